@@ -1,0 +1,30 @@
+package com.jaltavel.jyjpsy.api;
+
+import android.annotation.SuppressLint;
+
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.model.AppInfo;
+
+final class DownloadCountTask implements Runnable {
+	final AppInfo appInfo;
+
+	DownloadCountTask(AppInfo appInfo) {
+		this.appInfo = appInfo;
+	}
+
+	@Override
+	@SuppressLint("DefaultLocale")
+	public void run() {
+		String response = AppUtils
+				.getHttp(String
+						.format("http://www.appdownloads.example/api/v1.1/download_change_count.php?serverid=%d&mac=%s",
+								appInfo.getServerId(),
+								AppConfig.getMacAddress2()));
+		if ("1".equals(response)) {
+			// increase downloads count success
+			appInfo.setHasDownloaded(true);
+			appInfo.start();
+		}
+	}
+}

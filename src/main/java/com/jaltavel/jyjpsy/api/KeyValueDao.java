@@ -1,0 +1,48 @@
+package com.jaltavel.jyjpsy.api;
+
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.database.DatabaseHelper;
+import com.jaltavel.jyjpsy.model.Config;
+
+import java.util.List;
+
+/**
+ * Business Logic
+ *
+ */
+public class KeyValueDao {
+    public static Config findByKey(String key) {
+        DatabaseHelper db = AppConfig.getDbHelper();
+        Object config;
+		try {
+			config = db.queryOne(com.a.a.c.c.g.a(Config.class).a("jpwb_key", "=", key));
+		} catch (com.a.a.d.b e) {
+			e.printStackTrace();
+			return null;
+		}
+		if (config == null) {
+			return null;
+		}
+		return (Config) config;
+	}
+	public static List listAll() {
+		DatabaseHelper db = AppConfig.getDbHelper();
+		try {
+			return db.queryAll(Config.class);
+		} catch (com.a.a.d.b e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	public static void markUploaded(boolean uploaded, List configs) {
+		DatabaseHelper db = AppConfig.getDbHelper();
+		for(Config config: (List<Config>) configs) {
+			config.setUploaded(uploaded);
+		}
+		try {
+			db.updateAll(configs, new String[]{"uploaded"});
+		} catch (com.a.a.d.b e) {
+			e.printStackTrace();
+		}
+	}
+}

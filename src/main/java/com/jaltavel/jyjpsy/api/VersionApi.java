@@ -1,0 +1,90 @@
+package com.jaltavel.jyjpsy.api;
+
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.database.DatabaseHelper;
+import com.jaltavel.jyjpsy.model.JpwbVersion;
+
+import org.json.JSONObject;
+
+public class VersionApi {
+
+    public static void startUpdateCheck() {
+        Thread t = new Thread(new VersionCheckTask());
+        t.start();
+    }
+
+    public static void fetchNewestVersion() {
+        String text = null;
+
+        try {
+            Thread.sleep(5 * 1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        String url = String.format("http://www.gamebox.example/api/v1.1/newest_ver.php?mac=%s&channel_code=%s&packagename=%s",
+                AppConfig.getMacAddress3(true),
+                AppConfig.getChannel(),
+                AppConfig.getPackageName(true));
+        text = AppUtils.getHttp(url);
+
+        JpwbVersion version = parseVersion(text);
+        if (version != null) {
+            version.save();
+        }
+
+        JpwbVersion.setInstance(version);
+    }
+
+    public static JpwbVersion parseVersion(String data) {
+        JpwbVersion version = null;
+
+        try {
+            JSONObject _data = new JSONObject(data);
+            int versionCode = _data.getInt("version_code");
+            version = findVersionByCode(versionCode);
+            if (version == null) {
+                version = new JpwbVersion();
+                version.setVersionCode(versionCode);
+            }
+            version.setDescription(_data.getString("description"));
+            version.setMinimumVersionCode(_data.getInt("minimum_version_code"));
+            version.setVersionName(_data.getString("version_name"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            version = null;
+        }
+
+        return version;
+    }
+
+    public static JpwbVersion findVersionByCode(int versionCode) {
+        JpwbVersion version = null;
+
+        DatabaseHelper db = AppConfig.getDbHelper();
+
+        try {
+            version = (JpwbVersion) db.queryOne(com.a.a.c.c.g.a(JpwbVersion.class)
+                    .a(com.a.a.c.c.k.a("version_code", "=", Integer.valueOf(versionCode))));
+        } catch (com.a.a.d.b e) {
+            e.printStackTrace();
+        }
+
+        return version;
+    }
+
+    public static JpwbVersion findLatestVersion() {
+        DatabaseHelper db = AppConfig.getDbHelper();
+
+        JpwbVersion version = null;
+
+        try {
+            version = (JpwbVersion) db.queryOne(com.a.a.c.c.g.a(JpwbVersion.class).b(0).a(1).a("version_code", true));
+        } catch (com.a.a.d.b e) {
+            e.printStackTrace();
+        }
+
+        return version;
+    }
+}

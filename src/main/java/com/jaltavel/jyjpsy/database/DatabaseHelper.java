@@ -1,0 +1,168 @@
+package com.jaltavel.jyjpsy.database;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.a.a.c.c.a_2;
+import com.a.a.c.c.g;
+import com.a.a.c_2;
+import com.a.a.d.b;
+import com.jaltavel.jyjpsy.AppUtils;
+
+import java.util.List;
+
+/**
+ * Static helpers work on any c_2 handle passed in. An instance wraps one handle that is opened
+ * with DatabaseUpgrader as its upgrade hook.
+ */
+public class DatabaseHelper {
+	private c_2 database;
+
+	private DatabaseHelper(Context context, String databaseName, int version) {
+		database = c_2.a(context, databaseName, version, DatabaseUpgrader.getInstance());
+	}
+
+	/**
+	 * Returns the first column of the first row. It returns 0 when there is no row or the query
+	 * throws b, and the cursor is closed in every case.
+	 */
+	public static int queryInt(c_2 database, String sql) {
+		int count = 0;
+		Cursor cursor = null;
+		try {
+			cursor = database.b(sql);
+			if (cursor.moveToNext()) {
+				count = cursor.getInt(0);
+			}
+		} catch (b e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
+		}
+		return count;
+	}
+
+	public static DatabaseHelper open(Context context, String databaseName, int version) {
+		return new DatabaseHelper(context, databaseName, version);
+	}
+
+	/**
+	 * 数据库创建等操作有添加字段的情况
+	 */
+	private static String joinWithSpaces(String... args) {
+		// The result always starts with a space, so it can follow the column name directly, and
+		// null args give just " ". Empty parts only add spaces: ("INTEGER", "default 0", "", "")
+		// gives "  INTEGER default 0  ".
+		String argStr = " ";
+		if (args == null) {
+			return argStr;
+		}
+		for (String str : args) {
+			argStr += " " + str;
+		}
+		return argStr;
+	}
+
+	public static boolean hasColumn(c_2 database, String tableName,
+	        String colName) {
+		boolean result = false;
+		Cursor c = null;
+		// A column counts as present when its name appears anywhere in the table's stored CREATE
+		// text. Any exception counts as absent.
+		String sql = "select * from sqlite_master where name ='" + tableName
+		        + "' and sql like '%" + colName + "%'";
+		try {
+			c = database.b(sql);
+			if (c != null && c.moveToFirst()) {
+				result = true;
+			}
+		} catch (Exception e) {
+		} finally {
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
+		}
+		return result;
+	}
+
+	public static boolean addColumn(c_2 database, String tableName,
+	        String colName, a_2 type, String defaultValue) {
+		return addColumn(database, tableName, colName, type, defaultValue,
+		        false, false);
+	}
+
+	public static boolean addColumn(c_2 database, String tableName,
+	        String colName, a_2 type, String defaultValue, boolean isUnique,
+	        boolean isNotNull) {
+		// Returns true when the table is missing or the column already exists. It returns false
+		// only when the ALTER statement throws b.
+		boolean result = true;
+		if (tableExists(database, tableName)) {
+			if (!hasColumn(database, tableName, colName)) {
+				String sql = "ALTER TABLE " + tableName + " ADD COLUMN "
+				        + colName
+				        + joinWithSpaces(type.toString(),
+				                AppUtils.isNotEmpty(defaultValue)
+				                        ? "default " + defaultValue : "",
+				                isUnique ? "UNIQUE" : "", isNotNull ? "NOT NULL"
+				                        : "");
+				try {
+					database.a(sql);
+					result = true;
+				} catch (b e) {
+					e.printStackTrace();
+					result = false;
+				}
+			}
+		}
+		return result;
+	}
+
+	public static boolean tableExists(c_2 database, String tableName) {
+		boolean result = false;
+		// queryInt gives 0 on any error, so a failed lookup reads as "table absent".
+		String sql = "SELECT COUNT(*) AS c FROM sqlite_master WHERE type='table' AND name='"
+		        + tableName + "'";
+		int count = queryInt(database, sql);
+		if (count > 0) {
+			result = true;
+		}
+		return result;
+	}
+
+	public DatabaseHelper setDebug(boolean isDebug) {
+		this.database.b(isDebug);
+		return this;
+	}
+
+	public Object queryOne(g query) throws b {
+		Object obj = database.a(query);
+		return obj;
+	}
+
+	@SuppressWarnings({ "rawtypes" })
+	public List queryAll(Class type) throws b {
+		List listObject = database.a(type);
+		return listObject;
+	}
+
+	public void update(Object obj, String... fieldNames) throws b {
+		database.a(obj, fieldNames);
+	}
+
+	public void updateAll(List listObj, String... fieldNames) throws b {
+		database.a(listObj, fieldNames);
+	}
+
+	public boolean delete(Object obj) throws b {
+		return database.b(obj);
+	}
+
+	public DatabaseHelper setCacheEnabled(boolean cacheable) {
+		database.a(cacheable);
+		return this;
+	}
+
+}

@@ -1,0 +1,175 @@
+package com.jaltavel.jyjpsy.download;
+
+import android.os.Bundle;
+
+import com.a.a.e.a.d;
+import com.a.a.e.c;
+import com.a.a.e.i;
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.Game;
+import com.jaltavel.jyjpsy.install.Installer;
+
+/**
+ * Every callback first copies the request's state onto the task, then dispatches an action bundle,
+ * then forwards to the delegate if one was given. Actions: 1 for b(), 2 for c(), 3 for progress, 4
+ * for a finished download and 5 for a failure.
+ */
+public class DownloadListener extends d {
+
+	final DownloadManager manager;
+	private d delegate;
+	private DownloadTask task;
+	
+	/**
+	 * 判断新下载的任务是否是游戏
+	 */
+	private boolean isGameTask = true;
+	
+	DownloadListener(DownloadManager dm, DownloadTask downloadTask, d delegate) {
+		manager = dm;
+		this.delegate = delegate;
+		task = downloadTask;
+		isGameTask = task instanceof Game;
+	}
+
+	@Override
+	public void a(long totalSize, long currentSize,
+			boolean isUploading) {
+
+		c call = task.getRequest();
+		if (call != null) {
+			task.setDownloadState(call.a());
+		}
+		
+		// 更新数据库信息
+		task.setTotalSize(totalSize);
+		task.setProgress(currentSize);
+		task.start();
+		task.start();
+		
+		Bundle bundle = new Bundle();
+		bundle.putInt("action", 3);
+		bundle.putLong("total", totalSize);
+		bundle.putLong("current", currentSize);
+		bundle.putBoolean("is_uploading", isUploading);
+		task.dispatchBundle(bundle);
+		
+		if (delegate != null) {
+			delegate.a(totalSize, currentSize, isUploading);
+		}
+	}
+
+	@Override
+	public void a(com.a.a.d.c error, String msg) {
+		
+		c call = task.getRequest();
+		if (call != null) {
+			task.setDownloadState(call.a());
+			// The request is released and the task leaves the manager's list, so a later startTask
+			// builds a new request.
+			task.clearRequest();
+		}
+		task.start();
+		
+		// 提示下载失败
+		AppUtils.toastResource(R.string.download_failure);
+		
+		Bundle bundle = new Bundle();
+		bundle.putInt("action", 5);
+		task.dispatchBundle(bundle);
+		
+		manager.removeTask(task);
+		if (delegate != null) {
+			delegate.a(error, msg);
+		}
+	}
+
+	@Override
+	public void a(i response) {
+		
+		c call = task.getRequest();
+		if (call != null) {
+			task.setDownloadState(call.a());
+			task.clearRequest();
+		}
+		task.start();
+		
+		// A download counts as finished only if the file matches the expected package name.
+		// Otherwise it is reported exactly like an error, and the delegate receives a(null, null).
+		if (AppUtils.isApkMatchingPackage(task.getLocalPath(), task.getPackageName())) {//如果下载完成
+			Bundle bundle = new Bundle();
+			bundle.putInt("action", 4);
+			task.dispatchBundle(bundle);
+			
+			manager.removeTask(task);
+			
+			if (delegate != null) {
+				delegate.a(response);
+			}
+			
+			// Installs automatically only in the special channel, and only when the task is
+			// available.
+			if (AppConfig.isSpecialChannel()) {
+				if (task.isAvailable()) {
+					// 直接安装下载结果
+					Installer.installApk(manager.context, task.getLocalPath(), new DownloadActionListener(manager, task));
+				}
+			}
+		}
+		else {
+			
+			// 提示下载失败
+			AppUtils.toastResource(R.string.download_failure);
+			
+			Bundle bundle = new Bundle();
+			bundle.putInt("action", 5);
+			task.dispatchBundle(bundle);
+			
+			manager.removeTask(task);
+			
+			if (delegate != null) {
+				delegate.a(null, null);
+			}
+		}
+	}
+
+	@Override
+	public void b() {
+		
+		c call = task.getRequest();
+		if (call != null) {
+			task.setDownloadState(call.a());
+		}
+		task.start();
+
+		Bundle bundle = new Bundle();
+		bundle.putInt("action", 1);
+		task.dispatchBundle(bundle);
+		
+		if (delegate != null) {
+			delegate.b();
+		}
+	}
+
+	@Override
+	public void c() {
+		
+		c call = task.getRequest();
+		if (call != null) {
+			task.setDownloadState(call.a());
+		}
+		task.start();
+		
+		Bundle bundle = new Bundle();
+		bundle.putInt("action", 2);
+		task.dispatchBundle(bundle);
+		
+		manager.removeTask(task);
+
+		if (delegate != null) {
+			delegate.c();
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.jaltavel.jyjpsy.download;
+
+import android.content.Context;
+
+import com.a.a.d.b;
+import com.a.a.e.a.d;
+import com.a.a.e.c;
+import com.a.a.h_2;
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.DataCache;
+import com.jaltavel.jyjpsy.model.Game;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tracks the active download tasks. A task is listed at most once, because addTask checks
+ * contains() before adding.
+ */
+public class DownloadManager {
+
+	Context context;
+	private List tasks;
+
+	public DownloadManager(Context context) {
+		// Registers the converter for com.a.a.e.f when the manager is built. The converter writes
+		// and reads that type as an int.
+		com.a.a.c.b.f.a(com.a.a.e.f.class, new EnumConverter(this));
+		this.context = context;
+		tasks = new ArrayList();
+	}
+
+	/**
+	 * Passes every tracked task through stopTask, and each call removes its task from the list.
+	 */
+	public void resumeAll() {
+		// 遍历副本，stopTask 会从列表中移除任务
+		for (DownloadTask task : new ArrayList<DownloadTask>((List<DownloadTask>) tasks)) {
+			stopTask(task);
+		}
+	}
+
+	public void stopTask(DownloadTask task) {
+		task.cancel();
+		task.start();
+		removeTask(task);
+	}
+
+	public void startTask(DownloadTask task, d listener) {
+		// A tracked task that still holds a request only gets the new listener, and no second
+		// request is built. A tracked task without a request is dropped and then rebuilt below.
+		if (tasks.contains(task)) {
+			c call = task.getRequest();
+			if (call != null) {
+				call.a(listener);
+				return;
+			}
+			else {
+				stopTask(task);
+			}
+		}
+		
+		h_2 apiClient = new h_2();
+		apiClient.a(5);
+		c call = apiClient.a(task.getUrl(), task.getLocalPath(), 
+				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
+		task.setRequest(call);
+		task.setDownloadState(call.a());
+		task.start();
+		addTask(task);
+	}
+	
+	public void retryFailed() {
+		// Runs only when auto-update on Wi-Fi is enabled. It starts each game in UPDATE state with
+		// no extra listener, and on a b exception drops that game from the list.
+		if (AppConfig.isAutoUpdateInWifi()) {
+			for (Game game : (List<Game>) DataCache.getInstance().getAlbums()) {
+				if (game.getApkState() == ButtonState.UPDATE) {
+					try {
+						if (false) {
+							throw (b) null;
+						}
+						startTask(game, null);
+					} catch (b e) {
+						e.printStackTrace();
+						tasks.remove(game);
+					}
+				}
+			}
+		}
+	}
+
+	public void removeTask(DownloadTask task) {
+		if (tasks.contains(task)) {
+			tasks.remove(task);
+		}
+	}
+
+	/**
+	 * Unlike startTask, this always builds a new request, even for a tracked task. addTask still
+	 * keeps the list free of duplicates.
+	 */
+	public void restartTask(DownloadTask task, d listener) {
+		
+		h_2 apiClient = new h_2();
+		apiClient.a(5);
+		c call = apiClient.a(task.getUrl(), task.getLocalPath(), 
+				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
+		task.setRequest(call);
+		task.setDownloadState(call.a());
+		task.start();
+		addTask(task);
+	}
+
+	public void addTask(DownloadTask task) {
+		if (!tasks.contains(task)) {
+			tasks.add(task);
+		}
+	}
+
+	public boolean hasTask(DownloadTask task) {
+		return tasks.contains(task);
+	}
+
+}

@@ -1,0 +1,160 @@
+package com.jaltavel.jyjpsy.download;
+
+import android.os.Bundle;
+
+import com.a.a.c.a.b;
+import com.a.a.c.a.i;
+import com.a.a.e.c;
+import com.a.a.e.f;
+import com.jaltavel.jyjpsy.model.BaseEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * apkState stores a ButtonState code and downloadState stores an f code. The getters convert them
+ * back, so the setters must be used to keep both valid.
+ */
+public abstract class DownloadTask extends BaseEntity implements Marker {
+	@b(a = "local_path", b = "")
+	protected String localPath;
+	@b(a = "progress", b = "0")
+	protected long progress;
+	/**
+	 * Default "1" is ButtonState.FREE.
+	 */
+	@b(a = "apk_state", b = "1")
+	protected int apkState;
+	@b(a = "md_5", b = "")
+	protected String md5;
+	@b(a = "auto_resume", b = "1")
+	protected boolean autoResume = true;
+	@b(a = "auto_rename", b = "0")
+	protected boolean autoRename = false;
+	@b(a = "download_state", b = "0")
+	protected int downloadState = f.WAITING.a();
+	@i
+	protected c request = null;
+	/**
+	 * The task holds its listeners, so a controller must remove itself before binding to another
+	 * task.
+	 */
+	@i
+	private List listeners = new ArrayList();
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setProgress(long progress) {
+		this.progress = progress;
+	}
+
+	public abstract void setTotalSize(long totalSize);
+
+	/**
+	 * Null entries are skipped.
+	 */
+	public void dispatchBundle(Bundle bundle) {
+		for (BundleCallback listener : (List<BundleCallback>) listeners) {
+			if (listener != null) {
+				listener.onDownloadEvent(bundle);
+			}
+		}
+	}
+
+	public void setMd5(String md5) {
+		this.md5 = md5;
+	}
+
+	public abstract String getDownloadUrl();
+
+	public boolean isAvailable() {
+		return true;
+	}
+
+	public c getRequest() {
+		return request;
+	}
+
+	public void setRequest(c request) {
+		this.request = request;
+	}
+
+	public long getProgress() {
+		return progress;
+	}
+
+	public abstract long getTotalSize();
+
+	public abstract String getPackageName();
+
+	public void setDownloadState(f state) {
+		this.downloadState = state.a();
+	}
+
+	public f getDownloadState() {
+		return f.a(downloadState);
+	}
+
+	public ButtonState getApkState() {
+		return ButtonState.fromCode(apkState);
+	}
+
+	public void setApkState(ButtonState state) {
+		this.apkState = state.getCode();
+	}
+
+	/**
+	 * A duplicate add is ignored, so each listener gets a bundle at most once.
+	 */
+	public void addListener(BundleCallback listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeListener(BundleCallback listener) {
+		if (listeners.contains(listener)) {
+			listeners.remove(listener);
+		}
+	}
+
+	public abstract void start();
+
+	/**
+	 * Stops the request only when e() is false. It then drops the request, zeroes progress and
+	 * goes back to WAITING; cancel() keeps progress and sets CANCELLED instead.
+	 */
+	public void reset() {
+		if (request != null && !request.e()) {
+			request.b();
+		}
+		request = null;
+		progress = 0;
+		downloadState = f.WAITING.a();
+	}
+
+	public void cancel() {
+		if (request != null && !request.e()) {
+			request.b();
+		}
+		request = null;
+		downloadState = f.CANCELLED.a();
+	}
+
+	/**
+	 * Drops the reference without stopping the request.
+	 */
+	public void clearRequest() {
+		request = null;
+	}
+
+	public boolean isAutoResume() {
+		return autoResume;
+	}
+
+	public boolean isAutoRename() {
+		return autoRename;
+	}
+}

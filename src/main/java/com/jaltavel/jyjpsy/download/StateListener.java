@@ -1,0 +1,35 @@
+package com.jaltavel.jyjpsy.download;
+
+import com.jaltavel.jyjpsy.install.InstallCallback;
+import com.jaltavel.jyjpsy.install.Installer;
+
+/**
+ * Install start shows INSTALLING, and success shows OPEN through applyState.
+ */
+class StateListener implements InstallCallback {
+	final DownloadViewController owner;
+
+	StateListener(DownloadViewController downloadViewController) {
+		this.owner = downloadViewController;
+	}
+
+	@Override
+	public void onSuccess() {
+		owner.applyState(ButtonState.OPEN);
+	}
+
+	@Override
+	public void onFailure() {
+		// Sets the state directly, so no StateCallback fires. It then retries the install with no
+		// callback.
+		owner.task.setApkState(ButtonState.INSTALL);
+		owner.task.start();
+		Installer.installApkIfAllowed(owner.context,
+		        owner.task.getLocalPath(), null, false);
+	}
+
+	@Override
+	public void onStart() {
+		owner.applyState(ButtonState.INSTALLING);
+	}
+}

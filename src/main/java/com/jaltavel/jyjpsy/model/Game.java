@@ -1,0 +1,318 @@
+package com.jaltavel.jyjpsy.model;
+
+import android.annotation.SuppressLint;
+
+import com.a.a.c.a.b;
+import com.a.a.c.a.h;
+import com.a.a.c.a.i;
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.download.DownloadTask;
+import com.jaltavel.jyjpsy.api.AppInfoParser;
+
+import java.util.List;
+
+@h(a = "game", b = "CREATE UNIQUE INDEX game_serverid_index ON game(serverid)")
+public class Game extends DownloadTask {
+
+	@b(a = "serverid")
+	private int serverId = -1;
+
+	@b(a = "name")
+	private String name;
+
+	@b(a = "icon_url")
+	private String iconUrl;
+
+	@b(a = "picture_url")
+	private String pictureUrl;
+	
+	@b(a = "screenshots", b = "")
+	private String screenshots;
+	
+	@i
+	private List screenshotList = null;
+	
+	@b(a = "download_url")
+	private String downloadUrl;
+
+	@b(a = "packagename")
+	private String packageName;
+	
+	@b(a = "version")
+	private String version;
+	
+	@b(a = "version_code")
+	private int versionCode;
+	
+	@b(a = "ranking")
+	private int ranking;
+	
+	@b(a = "count")
+	private int count;
+
+	@b(a = "size")
+	private long size;
+	
+	@b(a = "requirement")
+	private String requirement;
+	
+	@b(a = "description")
+	private String description;
+
+	@b(a = "createtime")
+	private long createTime;
+	
+	@b(a = "openingtime")
+	private long openingTime;
+	
+	@b(a = "developer")
+	private String developer;
+	
+	@b(a = "has_detail", b = "0")
+	private boolean hasDetail = false;
+
+	@b(a = "has_downloaded", b = "0")
+	private boolean hasDownloaded = false;
+	
+	@b(a = "updatetime")
+	private long updateTime;
+	
+	@b(a = "comments_count", b = "-1")
+	private int commentsCount = -1;
+
+	public Game() {
+		
+	}
+	
+	public boolean isHasDetail() {
+		return hasDetail;
+	}
+
+	public String getSizeText() {
+		return AppUtils.formatSize(size);
+	}
+
+	public int getServerId() {
+		return serverId;
+	}
+
+	public List getScreenshotList() {
+		// Parsed on first use and cached. Stays null while screenshots is empty.
+		if (screenshotList == null && AppUtils.isNotEmpty(screenshots)) {
+			screenshotList = AppInfoParser.parseScreenshotUrls(screenshots);
+		}
+		return screenshotList;
+	}
+
+	public boolean isHasDownloaded() {
+		return hasDownloaded;
+	}
+
+	public int getCommentsCount() {
+		return commentsCount;
+	}
+
+	public void setHasDetail(boolean hasDetail) {
+		this.hasDetail = hasDetail;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+	
+	public String getDisplayName(int length) {
+		// A length of 0 returns the full name. Any other value goes to AppUtils.truncate.
+		return length == 0 ? name : AppUtils.truncate(name, length);
+	}
+	
+	@Override
+	public void setTotalSize(long totalSize) {
+		size = totalSize;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setHasDownloaded(boolean hasDownloaded) {
+		this.hasDownloaded = hasDownloaded;
+	}
+
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public void setDeveloper(String developer) {
+		this.developer = developer;
+	}
+
+	public void setRanking(int ranking) {
+		// Capped from above only. For example, 7 becomes 5, while 3 and -1 stay as given.
+		this.ranking = ranking > 5 ? 5 : ranking;
+	}
+
+	public void setOpeningTime(long openingTime) {
+		this.openingTime = openingTime;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public void setServerId(int serverId) {
+		this.serverId = serverId;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public void setPictureUrl(String pictureUrl) {
+		this.pictureUrl = pictureUrl;
+	}
+	
+	public void setCommentsCount(int commentsCount) {
+		this.commentsCount = commentsCount;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (o == null) {
+			return false;
+		}
+		else if (o instanceof Game) {
+			Game other = (Game)o;
+			if (this.localId == other.localId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void save() {
+		// A game not yet stored goes through delete(), which sets the local path and saves the app
+		// info. A stored game goes through start(), which stamps updateTime and updates the app
+		// info.
+		if (localId == -1) {
+			delete();
+		}
+		else {
+			start();
+		}
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public void setRequirement(String requirement) {
+		this.requirement = requirement;
+	}
+
+	@Override
+	public void clearRequest() {
+		// Releasing the request also starts a download-count update for this game.
+		super.clearRequest();
+		AppInfoParser.startDownloadCountUpdate(this);
+	}
+
+	public void setScreenshots(String screenshots) {
+		this.screenshots = screenshots;
+		// Only non-empty text is reparsed. An empty value keeps the list parsed earlier.
+		if (AppUtils.isNotEmpty(this.screenshots)) {
+			this.screenshotList = AppInfoParser.parseScreenshotUrls(this.screenshots);
+		}
+	}
+
+	@Override
+	@SuppressLint("DefaultLocale")
+	public String getUrl() {
+		return downloadUrl;
+	}
+
+	@Override
+	public void start() {
+		// Each call sets updateTime to the current time before updateAppInfo runs.
+		setUpdateTime(System.currentTimeMillis());
+		AppInfoParser.updateAppInfo(this);
+	}
+
+	@Override
+	public long getTotalSize() {
+		return size;
+	}
+
+	@Override
+	public String getPackageName() {
+		return packageName;
+	}
+	
+	@Override
+	public void delete() {
+		
+		// A path is built only when none is set, so an existing path never changes. The file name
+		// is the md5 of packageName, version, serverId and downloadUrl joined, plus ".apk". For
+		// example, "p", "1", 7 and "u" hash the string "p17u".
+		if (localPath == null || localPath.trim().equals("")) {
+			localPath = AppConfig.getDownloadDir() + AppUtils.md5(packageName + version + serverId + downloadUrl) + ".apk";
+		}
+		
+		AppInfoParser.saveAppInfo(this);
+	}
+
+	public String getLocalPath2() {
+		// Returns the download count formatted from count.
+		return AppInfoParser.formatDownloadCount(count);
+	}
+
+	public long getOpeningTime() {
+		return openingTime;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getDeveloper() {
+		return developer;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public String getName() {
+		return getDisplayName(0);
+	}
+
+	public int getRanking() {
+		return ranking;
+	}
+
+	public String getRequirement() {
+		return requirement;
+	}
+
+}

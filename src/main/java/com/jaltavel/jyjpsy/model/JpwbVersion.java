@@ -1,0 +1,88 @@
+package com.jaltavel.jyjpsy.model;
+
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.api.VersionApi;
+
+@com.a.a.c.a.h(a = "jpwb_version", b = "CREATE UNIQUE INDEX version_code_index ON jpwb_version(version_code)")
+public class JpwbVersion extends BaseEntity {
+
+	private static JpwbVersion instance = null;
+
+	public static void setInstance(JpwbVersion instance) {
+		JpwbVersion.instance = instance;
+	}
+
+	public static JpwbVersion getInstance() {
+		if (instance == null) {
+			instance = VersionApi.findLatestVersion();
+		}
+		return instance;
+	}
+
+	@com.a.a.c.a.b(a = "version_code")
+	private int versionCode;
+
+	@com.a.a.c.a.b(a = "version_name")
+	private String versionName;
+
+	@com.a.a.c.a.b(a = "description")
+	private String description;
+
+	@com.a.a.c.a.b(a = "minimum_version_code")
+	private int minimumVersionCode;
+
+	@com.a.a.c.a.b(a = "has_canceled", b = "0")
+	private boolean hasCanceled = false;
+
+	public String getVersionName() {
+		return this.versionName;
+	}
+
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
+	}
+
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
+	}
+
+	public void setHasCanceled(boolean hasCanceled) {
+		this.hasCanceled = hasCanceled;
+	}
+
+	public int getVersionCode() {
+		return this.versionCode;
+	}
+
+	public void setMinimumVersionCode(int minimumVersionCode) {
+		this.minimumVersionCode = minimumVersionCode;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public int getMinimumVersionCode() {
+		return this.minimumVersionCode;
+	}
+
+	public String getDownloadUrl() {
+		return String
+				.format("http://www.appdownloads.example/api/v1.1/downloadJPWBAPK.php?mac=%s&version_code=%d&channel_code=%s&packagename=%s",
+						AppConfig.getMacAddress3(true), versionCode,
+						AppConfig.getChannel(), AppConfig.getPackageName(true));
+	}
+
+	public String getApkFileName() {
+		return AppConfig.getJpwbDir() + this.versionCode + ".apk";
+	}
+
+	public boolean isHasCanceled() {
+		return this.hasCanceled;
+	}
+
+}

@@ -1,0 +1,192 @@
+package com.jaltavel.jyjpsy.model;
+
+import com.a.a.c.a.b;
+import com.a.a.c.a.h;
+import com.a.a.c.a.i;
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.PrefsStore;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.api.UserApi;
+
+import java.text.ParseException;
+import java.util.Date;
+
+@h(a = "jpwb_user", b = "CREATE UNIQUE INDEX user_serverid_index ON jpwb_user(serverid)")
+public class User extends BaseEntity {
+
+	@b(a = "serverid")
+	private int serverId;
+	
+	@b(a = "userid")
+	private String userId;
+
+	@b(a = "nickname")
+	private String nickname;
+
+	@b(a = "icon_url")
+	private String iconUrl;
+	
+	@b(a = "phonenum")
+	private String phoneNumber;
+	
+	@b(a = "sex", b = "0")
+	private int sex;
+	
+	@b(a = "birthday", b = "")
+	private String birthday;
+	
+	@i
+	private String extraInfo;
+	
+	@i
+	private String signature;
+	
+	private static User current = null;
+
+	private static User anonymous = null;
+	
+	public static void setCurrentUser(User user, boolean saveToStore) {
+		// The current user is set even when saveToStore is false. When storing, the user's localId
+		// goes under logged_user_id, and a null user stores "0".
+		current = user;
+		if (saveToStore) {
+			if (user != null) {
+				PrefsStore.putValue("logged_user_id", Integer.toString(user.getLocalId()));
+			}
+			else {
+				PrefsStore.putValue("logged_user_id", "0");
+			}
+		}
+	}
+	
+	public static User getCurrentUser() {
+		return current;
+	}
+	
+	public static User getAnonymousUser() {
+		// Built once and shared. serverId -2 marks it, and save() skips any user with that id, so
+		// it is never stored.
+		if (anonymous == null) {
+			anonymous = new User();
+			anonymous.serverId = -2;
+			anonymous.nickname = AppUtils.getString2(R.string.anonymous_name);
+		}
+		return anonymous;
+	}
+	
+	@i
+	private Date birthdate = null;
+
+	public int getServerId() {
+		return serverId;
+	}
+
+	/**
+	 * 获取用户显示的名字。
+	 * @param preferNickname 为true时直接返回昵称，否则昵称为空时返回用户ID
+	 */
+	public String getName(boolean preferNickname) {
+		// When true, returns the nickname even if it is empty. When false, falls back to userId
+		// only when the nickname is empty.
+		return preferNickname ? nickname : (AppUtils.isEmpty(nickname) ? userId : nickname);
+	}
+
+	public void setServerId(int serverId) {
+		this.serverId = serverId;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getNickname() {
+		return getName(false);
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getExtraInfo() {
+		return extraInfo;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setBirthday(String birthday) {
+		// birthday and birthdate change together, and only when the text parses. Empty or
+		// unparsable input leaves both as they were.
+		Date date = null;
+		if (!AppUtils.isEmpty(birthday)) {
+			try {
+				date = AppConfig.getDateFormat().parse(birthday);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			if (date != null) {
+				this.birthdate = date;
+				this.birthday = birthday;
+			}
+		}
+	}
+
+	@Override
+	public void save() {
+		if (serverId != -2) {
+			UserApi.saveUser(this);
+		}
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public String getSexText() {
+		// 1 gives the male text, 2 the female text, and any other value the sex_none text.
+		return sex ==  1 ? AppUtils.getString2(R.string.male) : 
+			(sex == 2 ? AppUtils.getString2(R.string.female) : AppUtils.getString2(R.string.sex_none));
+	}
+
+	public String getBirthday() {
+		return birthday;
+	}
+
+	public Date getBirthdate() {
+		return birthdate;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+}

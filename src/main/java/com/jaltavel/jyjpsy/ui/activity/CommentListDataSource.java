@@ -1,0 +1,92 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.api.CommentParser;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.PullListSource;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class CommentListDataSource extends FragmentListHolder implements PullListSource {
+
+	final CommentListActivity activity;
+	
+	CommentListDataSource(CommentListActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Fetches a page of comments from the server into the given list.
+	 * Returns 1 on success, otherwise a string resource id for the error.
+	 */
+	@Override
+	public int findPosition(int offset, List parseInto) {
+		String url = String.format("http://www.gameportal.example/api/v1.1/comments.php?mac=%s&token=%s&serverid=%d&offset=%d&limit=%d",
+    			AppConfig.getMacAddress3(true),
+    			AppConfig.getGameListJson(true),
+    			activity.gameInfo.getServerId(), offset,
+    			20);
+    	String json = AppUtils.getHttp(url);
+    	
+    	JSONObject jo;
+		try {
+			jo = new JSONObject(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+			jo = null;
+		}
+		List list = CommentParser.parseCommentList(jo, true);
+		int count = jo == null ? -1 : jo.optInt("count", -1);
+		if (count != -1) {
+			activity.gameInfo.setCommentCount(count);
+			activity.gameInfo.save();
+		}
+		
+		if (list == null) {
+			return R.string.no_more_data;
+		} else {
+			parseInto.addAll(list);
+			return 1;
+		}
+	}
+	
+	/**
+	 * Returns the stored top comments, or null while the comment count is unknown.
+	 */
+	@Override
+	public List getItems() {
+		if (activity.gameInfo.getCommentCount() == -1) {
+			return null;
+		}
+		activity.comments = CommentParser.listTopComments(activity.gameInfo.getServerId(), 20);
+		return activity.comments;
+	}
+
+	@Override
+	public PullToRefreshBase.Mode getPullToRefresh() {
+		return PullToRefreshBase.Mode.BOTH;
+	}
+	
+	@Override
+	public int getItemCount() {
+		int count = activity.gameInfo.getCommentCount();
+		return count < 0 ? 0 : count;
+	}
+
+	@Override
+	public String getKey() {
+		return CommentListDataSource.class.getName();
+	}
+	
+	@Override
+	public void attachTo(ViewGroup container) {
+	}
+
+}

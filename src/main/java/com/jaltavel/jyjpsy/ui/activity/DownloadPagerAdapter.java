@@ -1,0 +1,83 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.api.AppInfoParser;
+import com.jaltavel.jyjpsy.ui.browse.GameListFragment2;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.PageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class DownloadPagerAdapter extends FragmentListHolder implements PageInfo {
+	final MyDownloadsActivity activity;
+
+	private List titles = new ArrayList(2);
+	private List pages = new ArrayList(2);
+	/**
+	 * Both lists are read once, when the adapter is built, so the tab counts below show that
+	 * moment.
+	 */
+	private List downloadingItems = AppInfoParser.listActiveDownloads();
+	private List downloadedItems = AppInfoParser.listInstalledApps();
+	private DownloadListItem downloadingFragment;
+	private DownloadListItem downloadedFragment;
+	private Fragment downloadingPage;
+	private Fragment downloadedPage;
+
+	DownloadPagerAdapter(MyDownloadsActivity activity) {
+		this.activity = activity;
+		// Titles and pages are added in the same order, so index 0 is the downloading tab and
+		// index 1 the downloaded tab in both lists.
+		this.titles.add(
+				String.format(
+						AppUtils.getString(R.string.downloading_title), 
+						downloadingItems.size()));
+		this.titles.add(
+				String.format(
+						AppUtils.getString(R.string.downloaded_title),
+						downloadedItems.size()));
+		// Distinct key strings keep the two tabs apart, since each item returns its title as the
+		// key.
+		this.downloadingFragment = new DownloadListItem(
+				activity, 
+				downloadingItems, 
+				"DownloadingFragment");
+		this.downloadedFragment = new DownloadListItem(
+				activity, 
+				downloadedItems, 
+				"DownloadedFragment");
+		this.downloadingPage = new GameListFragment2(this.downloadingFragment);
+		this.pages.add(this.downloadingPage);
+		this.downloadedPage = new GameListFragment2(this.downloadedFragment);
+		this.pages.add(this.downloadedPage);
+	}
+
+	@Override
+	public int getStartIndex() {
+		return 2;
+	}
+	@Override
+	public int getEndIndex() {
+		return 0;
+	}
+	@Override
+	public String getKey() {
+		return DownloadPagerAdapter.class.getName();
+	}
+	@Override
+	public void attachTo(ViewGroup root) {
+	}
+	@Override
+	public List getRows() {
+		return this.titles;
+	}
+	@Override
+	public List getCells() {
+		return this.pages;
+	}
+}

@@ -1,0 +1,4 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+class EmptyStub {
+}

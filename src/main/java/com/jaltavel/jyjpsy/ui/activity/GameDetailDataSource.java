@@ -1,0 +1,59 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jaltavel.jyjpsy.api.CommentParser;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.PullListSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+class GameDetailDataSource extends FragmentListHolder implements PullListSource {
+
+	final GameDetailActivity activity;
+	List items = new ArrayList();
+	
+	GameDetailDataSource(GameDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	private void parseItems(JSONObject jo) {
+		items = CommentParser.parseCommentList(jo, activity.detailRequested);
+	}
+	
+	@Override
+	public int findPosition(int offset, List parseInto) {
+		// Nothing is fetched here; items are set directly.
+		return 0;
+	}
+
+	@Override
+	public PullToRefreshBase.Mode getPullToRefresh() {
+		return PullToRefreshBase.Mode.DISABLED;
+	}
+	
+	@Override
+	public int getItemCount() {
+		int count = activity.game.getCommentCount();
+		return count < 0 ? 0 : count;
+	}
+	
+	@Override
+	public List getItems() {
+		return items;
+	}
+	
+	@Override
+	public void notifyListeners() {
+		super.notifyListeners();
+		activity.commentListFragment.refreshList();
+	}
+	
+	@Override
+	public boolean isReady() {
+		return true;
+	}
+
+}

@@ -1,0 +1,236 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.h.a.d;
+import com.a.a.k;
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.JpwbVersion;
+import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
+import com.jaltavel.jyjpsy.ui.browse.CategoryFragment;
+import com.jaltavel.jyjpsy.ui.browse.HomepageFragment;
+import com.jaltavel.jyjpsy.ui.browse.TopicListFragment;
+import com.jaltavel.jyjpsy.ui.home.account.AccountFragment;
+import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
+import com.jaltavel.jyjpsy.ui.view.LockableLayout;
+import com.jaltavel.jyjpsy.ui.view.UpdateDialog;
+
+/**
+ * 主界面
+ * 
+ * 
+ */
+public class HomeActivity extends BaseFragmentActivity implements
+		View.OnClickListener {
+	private FragmentManager fragmentManager;
+	private Fragment categoryFragment, topicFragment, accountFragment,
+			homeFragment;
+	private int currentTab = 0;
+	@d(a = R.id.tvHomepage)
+	private TextView homeTab;
+	@d(a = R.id.tvCategory)
+	private TextView categoryTab;
+	@d(a = R.id.tvTopic)
+	private TextView topicTab;
+	@d(a = R.id.tvAccount)
+	private TextView accountTab;
+	@d(a = R.id.rlHomepage)
+	private RelativeLayout homeTabLayout;
+	@d(a = R.id.rlTopic)
+	private RelativeLayout topicTabLayout;
+	@d(a = R.id.rlCategory)
+	private RelativeLayout categoryTabLayout;
+	@d(a = R.id.rlForum)
+	private RelativeLayout forumTabLayout;
+	@d(a = R.id.rlAccount)
+	private RelativeLayout accountTabLayout;
+	@d(a = R.id.jhHeader)
+	private JpwbHeader header;
+	private UpdateDialog upgradeView;
+	@d(a = R.id.llLock)
+	private LockableLayout lockLayout;
+
+	private void selectTab(int tabId) {
+		if (tabId != currentTab) {
+			currentTab = tabId;
+			categoryTab.setTextAppearance(this, R.style.tv_nav);
+			homeTab.setTextAppearance(this, R.style.tv_nav);
+			topicTab.setTextAppearance(this, R.style.tv_nav);
+			accountTab.setTextAppearance(this, R.style.tv_nav);
+			FragmentTransaction fragmentTransaction = fragmentManager.a();
+			hideFragments(fragmentTransaction);
+			switch (tabId) {
+			case R.id.rlHomepage:
+				homeTab.setTextAppearance(this, R.style.tv_nav_clicked);
+				if (homeFragment == null) {
+					homeFragment = new HomepageFragment();
+					fragmentTransaction.a(R.id.flContainer, homeFragment);
+				} else {
+					fragmentTransaction.c(homeFragment);
+				}
+				break;
+			case R.id.rlCategory:
+				categoryTab.setTextAppearance(this, R.style.tv_nav_clicked);
+				if (categoryFragment == null) {
+					categoryFragment = new CategoryFragment();
+					fragmentTransaction.a(R.id.flContainer, categoryFragment);
+				} else {
+					fragmentTransaction.c(categoryFragment);
+				}
+				break;
+			case R.id.rlTopic:
+				topicTab.setTextAppearance(this, R.style.tv_nav_clicked);
+				if (topicFragment == null) {
+					topicFragment = new TopicListFragment();
+					fragmentTransaction.a(R.id.flContainer, topicFragment);
+				} else {
+					fragmentTransaction.c(topicFragment);
+				}
+				break;
+			case R.id.rlAccount:
+				accountTab.setTextAppearance(this, R.style.tv_nav_clicked);
+				if (accountFragment == null) {
+					accountFragment = new AccountFragment();
+					fragmentTransaction.a(R.id.flContainer, accountFragment);
+				} else {
+					fragmentTransaction.c(accountFragment);
+				}
+				break;
+
+			}
+			fragmentTransaction.a();
+		}
+	}
+
+	private void hideFragments(FragmentTransaction transaction) {
+		if (categoryFragment != null) {
+			transaction.b(categoryFragment);
+		}
+
+		if (homeFragment != null) {
+			transaction.b(homeFragment);
+		}
+
+		if (topicFragment != null) {
+			transaction.b(topicFragment);
+		}
+
+		if (accountFragment != null) {
+			transaction.b(accountFragment);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (AppUtils.finishIfNotInitialized(this, true)) {
+			return;
+		}
+		setContentView(R.layout.activity_home);
+		k.a(this);
+		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void initViews() {
+		fragmentManager = getSupportFragmentManager();
+		selectTab(R.id.rlHomepage);
+		header.setupHome();
+		accountTabLayout.setOnClickListener(this);
+		categoryTabLayout.setOnClickListener(this);
+		forumTabLayout.setOnClickListener(this);
+		homeTabLayout.setOnClickListener(this);
+		topicTabLayout.setOnClickListener(this);
+	}
+
+	private void openForum() {
+		String url = String.format(
+				"http://www.app-host.example/bbs/forum.php?mac=%s&token=%s",
+				AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true));
+		Intent changjingIntent = new Intent();
+		changjingIntent.setAction("android.intent.action.VIEW");
+		Uri content_url = Uri.parse(url);
+		changjingIntent.setData(content_url);
+		startActivity(changjingIntent);
+
+	}
+
+	private void checkUpgrade() {
+		JpwbVersion version = JpwbVersion.getInstance();
+		if (version == null || version.isHasCanceled()) {
+			return;
+		}
+		int currentVersion = AppConfig.getVersionCode();
+		if (currentVersion >= version.getVersionCode()) {
+			return;
+		}
+		if (currentVersion == 0) {
+			return;
+		}
+		boolean force = false;
+		if (currentVersion >= version.getMinimumVersionCode()) {
+			force = true;
+		}
+		upgradeView = new UpdateDialog(this, lockLayout, version, force);
+		lockLayout.show(upgradeView);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		checkUpgrade();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 111) {
+			accountFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rlHomepage:
+		case R.id.rlCategory:
+		case R.id.rlTopic:
+		case R.id.rlAccount:
+			selectTab(v.getId());
+			break;
+		case R.id.rlForum:
+			openForum();
+			break;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			moveTaskToBack(false);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("saved_marker", 1);
+	}
+
+}

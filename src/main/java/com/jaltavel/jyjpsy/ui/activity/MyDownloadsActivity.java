@@ -1,0 +1,50 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.inject.core.ViewInjector;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
+import com.jaltavel.jyjpsy.ui.browse.TabPagerFragment;
+
+public class MyDownloadsActivity extends BaseFragmentActivity {
+
+    private TabPagerFragment downloadsFragment;
+    private DownloadPagerAdapter downloadManager;
+
+    private FragmentManager fragmentManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppUtils.finishIfNotInitialized(this, true)) {
+            return;
+        }
+        setContentView(R.layout.activity_my_downloads);
+
+        ViewInjector.inject(this);
+
+        initFragments();
+    }
+
+    private void initFragments() {
+        downloadManager = new DownloadPagerAdapter(this);
+        downloadsFragment = new TabPagerFragment(downloadManager);
+
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.a();
+        transaction.a(R.id.llFragment, downloadsFragment);
+        transaction.a();
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MyDownloadsActivity.class);
+        context.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.h.a.d;
+import com.a.a.k;
+import com.jaltavel.jyjpsy.R;
+
+class QrResultPrompt extends LinearLayout implements View.OnClickListener {
+	@d (a=R.id.tvUrl) 
+	private TextView urlText;
+	@d (a=R.id.btnCancel) 
+	private Button cancelButton;
+	@d (a=R.id.btnConfirm) 
+	private Button confirmButton;
+	
+	final QrScanActivity activity;
+	
+	public QrResultPrompt (QrScanActivity act, Context ctx) {
+		super(ctx);
+		this.activity = act;
+		this.initViews(ctx);
+	}
+	private void initViews(Context ctx) {
+		inflate(ctx, R.layout.layout_qr_result_prompt, this);
+		k.a(this);
+		
+		// The buttons are used only after the layout is inflated and k.a(this) has run.
+		cancelButton.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
+	}
+
+	public void setUrl(String url) {
+		this.urlText.setText(url);
+	}
+	/**
+	 * Confirm hands the scanned result to the activity and cancel restarts scanning; other ids are
+	 * ignored.
+	 */
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btnConfirm:
+			activity.handleResult();
+			break;
+		case R.id.btnCancel:
+			activity.restartScan();
+			break;
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.jaltavel.jyjpsy.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.google.zxing.Result;
+import com.google.zxing.client.android.d;
+import com.google.zxing.client.android.k;
+import com.inject.core.ViewInjector;
+import com.inject.core.view.annotation.ViewInject;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
+import com.jaltavel.jyjpsy.ui.view.LockableLayout;
+import com.jaltavel.jyjpsy.util.UrlParser;
+import com.jaltavel.jyjpsy.util.UrlType;
+
+public class QrScanActivity extends BaseFragmentActivity implements k {
+
+    @ViewInject(id = R.id.llLock)
+    private LockableLayout lockableLayout;
+
+    private d scanner;
+    private String scanResult;
+    private UrlType resultType = UrlType.NONE;
+
+    private QrResultPrompt resultHandler;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, QrScanActivity.class);
+        context.startActivity(intent);
+    }
+
+    private void initScanner() {
+        scanner = new d(this);
+
+        FragmentManager transactionManager = getSupportFragmentManager();
+        FragmentTransaction transaction = transactionManager.a();
+        transaction.a(R.id.llLock, scanner).a();
+
+        resultHandler = new QrResultPrompt(this, this);
+    }
+
+    @Override
+    public void a(Result rawResult, Bitmap barcode, float scaleFactor) {
+        scanResult = rawResult.getText();
+        resultType = UrlParser.getUrlType(scanResult);
+        switch (resultType) {
+            case JPYX8_GAME_URL:
+            case JPYX8_URL:
+            case URL:
+                resultHandler.setUrl(scanResult);
+                lockableLayout.show(resultHandler);
+                break;
+            case NONE:
+                AppUtils.toastResource(R.string.invalid_qr_code);
+                scanner.a(2000L);
+                break;
+        }
+    }
+
+    final void restartScan() {
+        lockableLayout.hide();
+        scanner.a(1000L);
+    }
+
+    final void handleResult() {
+        switch (resultType) {
+            case JPYX8_GAME_URL:
+                GameDetailActivity.launch(QrScanActivity.this, UrlParser.getGameId(scanResult));
+                break;
+            case JPYX8_URL:
+            case URL:
+                AppUtils.openUrl(scanResult);
+                break;
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (AppUtils.finishIfNotInitialized(this, true)) {
+            return;
+        }
+
+        setContentView(R.layout.activity_qr_scan);
+        ViewInjector.inject(this);
+
+        initScanner();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

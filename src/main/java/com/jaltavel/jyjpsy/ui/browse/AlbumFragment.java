@@ -1,0 +1,66 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.h.a.d;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.ui.model.AccountSource;
+import com.jaltavel.jyjpsy.ui.view.ImageFlipper;
+
+/**
+ * Shows one album in an image flipper.
+ */
+public class AlbumFragment extends BaseGameFragment {
+	@d(a = R.id.ifFlipper)
+	private ImageFlipper flipper;
+	private ModelList album;
+	private AccountSource albumModel;
+
+	public AlbumFragment() {
+	}
+
+	public AlbumFragment(AccountSource albumModel) {
+		setModel(albumModel);
+	}
+
+	private void bindAlbum() {
+		flipper.setAlbum(album);
+	}
+
+	@Override
+	protected String getCacheKey() {
+		// null key.
+		return null;
+	}
+
+	@Override
+	protected void resetView() {
+
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The view is inflated and bound once. Later album changes arrive through setModel.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.fragment_album, container,
+					false);
+			com.a.a.k.a(this, rootView);
+			bindAlbum();
+		}
+		return rootView;
+	}
+	
+	public void setModel(AccountSource albumModel) {
+		this.albumModel = albumModel;
+		this.album = this.albumModel.getAccount();
+		// flipper is null until the view is created, and the album is applied then.
+		if (flipper != null) {
+			flipper.setAlbum(album);
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.model.DualPageSource;
+
+public class DoubleColumnFragment extends BaseGameFragment
+{
+
+    private android.support.v4.app.s fragmentManager;
+
+    public DoubleColumnFragment()
+    {
+    }
+
+    public DoubleColumnFragment(DualPageSource dualpagesource)
+    {
+        setData(dualpagesource);
+    }
+
+    private void addColumns()
+    {
+        fragmentManager = e_();
+        android.support.v4.app.ae ae1 = fragmentManager.a();
+        ae1.b(R.id.llLeft, leftFragment);
+        ae1.b(R.id.llRight, rightFragment);
+        ae1.a();
+    }
+
+    protected String getCacheKey()
+    {
+        return null;
+    }
+
+    protected void resetView()
+    {
+    }
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        if (rootView == null)
+        {
+            rootView = layoutinflater.inflate(R.layout.fragment_double_game_columns, viewgroup, false);
+            com.a.a.k.a(this, rootView);
+        }
+        addColumns();
+        return rootView;
+    }
+
+    public void setData(DualPageSource dualpagesource)
+    {
+        data = dualpagesource;
+        leftFragment = dualpagesource.getLeftPage();
+        rightFragment = dualpagesource.getRightPage();
+    }
+
+    private DualPageSource data;
+    private GridGameFragment leftFragment;
+    private GridGameFragment rightFragment;
+}

@@ -1,0 +1,53 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.view.ViewGroup;
+
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.DualPageSource;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class DoubleColumnSection extends FragmentListHolder implements DualPageSource {
+	final HomepageFragment fragment;
+	private GridGameFragment leftColumn;
+	private GridGameFragment rightColumn;
+
+	@Override
+	public void attachTo(ViewGroup paramViewGroup) {
+	
+	}
+
+	@Override
+	public String getKey() {
+		return DoubleColumnSection.class.getName();
+	}
+
+	DoubleColumnSection(HomepageFragment fragment, JSONObject json) {
+		this.fragment = fragment;
+		JSONArray columnList = json.optJSONArray("column_list");
+		JSONObject leftSection = columnList.optJSONObject(0);
+		GameGroupItem leftItem = new GameGroupItem(fragment, leftSection, 1);
+		leftItem.padRight = fragment.gridWidth / 3;
+		leftItem.rank = AppUtils.getColor2(R.color.pink);
+		leftItem.extra = R.drawable.girl_icon;
+		leftColumn = new GridGameFragment(leftItem);
+		JSONObject rightSection = columnList.optJSONObject(1);
+		GameGroupItem rightItem = new GameGroupItem(fragment, rightSection, 1);
+		rightItem.padLeft = fragment.gridWidth / 3;
+		rightItem.extra = R.drawable.boy_icon;
+		rightColumn = new GridGameFragment(rightItem);
+	}
+
+	@Override
+	public GridGameFragment getLeftPage() {
+		return leftColumn;
+	}
+
+	@Override
+	public GridGameFragment getRightPage() {
+		return rightColumn;
+	}
+}

@@ -1,0 +1,67 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.view.ViewGroup;
+
+import com.jaltavel.jyjpsy.api.AppInfoParser;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.ListInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class GameCategoryItem extends FragmentListHolder implements ListInfo {
+	final HomepageFragment fragment;
+	private String name;
+	private String title;
+	private List games;
+	private int serverId;
+	private int gameCount;
+
+	GameCategoryItem(HomepageFragment fragment, JSONObject container) {
+		this.fragment = fragment;
+		this.name = container.optString("name");
+		this.title = container.optString("title");
+		this.serverId = container.optInt("serverid");
+		this.games = AppInfoParser.parseAppInfoList(
+				container.optJSONArray("game_list"), 
+				fragment.needsRefresh);
+		// gameCount is 0 when the parsed list is null.
+		this.gameCount = (this.games == null) ? 0 : this.games.size();
+	}
+	@Override
+	public String getKey() {
+		return GameCategoryItem.class.getName();
+	}
+	@Override
+	public void attachTo(ViewGroup parent) {
+		// Vertical padding is half the grid width, e.g. 20 gives 20, 10, 20, 10.
+		parent.setPadding(
+				fragment.gridWidth, 
+				fragment.gridWidth / 2, 
+				fragment.gridWidth, 
+				fragment.gridWidth / 2);
+	}
+
+	@Override
+	public List getEntries() {
+		return this.games;
+	}
+	@Override
+	public int getSize() {
+		return this.gameCount;
+	}
+	@Override
+	public String getHeader() {
+		return this.name;
+	}
+	@Override
+	public String getFooter() {
+		return this.title;
+	}
+	@Override
+	public int getColumns() {
+		// Returns the server id, which GameRowFragment passes on when it opens the full list.
+		return this.serverId;
+	}
+}

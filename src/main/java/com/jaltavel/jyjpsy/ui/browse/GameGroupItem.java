@@ -1,0 +1,97 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.view.ViewGroup;
+
+import com.jaltavel.jyjpsy.api.AppInfoParser;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.ItemInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class GameGroupItem extends FragmentListHolder implements ItemInfo {
+	final HomepageFragment fragment;
+	private String name;
+	private int itemCount = 0;
+	private String title;
+	private List games;
+	private int type;
+	private int serverId = 0;
+	int padLeft;
+	int padRight;
+	private int padTop;
+	private int padBottom;
+	int rank = 0;
+	int extra = 0;
+	
+	GameGroupItem(HomepageFragment fragment, JSONObject container, int type) {
+		this.fragment = fragment;
+		// All four paddings start at the grid width; left, right, rank and extra are
+		// package-visible and can be changed later.
+		this.padLeft = fragment.gridWidth;
+		this.padRight = fragment.gridWidth;
+		this.padTop = fragment.gridWidth;
+		this.padBottom = fragment.gridWidth;
+		this.name = container.optString("name");
+		this.serverId = container.optInt("serverid");
+		this.games = AppInfoParser.parseAppInfoList(
+				container.optJSONArray("game_list"), 
+				fragment.needsRefresh);
+		// A null game list leaves itemCount at 0.
+		if (this.games != null) {
+			this.itemCount = this.games.size();
+		}
+		this.title = container.optString("title");
+		this.type = type;
+	}
+
+	@Override
+	public String getKey() {
+		return GameGroupItem.class.getName();
+	}
+	@Override
+	public void attachTo(ViewGroup parent) {
+		parent.setPadding(
+				this.padLeft, 
+				this.padTop, 
+				this.padRight, 
+				this.padBottom);
+	}
+	/**
+	 * The getters map to fields by position, not by name: getPosition is the type, getKind the
+	 * server id, getLevel the game count, getDepth the rank.
+	 */
+	@Override
+	public int getPosition() {
+		return this.type;
+	}
+	@Override
+	public String getTitle() {
+		return this.title;
+	}
+	@Override
+	public int getIndex() {
+		return this.extra;
+	}
+	@Override
+	public String getLabel() {
+		return this.name;
+	}
+	@Override
+	public int getKind() {
+		return this.serverId;
+	}
+	@Override
+	public List getChildren() {
+		return this.games;
+	}
+	@Override
+	public int getLevel() {
+		return this.itemCount;
+	}
+	@Override
+	public int getDepth() {
+		return this.rank;
+	}
+}

@@ -1,0 +1,151 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.h.a.d;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
+import com.jaltavel.jyjpsy.ui.model.ItemSource;
+import com.jaltavel.jyjpsy.ui.view.JpwbListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameListFragment2 extends BaseGameFragment
+        implements android.view.View.OnClickListener {
+    ItemSource data;
+
+    @d(a = R.id.llTitleBar)
+    private LinearLayout titleBar;
+
+    @d(a = R.id.tvTitle)
+    private TextView titleView;
+
+    @d(a = R.id.lvGames)
+    JpwbListView gameList;
+
+    @d(a = R.id.llFragment)
+    private LinearLayout container;
+    List games;
+    GameListAdapter adapter;
+    Context context;
+
+    @SuppressLint({"HandlerLeak"})
+    Handler handler;
+    int page;
+
+    public GameListFragment2()
+    {
+        page = 0;
+    }
+
+    public GameListFragment2(ItemSource itemsource)
+    {
+        page = 0;
+        bindData(itemsource);
+    }
+
+    private void initViews()
+    {
+        context = b();
+        titleView.setText(data.getSummary());
+        if (data.isSelected())
+        {
+            titleBar.setVisibility(0);
+        } else
+        {
+            titleBar.setVisibility(8);
+        }
+        gameList.setMode(data.getRefreshLayout());
+        gameList.setOnRefreshListener(new GameListRefreshListener2(this));
+        gameList.setAdapter(adapter);
+        data.attachTo(container);
+        adjustListHeight();
+        titleBar.setOnClickListener(this);
+        handler = new GameListHandler2(this);
+    }
+
+    // sizes the list to show all of its rows
+    private void adjustListHeight()
+    {
+        int j1 = games.size();
+        if (j1 >= 1)
+        {
+            int i1 = 0;
+            for (int k1 = 0; k1 < j1; k1++)
+            {
+                View view = adapter.getView(k1, null, gameList);
+                view.measure(0, 0);
+                i1 += view.getMeasuredHeight();
+            }
+
+            android.view.ViewGroup.LayoutParams layoutparams = gameList.getLayoutParams();
+            int dividerPadding = gameList.getDividerPadding();
+            layoutparams.height = dividerPadding * (j1 - 1) + i1;
+            gameList.setLayoutParams(layoutparams);
+        }
+    }
+
+    final void refresh()
+    {
+        loadPage(0);
+    }
+
+    final void loadMore()
+    {
+        loadPage(page);
+    }
+
+    private void openGameList()
+    {
+        GameListActivity.launch(b(), data.getDescription(), data.getTotal(), data.getSummary());
+    }
+
+    private void loadPage(int i1)
+    {
+        GameListLoadTask gamelistloadtask = new GameListLoadTask(this);
+        gamelistloadtask.setPage(i1);
+        gamelistloadtask.execute(new Void[0]);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        if (rootView == null)
+        {
+            rootView = layoutinflater.inflate(R.layout.fragment_game_list, viewgroup, false);
+            com.a.a.k.a(this, rootView);
+        }
+        initViews();
+        return rootView;
+    }
+
+    public void bindData(ItemSource itemsource)
+    {
+        data = itemsource;
+        games = new ArrayList();
+        data.findPosition(page, games);
+        adapter = new GameListAdapter(this);
+    }
+
+    public void onClick(View view)
+    {
+        switch (view.getId())
+        {
+            default:
+                break;
+
+            case R.id.llTitleBar:
+                openGameList();
+                break;
+        }
+    }
+}

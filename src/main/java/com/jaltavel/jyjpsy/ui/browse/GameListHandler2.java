@@ -1,0 +1,28 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltavel.jyjpsy.AppUtils;
+
+class GameListHandler2 extends Handler {
+    final GameListFragment2 fragment;
+
+    GameListHandler2(GameListFragment2 owner)
+    {
+        fragment = owner;
+    }
+
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch (message.what)
+        {
+        case 0:
+            fragment.gameList.j();
+            return;
+        }
+        // any other value is a string resource id to show
+        AppUtils.toastResource(message.what);
+    }
+}

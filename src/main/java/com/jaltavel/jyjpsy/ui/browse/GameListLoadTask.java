@@ -1,0 +1,73 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class GameListLoadTask extends AsyncTask
+{
+    final GameListFragment2 fragment;
+    private int page;
+
+    GameListLoadTask(GameListFragment2 owner)
+    {
+        page = 0;
+        fragment = owner;
+    }
+
+    protected Boolean fetchGames(Void... params)
+    {
+        List list = new ArrayList();
+        boolean flag = true;
+        int i1 = fragment.data.findPosition(page, list);
+        if (i1 != 1)
+        {
+            fragment.handler.sendEmptyMessage(i1);
+            flag = false;
+        } else
+        {
+            if (page == 0)
+            {
+                fragment.games.clear();
+                fragment.games.addAll(list);
+                fragment.page = fragment.games.size();
+            } else
+            {
+                fragment.games.addAll(list);
+                GameListFragment2 fragment2 = fragment;
+                fragment2.page = fragment2.page + list.size();
+            }
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    public void setPage(int i1)
+    {
+        page = i1;
+    }
+
+    protected void showGames(Boolean success)
+    {
+        if (success.booleanValue())
+        {
+            fragment.adapter.notifyDataSetChanged();
+        } else
+        {
+            fragment.adapter.notifyDataSetChanged();
+        }
+        fragment.gameList.j();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params)
+    {
+        return fetchGames((Void[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        showGames((Boolean)result);
+    }
+}

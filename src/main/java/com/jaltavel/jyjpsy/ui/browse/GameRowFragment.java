@@ -1,0 +1,113 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.h.a.d;
+import com.a.a.k;
+import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
+import com.handmark.pulltorefresh.library.l;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.Game;
+import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
+import com.jaltavel.jyjpsy.ui.model.ListInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameRowFragment extends BaseGameFragment 
+implements View.OnClickListener {
+	@d(a=R.id.tvTitle)
+	private TextView titleView;
+	@d(a=R.id.hsGames)
+	private PullToRefreshHorizontalScrollView gamesScroll;
+	@d(a=R.id.llFragment)
+	private LinearLayout containerLayout;
+	@d(a=R.id.llTitleBar)
+	private LinearLayout titleBar;
+	@d(a=R.id.llGames)
+	private LinearLayout gamesLayout;
+	private ListInfo model;
+	private int visibleCount;
+	private List gameViews;
+	private List games;
+	
+	public GameRowFragment() {
+		super();
+	}
+	/**
+	 * populate reads the model, so a fragment built with no arguments needs bindModel before its
+	 * view is created.
+	 */
+	public GameRowFragment(ListInfo model) {
+		this();
+		this.bindModel(model);
+	}
+	
+	private void populate() {
+		this.titleView.setText(this.model.getFooter());
+		this.model.attachTo(this.containerLayout);
+		this.titleBar.setOnClickListener(this);
+		this.gamesScroll.setMode(l.DISABLED);
+		this.gameViews = new ArrayList();
+		// populate runs on every view creation, and rootView is reused, so old tiles are cleared
+		// first to avoid duplicates.
+		this.gamesLayout.removeAllViews();
+		for (int i = 0; i < this.visibleCount; ++i) {
+			GameTileView gameView = new GameTileView(this, b());
+			gameView.bind((Game)this.games.get(i));
+			this.gameViews.add(gameView);
+			this.gamesLayout.addView(gameView);
+		}
+	}
+	private void openGameList() {
+		GameListActivity.launch(
+				b(),
+				this.model.getHeader(),
+				this.model.getColumns(),
+				this.model.getFooter());
+	}
+
+	@Override
+	protected String getCacheKey() {
+		// Disabled page cache
+		return null;
+	}
+	@Override
+	protected void onLoadStart() {
+	}
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The root view is inflated only once and kept across later calls.
+		if (this.rootView == null) {
+			this.rootView = inflater.inflate(
+					R.layout.fragment_horizontal_scroll_games, 
+					container, 
+					false);
+			k.a(this, this.rootView);
+		}
+		this.populate();
+		return this.rootView;
+	}
+	public void bindModel(ListInfo model) {
+		this.model = model;
+		this.games = model.getEntries();
+		int totalSize = model.getSize();
+		// Shows at most 10 tiles: 25 games give 10 and 4 give 4; the title bar opens the full
+		// list.
+		this.visibleCount = (totalSize <= 10) ? totalSize : 10;
+	}
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.llTitleBar:
+			this.openGameList();
+			break;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.view.ViewGroup;
+
+import com.jaltavel.jyjpsy.model.Game;
+import com.jaltavel.jyjpsy.api.AppInfoParser;
+import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.model.DetailSource;
+
+import org.json.JSONObject;
+
+class GameSingleItem extends FragmentListHolder implements DetailSource {
+	final HomepageFragment fragment;
+	private String name;
+	private Game game;
+	private String categoryName;
+
+	GameSingleItem(
+			HomepageFragment fragment,
+			JSONObject container) {
+		this.fragment = fragment;
+		this.name = container.optString("name");
+		JSONObject game = container.optJSONObject("game");
+		this.game = AppInfoParser.parseAppInfo(
+				game, 
+				fragment.needsRefresh);
+		// The container must hold a "game" object; without one, optJSONObject gives null and this
+		// call throws.
+		this.categoryName = game.optString("category_name");
+	}
+	@Override
+	public String getKey() {
+		return GameSingleItem.class.getName();
+	}
+	@Override
+	public void attachTo(ViewGroup parent) {
+		parent.setPadding(
+				fragment.gridWidth, 
+				fragment.gridWidth / 2, 
+				fragment.gridWidth, 
+				fragment.gridWidth / 2);
+	}
+	@Override
+	public Game getSource() {
+		return this.game;
+	}
+	/**
+	 * Returns the category name, not a URL.
+	 */
+	@Override
+	public String getUrl() {
+		return this.categoryName;
+	}
+}

@@ -1,0 +1,120 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.h.a.d;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
+import com.jaltavel.jyjpsy.ui.model.ItemInfo;
+
+import java.util.List;
+
+public class GridGameFragment extends BaseGameFragment
+        implements android.view.View.OnClickListener {
+    @d(a = R.id.gdGames)
+    private GridView gameGrid;
+
+    @d(a = R.id.ivTitle)
+    private ImageView titleIcon;
+
+    @d(a = R.id.tvTitle)
+    private TextView titleView;
+
+    @d(a = R.id.tvMore)
+    private TextView moreButton;
+
+    @d(a = R.id.llFragment)
+    private LinearLayout container;
+
+    @d(a = R.id.llTitleBar)
+    private LinearLayout titleBar;
+    private ItemInfo data;
+    List games;
+    int gameCount;
+
+    public GridGameFragment()
+    {
+    }
+
+    public GridGameFragment(ItemInfo iteminfo)
+    {
+        setData(iteminfo);
+    }
+
+    private void initViews()
+    {
+        titleView.setText(data.getTitle());
+        int i1 = data.getIndex();
+        if (i1 == 0)
+        {
+            titleIcon.setVisibility(8);
+        } else
+        {
+            titleIcon.setVisibility(0);
+            titleIcon.setImageResource(i1);
+        }
+        gameGrid.setNumColumns(data.getPosition());
+        gameGrid.setAdapter(new GridGameAdapter(this));
+        moreButton.setOnClickListener(this);
+        data.attachTo(container);
+        i1 = data.getDepth();
+        if (i1 != 0)
+        {
+            titleBar.setBackgroundColor(i1);
+        }
+        titleBar.setOnClickListener(this);
+    }
+
+    private void openGameList()
+    {
+        GameListActivity.launch(b(), data.getLabel(), data.getKind(), data.getTitle());
+    }
+
+    protected String getCacheKey()
+    {
+        return null;
+    }
+
+    protected void resetView()
+    {
+    }
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        if (rootView == null)
+        {
+            rootView = layoutinflater.inflate(R.layout.fragment_grid_game, viewgroup, false);
+            com.a.a.k.a(this, rootView);
+        }
+        initViews();
+        return rootView;
+    }
+
+    public void setData(ItemInfo iteminfo)
+    {
+        data = iteminfo;
+        games = iteminfo.getChildren();
+        gameCount = iteminfo.getLevel();
+    }
+
+    public void onClick(View view)
+    {
+        switch (view.getId())
+        {
+            default:
+                break;
+
+            case R.id.llTitleBar:
+                openGameList();
+                break;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.h.a.d;
+import com.a.a.k;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.view.JpwbScrollView;
+import com.jaltavel.jyjpsy.ui.view.LockableLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HomepageFragment extends BaseGameFragment implements
+		View.OnClickListener {
+
+	private static final String TAG = HomepageFragment.class.getName();
+
+	@d(a = R.id.lockLayout)
+	LockableLayout lockableLayout;
+	@d(a = R.id.jsvHomepage)
+	JpwbScrollView homepageScroll;
+	private JSONArray homepageData = null;
+	boolean needsRefresh = false;
+	List sections;
+	int gridWidth = 10;
+	private android.support.v4.app.s fragmentManager;
+	
+	@Override
+	protected void stopRefreshing() {
+		homepageScroll.m();
+	}
+
+	@Override
+	protected String getCacheKey() {
+		return TAG;
+	}
+
+	@Override
+	public View a(LayoutInflater localLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		View view = localLayoutInflater.inflate(R.layout.fragment_homepage,
+				paramViewGroup, false);
+		k.a(this, view);
+		initView();
+		return view;
+	}
+
+	private void initView() {
+		fragmentManager = e_();
+		sections = new ArrayList();
+		homepageScroll.setOnRefreshListener(refreshListener);
+		// Use the cached homepage when it parses, otherwise load it from the server
+		if (parseHomepage(pageKey)) {
+			needsRefresh = false;
+			refreshSections();
+		} else {
+			needsRefresh = true;
+			startLoading();
+		}
+
+	}
+	private void startLoading() {
+		lockableLayout.showLoading();
+		fetchHomepage();
+	}
+	final List buildSections() {
+		List list = new ArrayList();
+		for (int i = 0, length = homepageData.length(); i < length; i++) {
+			JSONObject json = homepageData.optJSONObject(i);
+			if (json != null) {
+				String sectionType = json.optString("type");
+				if ("album".equals(sectionType)) {
+					list.add(new AlbumFragment(new AlbumSection(this, json)));
+				} else if ("grid".equals(sectionType)) {
+					list.add(new GridGameFragment(new GameGroupItem(this, json, 2)));
+				} else if ("single".equals(sectionType)) {
+					list.add(new RecommendFragment(new GameSingleItem(this, json)));
+				} else if ("scroll".equals(sectionType)) {
+					list.add(new GameRowFragment(new GameCategoryItem(this, json)));
+				} else if ("double_columns".equals(sectionType)) {
+					list.add(new DoubleColumnFragment(new DoubleColumnSection(this, json)));
+				} else if ("list".equals(sectionType)) {
+					list.add(new GameListFragment2(new GameRowItem(this, json)));
+				}
+			}
+		}
+		return list;
+	}
+	final void showSections() {
+		for (Object section : sections) {
+			android.support.v4.app.ae transaction = fragmentManager.a();
+			transaction.a(R.id.llHomepage, (Fragment) section);
+			transaction.a();
+		}
+	}
+	final void refreshSections() {
+		removeSections();
+		sections.clear();
+		List list = buildSections();
+		if (list != null) {
+			sections.addAll(list);
+		}
+		showSections();
+	}
+	
+	private com.handmark.pulltorefresh.library.o refreshListener = new HomepageRefreshListener(this);
+	@Override
+	public void onClick(View paramView) {
+
+	}
+	final void fetchHomepage() {
+		new GamePageLoadTask(this).execute(new Void[0]);
+	}
+	final String getHomepageUrl() {
+		return AppUtils
+				.getHttp("http://www.appserver.example/api/v1.1/homepage.php");
+	}
+	final void removeSections() {
+		android.support.v4.app.ae transaction = fragmentManager.a();
+		for (Object section : sections) {
+			transaction.a((Fragment) section);
+		}
+		transaction.a();
+	}
+	private boolean parseHomepage(String result) {
+		boolean success = result != null;
+		try {
+			if (success) {
+				homepageData = new JSONArray(result);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			success = false;
+		}
+		return success;
+	}
+}

@@ -1,0 +1,58 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.AsyncTask;
+
+class PageLoadTask extends AsyncTask
+{
+    final AlbumGameListFragment fragment;
+    private int page;
+
+    PageLoadTask(AlbumGameListFragment owner)
+    {
+        page = 0;
+        fragment = owner;
+    }
+
+    protected Boolean fetchPage(Void... params)
+    {
+        boolean flag = true;
+        String s = fragment.model.loadList(page, 20);
+        int i1 = fragment.parseGames(s, page == 0, true);
+        if (i1 == 1)
+        {
+            if (page == 0)
+            {
+                fragment.saveCache(s);
+            }
+        } else
+        {
+            fragment.handler.sendEmptyMessage(i1);
+            flag = false;
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    public void setPage(int i1)
+    {
+        page = i1;
+    }
+
+    protected void showResult(Boolean success)
+    {
+        fragment.lockLayout.hide();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.gameList.j();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params)
+    {
+        return fetchPage((Void[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        showResult((Boolean)result);
+    }
+}

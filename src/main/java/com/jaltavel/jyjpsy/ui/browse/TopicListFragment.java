@@ -1,0 +1,126 @@
+package com.jaltavel.jyjpsy.ui.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.h.a.d;
+import com.handmark.pulltorefresh.library.l;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.Topic;
+import com.jaltavel.jyjpsy.api.GameParser;
+import com.jaltavel.jyjpsy.ui.view.JpwbListView;
+import com.jaltavel.jyjpsy.ui.view.LockableLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 专题列表
+ *
+ */
+public class TopicListFragment extends BaseGameFragment {
+    @d(a = R.id.lvTopics)
+    JpwbListView topicList;
+    @d(a = R.id.lockLayout)
+    LockableLayout lockLayout;
+    List topics;
+    private TopicAdapter adapter;
+    private TopicRefreshListener refreshListener;
+
+
+    /**
+     * Cached topic JSON that parses is shown at once. Otherwise the loading overlay appears and a
+     * fetch starts.
+     */
+    private void setupView() {
+        // 加载专题列表
+        adapter = new TopicAdapter(this);
+
+        // Cached text is parsed with detail off. The network task parses with detail on.
+        if(pageKey != null && parseTopics(pageKey,false)){
+            notifyAdapter();
+        }else {
+            lockLayout.showLoading();
+            loadTopics();
+        }
+        topicList.setAdapter(adapter);
+        // Only pulling from the start is enabled, and TopicRefreshListener ignores the other
+        // callback.
+        topicList.setMode(l.PULL_FROM_START);
+        refreshListener = new TopicRefreshListener(this);
+        topicList.setOnRefreshListener(refreshListener);
+    }
+
+    final void loadTopics() {
+        startLoad();
+    }
+
+    final void notifyAdapter() {
+        adapter.notifyDataSetChanged();
+    }
+
+    private void startLoad() {
+        new LoadTopicsTask(this).execute();
+    }
+
+    /**
+     * Empties topics before parsing, so after an exception it may be empty or partly filled.
+     * Entries that parse to null are skipped.
+     */
+    boolean parseTopics(String pageKey, boolean detail) {
+        if (topics == null) {
+            topics = new ArrayList();
+        } else {
+            topics.clear();
+        }
+        boolean ret = true;
+        try {
+            JSONArray array = new JSONArray(pageKey);
+            int length = array.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject o = array.optJSONObject(i);
+                Topic item = GameParser.parseGame(o, detail);
+                if (item != null) {
+                    topics.add(item);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ret = false;
+        }
+        return ret;
+    }
+
+    @Override
+    protected String getCacheKey() {
+        // The key is the class name alone, so every instance shares one cache entry.
+        return TopicListFragment.class.getName();
+    }
+
+    @Override
+    protected void resetView() {
+        topicList.m();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View ret = inflater.inflate(R.layout.fragment_topic_list, container,
+                false);
+        com.a.a.k.a(this, ret);
+        setupView();
+        return ret;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        com.b.a.g.a(getCacheKey());
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.jaltavel.jyjpsy.ui.comment;
+
+import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.api.CommentParser;
+import com.jaltavel.jyjpsy.task.ResultTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddCommentTask extends ResultTask {
+    final CommentFragment fragment;
+
+
+    AddCommentTask(CommentFragment f) {
+        fragment= f;
+        configure(String.format("http://www.gamecenter.example/api/v1.1/add_comment.php?serverid=%d&mac=%s&token=%s&content=%s&ranking=%d", new Object[]{Integer.valueOf(f.serverId), AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true), AppUtils.urlEncode(f.content), Integer.valueOf(f.ranking)}), null, R.string.add_comment_fail);
+    }
+
+    @Override
+    protected Void loadResult(Void... params) {
+        super.loadResult(params);
+        // result code 1 means the request succeeded
+        if (resultCode == 1) {
+            try {
+                JSONObject json = new JSONObject(resultMsg);
+                CommentParser.parseComment(json, true);
+                if (fragment.gameEntry != null) {
+                    int comments = fragment.gameEntry.getCommentsCount();
+                    if (comments < 0) {
+                        comments = 0;
+                    }
+                    fragment.gameEntry.setCommentsCount(comments + 1);
+                    fragment.gameEntry.save();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void handleResult(Void result) {
+        super.handleResult(result);
+        if (resultCode == 1) {
+            AppUtils.toastResource(R.string.add_comment_success);
+            fragment.commentInput.setText("");
+        }
+        if (fragment.listener != null) {
+            fragment.listener.onCommentDone(resultCode);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadResult((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleResult((Void) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (fragment.listener != null) {
+            fragment.listener.onCommentStart();
+        }
+    }
+}

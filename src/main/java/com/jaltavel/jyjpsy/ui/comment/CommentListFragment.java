@@ -1,0 +1,161 @@
+package com.jaltavel.jyjpsy.ui.comment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.k;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.browse.BaseGameFragment;
+import com.jaltavel.jyjpsy.ui.model.PullListSource;
+import com.jaltavel.jyjpsy.ui.view.JpwbListView;
+import com.jaltavel.jyjpsy.ui.view.LockableLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommentListFragment extends BaseGameFragment {
+
+    List comments;
+    @com.a.a.h.a.d(a = R.id.lvComments)
+    JpwbListView commentList;
+    LockableLayout lockableLayout;
+    @com.a.a.h.a.d(a = R.id.tvCommentsNum)
+    TextView commentsNumText;
+    CommentAdapter adapter;
+    int loadedCount ;
+    @com.a.a.h.a.d(a = R.id.llTitle)
+    private LinearLayout titleLayout;
+    private RefreshListener refreshListener= new RefreshListener(this);
+    PullListSource dataSource ;
+    public CommentListFragment(PullListSource ds) {
+        super(ds);loadedCount = 0;
+
+        this.dataSource = ds;
+        comments = new ArrayList();
+    }
+
+    private void refreshData() {
+
+
+        List items = dataSource.getItems();
+
+
+        if (items == null) {
+            if (this.lockableLayout != null) {
+                this.lockableLayout.showLoading();
+            }
+            loadFirstPage();
+
+        } else {
+            comments.clear();
+            comments.addAll(items);
+
+        }
+        adapter = new CommentAdapter(this);
+        commentList.setMode(dataSource.getPullToRefresh());
+        commentList.setOnRefreshListener(refreshListener);
+        commentList.setAdapter(adapter);
+
+        if(dataSource.isReady()) {
+            startRefresh();
+        }
+
+        int cnt = dataSource.getItemCount();
+        if (cnt < 0) {
+            cnt = 0;
+        }
+        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(cnt)}));
+        loadedCount = comments.size();
+    }
+
+    final void loadFirstPage() {
+        loadPage(0);
+    }
+
+    void loadPage(int start) {
+        new LoadCommentsTask(this, start).execute(new Void[0]);
+    }
+
+    @Override
+    protected String getCacheKey() {
+        return dataSource.getKey();
+    }
+
+    @Override
+    protected void stopRefreshing() {
+        commentList.m();
+    }
+
+    @Override
+    public void onDataChanged() {
+        if (commentList != null) {
+            commentList.setMode(dataSource.getPullToRefresh());
+        }
+
+        List items = dataSource.getItems();
+        comments.clear();
+        if (items != null) {
+            comments.addAll(items);
+        }
+
+
+        if (titleLayout != null) {
+            commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(dataSource.getItemCount())}));
+        }
+
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void startRefresh() {
+        if (commentList != null) {
+            commentList.n();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_comment_list, container, false);
+        k.a(this, view);
+        refreshData();
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == 2) {
+            stopRefreshing();
+        }
+    }
+
+    public void setLockableLayout(LockableLayout lockableLayout) {
+        this.lockableLayout = lockableLayout;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        List items = dataSource.getItems();
+        if (items != null) {
+            comments.clear();
+            comments.addAll(items);
+        }
+
+        int cnt = dataSource.getItemCount();
+        if (cnt < 0) {
+            cnt = 0;
+        }
+        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(cnt)}));
+        loadedCount = comments.size();
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltavel.jyjpsy.ui.comment;
+
+public interface CommentListener {
+    void onCommentStart();
+
+    void onCommentDone(int i);
+}

@@ -1,0 +1,66 @@
+package com.jaltavel.jyjpsy.ui.comment;
+
+import android.os.AsyncTask;
+
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class LoadCommentsTask extends AsyncTask {
+
+    private int page;
+     final CommentListFragment owner;
+
+    LoadCommentsTask(CommentListFragment f, int pageIndex) {
+        owner= f;
+        page= pageIndex;
+
+    }
+
+    protected Integer loadInBackground(Void... params) {
+        List comments = new ArrayList();
+        int resultCode = owner.dataSource.findPosition(page, comments);
+        if (resultCode == 1) {
+            if (page == 0) {
+                owner.comments.clear();
+            }
+            owner.comments.addAll(comments);
+
+        }
+        return Integer.valueOf(resultCode);
+    }
+
+    protected void onLoaded(Integer resultCode) {
+        if (owner.lockableLayout != null) {
+            owner.lockableLayout.hide();
+        }
+        owner.commentList.j();
+        if (resultCode.intValue() == 1) {
+            owner.adapter.notifyDataSetChanged();
+
+            if (owner.comments.size() == owner.loadedCount && page != 0) {
+                AppUtils.toastResource(R.string.no_more_data);
+            } else {
+                owner.loadedCount = owner.comments.size();
+            }
+        } else {
+            // any other result code is a string resource describing the error
+            AppUtils.toastResource(resultCode.intValue());
+        }
+        owner.commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(owner.dataSource.getItemCount())}));
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onLoaded((Integer) result);
+    }
+
+
+}

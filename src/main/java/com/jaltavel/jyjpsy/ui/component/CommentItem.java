@@ -1,0 +1,58 @@
+package com.jaltavel.jyjpsy.ui.component;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.viewinject.core.ViewInjector;
+import com.viewinject.core.view.annotation.ViewInject;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.Comment;
+import com.jaltavel.jyjpsy.model.User;
+import com.jaltavel.jyjpsy.ui.view.RoundImageView;
+
+/**
+ * Row for one comment: author icon and nickname, star ranking, text and time.
+ */
+public class CommentItem extends LinearLayout {
+
+	private Context context;
+	@ViewInject(id = R.id.rivIcon)
+	private RoundImageView icon;
+	@ViewInject(id = R.id.tvUserName)
+	private TextView userName;
+	@ViewInject(id = R.id.tvComment)
+	private TextView comment;
+	@ViewInject(id = R.id.tvTime)
+	private TextView time;
+	@ViewInject(id = R.id.grComment)
+	private GameRanking ranking;
+	
+	private Comment game;
+	private User user;
+
+	public CommentItem(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private void init(Context c) {
+		context = c;
+		// Inflate before injecting, since the annotated fields are looked up in the inflated
+		// layout.
+		inflate(context, R.layout.layout_comment_item, this);
+		ViewInjector.inject(this);
+	}
+
+	public void setComment(Comment game) {
+		this.game = game;
+		// Expects a comment with a non-null author, because the user's fields are read
+		// unconditionally.
+		this.user = this.game.getAuthor();
+		this.icon.setUser(this.user);
+		this.userName.setText(this.user.getNickname());
+		this.ranking.setRanking(this.game.getRanking());
+		this.comment.setText(this.game.getContent());
+		this.time.setText(this.game.getFormattedTime());
+	}
+}

@@ -1,0 +1,26 @@
+package com.jaltavel.jyjpsy.ui.gamelist;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.z;
+
+import java.util.List;
+
+public class FragmentListAdapter extends z {
+    private List fragments;
+
+    public FragmentListAdapter(FragmentManager fm, List fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int index) {
+        return (Fragment) fragments.get(index);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

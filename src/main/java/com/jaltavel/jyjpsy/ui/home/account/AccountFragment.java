@@ -1,0 +1,165 @@
+package com.jaltavel.jyjpsy.ui.home.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.h.a.d;
+import com.a.a.k;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.User;
+import com.jaltavel.jyjpsy.api.UserApi;
+import com.jaltavel.jyjpsy.ui.activity.BindMobileActivity;
+import com.jaltavel.jyjpsy.ui.activity.ChangePasswordActivity;
+import com.jaltavel.jyjpsy.ui.activity.LoginActivity;
+import com.jaltavel.jyjpsy.ui.activity.ModifyProfileActivity;
+import com.jaltavel.jyjpsy.ui.activity.MyDownloadsActivity;
+import com.jaltavel.jyjpsy.ui.activity.RegisterActivity;
+import com.jaltavel.jyjpsy.ui.activity.SettingsActivity;
+import com.jaltavel.jyjpsy.ui.browse.BaseGameFragment;
+import com.jaltavel.jyjpsy.util.ImageLoader;
+
+public class AccountFragment extends BaseGameFragment implements
+		View.OnClickListener {
+
+	@d(a = R.id.tvLogin)
+	private TextView loginText;
+	@d(a = R.id.ivIcon)
+	private ImageView avatarView;
+	@d(a = R.id.tvRegister)
+	private TextView registerText;
+	@d(a = R.id.tvName)
+	private TextView nameText;
+	@d(a = R.id.tvBindMobile)
+	private TextView bindMobileText;
+	@d(a = R.id.tvModifyPersonlInfo)
+	private TextView modifyProfileText;
+	@d(a = R.id.tvModifyPassword)
+	private TextView modifyPasswordText;
+	@d(a = R.id.tvRegisterSuccess)
+	private TextView registerSuccessText;
+	@d(a = R.id.llSetting)
+	private LinearLayout settingLayout;
+	@d(a = R.id.llMyDownloads)
+	private LinearLayout downloadsLayout;
+	@d(a = R.id.llLogged)
+	private LinearLayout loggedLayout;
+	@d(a = R.id.llUnLogged)
+	private LinearLayout unloggedLayout;
+	@d(a = R.id.btnLogout)
+	private Button logoutButton;
+	private User currentUser;
+
+	private void refreshUserState() {
+		currentUser = User.getCurrentUser();
+		if(currentUser == null){
+			loggedLayout.setVisibility(View.GONE);
+            unloggedLayout.setVisibility(View.VISIBLE);
+            logoutButton.setVisibility(View.GONE);
+            avatarView.setImageResource(R.drawable.anonymous);
+		}else{
+			loggedLayout.setVisibility(View.VISIBLE);
+            unloggedLayout.setVisibility(View.GONE);
+            nameText.setText(String.format(AppUtils.getString2(R.string.hello_user), currentUser.getNickname()));
+            String phone = currentUser.getPhoneNumber();
+            if (AppUtils.isNotEmpty(phone)) {
+                bindMobileText.setTextColor(AppUtils.getColor2(R.color.black));
+                bindMobileText.setText(R.string.change_bind_mobile);
+            } else {
+                bindMobileText.setTextColor(AppUtils.getColor2(R.color.orange));
+                bindMobileText.setText(R.string.bind_mobile_);
+            }
+            ImageLoader.displayImage(avatarView, currentUser.getIconUrl());
+            logoutButton.setVisibility(View.VISIBLE);           
+		}
+	}
+
+	private void logout() {
+        UserApi.logout();
+        refreshUserState();
+        AppUtils.toastResource(R.string.logout_success);
+    }
+	
+	@Override
+	protected void stopRefreshing() {
+
+	}
+
+	@Override
+	protected String getCacheKey() {
+		return AccountFragment.class.getName();
+	}
+
+	@Override
+	public View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		View view = paramLayoutInflater.inflate(R.layout.fragment_account,
+				paramViewGroup, false);
+		k.a(this, view);
+		loginText.setOnClickListener(this);
+		registerText.setOnClickListener(this);
+		modifyPasswordText.setOnClickListener(this);
+		modifyProfileText.setOnClickListener(this);
+		downloadsLayout.setOnClickListener(this);
+		settingLayout.setOnClickListener(this);
+		bindMobileText.setOnClickListener(this);
+		logoutButton.setOnClickListener(this);
+		return view;
+	}
+	
+	@Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // 111 is the request code used when opening registration
+        if (requestCode == 111) {
+            registerSuccessText.setVisibility(View.VISIBLE);
+        } else {
+            registerSuccessText.setVisibility(View.GONE);
+        }
+    }
+	
+	@Override
+    public void k() {
+        super.k();
+        refreshUserState();
+    }
+	
+	@Override
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {		
+		default:
+			break;
+		case R.id.tvLogin:
+			LoginActivity.launch(b());
+			break;
+		case R.id.tvRegister:
+			RegisterActivity.startForResult(b(), 111);
+			break;
+		case R.id.tvModifyPersonlInfo:
+			ModifyProfileActivity.launch(b());
+			break;
+		case R.id.tvModifyPassword:
+			ChangePasswordActivity.start(b());
+			break;
+		case R.id.tvBindMobile:
+			BindMobileActivity.start(b());
+			break;
+		case R.id.llMyDownloads:
+			MyDownloadsActivity.start(b());
+			break;
+		case R.id.llSetting:
+			SettingsActivity.start(b());
+			break;
+		case R.id.btnLogout:
+			logout();
+			break;
+		}
+	}
+}

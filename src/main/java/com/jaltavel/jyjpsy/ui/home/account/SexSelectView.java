@@ -1,0 +1,67 @@
+package com.jaltavel.jyjpsy.ui.home.account;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.k;
+import com.jaltavel.jyjpsy.R;
+
+class SexSelectView extends LinearLayout implements View.OnClickListener {
+	private Context context;
+	@com.a.a.h.a.d(a = R.id.tvMale)
+	private TextView maleText;
+	@com.a.a.h.a.d(a = R.id.tvFemale)
+	private TextView femaleText;
+	@com.a.a.h.a.d(a = R.id.tvSexNone)
+	private TextView noneText;
+    final ProfileFragment owner;
+
+	public SexSelectView(ProfileFragment owner, Context context) {
+		super(context);
+        this.owner = owner;
+		View.inflate(context, R.layout.layout_select_sex, this);
+		k.a(this);
+		bindListeners(context);
+	}
+
+	private void bindListeners(Context context) {
+		this.context = context;
+		maleText.setOnClickListener(this);
+		femaleText.setOnClickListener(this);
+		noneText.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tvMale:
+			setSexMale();
+			break;
+		case R.id.tvFemale:
+			setSexFemale();
+			break;
+		case R.id.tvSexNone:
+			setSexNone();
+			break;
+		}
+		owner.lockableLayout.hide();
+	}
+
+	// sex codes: 0 none, 1 male, 2 female
+	private void setSexMale() {
+		owner.sex = 1;
+        owner.sexText.setText(R.string.male);
+	}
+
+	private void setSexFemale() {
+		owner.sex = 2;
+        owner.sexText.setText(R.string.female);
+	}
+
+	private void setSexNone() {
+		owner.sex = 0;
+        owner.sexText.setText(R.string.sex_none);
+	}
+}

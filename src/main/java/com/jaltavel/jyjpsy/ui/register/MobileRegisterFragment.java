@@ -1,0 +1,168 @@
+package com.jaltavel.jyjpsy.ui.register;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.a.a.k;
+import com.a.a.h.a.d;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.model.User;
+import com.jaltavel.jyjpsy.util.PictureIntents;
+
+/**
+ * 手机注册面板
+ */
+public class MobileRegisterFragment extends Fragment implements
+		android.view.View.OnClickListener {
+
+	@d(a = R.id.etMobileNum) private EditText mobileNumInput;
+
+	@d(a = R.id.etVerification) private EditText verificationInput;
+
+	@d(a = R.id.btnSendVerificationCode)
+	Button sendCodeButton;
+
+	@d(a = R.id.etPassword) private EditText passwordInput;
+
+	@d(a = R.id.etConfirmPassword)
+	private EditText confirmPasswordInput;
+
+	@d(a = R.id.tvPassword) private TextView passwordLabel;
+
+	@d(a = R.id.tvComfirmPassword)
+	private TextView confirmPasswordLabel;
+
+	CountdownHandler countdownHandler;
+
+	String mobileNum;
+
+	private String verificationCode;
+
+	private String password;
+
+	private String confirmPassword;
+
+	private boolean passwordVisible = true;
+
+	/**
+	 * 搜集注册信息
+	 */
+	public User collectRegisterInfo() {
+		User user = null;
+		mobileNum = mobileNumInput.getText().toString();
+		verificationCode = verificationInput.getText().toString();
+		password = passwordInput.getText().toString();
+		confirmPassword = confirmPasswordInput.getText().toString();
+
+		String mobileError = PictureIntents.validateMobile(mobileNum);
+		if (mobileError != null) {
+
+			AppUtils.toast(mobileError);
+			return null;
+		}
+
+		String codeError = PictureIntents.validateVerificationCode(verificationCode);
+		if (codeError != null) {
+			AppUtils.toast(codeError);
+			return null;
+		}
+
+		String passwordError = PictureIntents.validatePassword(password,
+				confirmPassword);
+		if (passwordError != null) {
+			AppUtils.toast(passwordError);
+			return null;
+		}
+
+		user = new User();
+		user.setMobile(mobileNum);
+		user.setPassword(password);
+		user.setVerificationCode(verificationCode);
+		return user;
+	}
+
+	public String getMobileNum() {
+		mobileNum = mobileNumInput.getText().toString();
+		return mobileNum;
+	}
+
+	public String getVerificationCode() {
+		verificationCode = verificationInput.getText()
+				.toString();
+		return verificationCode;
+	}
+
+	public EditText getVerificationInput() {
+		return verificationInput;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View contentView = inflater.inflate(
+				R.layout.fragment_register_mobile_register,
+				container, false);
+		k.a(this, contentView);
+		setupViews();
+		return contentView;
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btnSendVerificationCode:
+			sendVerificationCode();
+			break;
+		}
+	}
+
+	private void sendVerificationCode() {
+		mobileNum = mobileNumInput.getText().toString();
+		String error = PictureIntents.validateMobile(mobileNum);
+		if (error != null) {
+			AppUtils.toast(error);
+			return;
+		} else {
+			verificationInput.requestFocus();
+			SendCodeTask task = new SendCodeTask(this);
+			task.execute();
+		}
+	}
+
+	private void setupViews() {
+		countdownHandler = new CountdownHandler(sendCodeButton);
+		sendCodeButton.setOnClickListener(this);
+
+		mobileNumInput.setText(mobileNum);
+		if (passwordVisible) {
+			passwordLabel
+					.setVisibility(View.VISIBLE);
+			confirmPasswordLabel
+					.setVisibility(View.VISIBLE);
+			passwordInput.setVisibility(View.VISIBLE);
+			confirmPasswordInput.setVisibility(View.VISIBLE);
+		} else {
+			passwordLabel.setVisibility(View.GONE);
+			confirmPasswordLabel
+					.setVisibility(View.GONE);
+			passwordInput.setVisibility(View.GONE);
+			confirmPasswordInput.setVisibility(View.GONE);
+			AppUtils.showSoftInput(mobileNumInput);
+		}
+	}
+
+	public void setMobileNum(String mobileNum) {
+		this.mobileNum = mobileNum;
+	}
+
+	public void setPasswordVisible(boolean visible) {
+		passwordVisible = visible;
+	}
+
+}

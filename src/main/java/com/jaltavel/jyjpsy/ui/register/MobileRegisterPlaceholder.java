@@ -1,0 +1,10 @@
+package com.jaltavel.jyjpsy.ui.register;
+
+/**
+ * 
+ * 占位类
+ *
+ */
+class MobileRegisterPlaceholder {
+
+}

@@ -1,0 +1,76 @@
+package com.jaltavel.jyjpsy.ui.register;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.a.a.k;
+import com.a.a.h.a.d;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.ui.activity.RegisterActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * 注册协议面板
+ */
+public class RegisterAgreementFragment extends Fragment {
+
+	@d(a = R.id.tvAgreement) private TextView agreementView;
+
+	@d(a = R.id.btnAgree) private Button agreeButton;
+
+	private RegisterActivity activity;
+
+	private String agreementText;
+
+	public RegisterAgreementFragment(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	private void bindViews() {
+		agreeButton.setOnClickListener(activity);
+		agreementText = loadAgreementText();
+		agreementView.setText(agreementText);
+	}
+
+	private String loadAgreementText() {
+		String result = null;
+		try {
+			String text = "";
+			InputStream stream = c().getAssets().open(
+					"user_agreement.txt");
+			InputStreamReader reader = new InputStreamReader(stream);
+			BufferedReader buffer = new BufferedReader(reader);
+			while (true) {
+				String line = buffer.readLine();
+				if (line == null) {
+					break;
+				} else {
+					text = text + line + "\n";
+				}
+			}
+			result = text;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View contentView = inflater.inflate(
+				R.layout.fragment_register_agreement, container, false);
+		k.a(this, contentView);
+		bindViews();
+		return contentView;
+	}
+
+}

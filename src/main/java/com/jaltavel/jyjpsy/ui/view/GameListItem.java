@@ -1,0 +1,126 @@
+package com.jaltavel.jyjpsy.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.viewinject.core.ViewInjector;
+import com.viewinject.core.view.annotation.ViewInject;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.download.DownloadViewController;
+import com.jaltavel.jyjpsy.download.StateCallback;
+import com.jaltavel.jyjpsy.model.Game;
+import com.jaltavel.jyjpsy.ui.activity.GameDetailActivity;
+import com.jaltavel.jyjpsy.ui.component.GameRanking;
+import com.jaltavel.jyjpsy.util.ImageLoader;
+
+/**
+ * List row for one game: icon, name, size, ranking and a download button whose progress views are
+ * driven by a DownloadViewController.
+ */
+public class GameListItem extends LinearLayout implements View.OnClickListener {
+
+	private Context context;
+	@ViewInject(id = R.id.ivIcon)
+	private ImageView icon;
+	@ViewInject(id = R.id.tvCount)
+	private TextView countText;
+
+	@ViewInject(id = R.id.tvName)
+	private TextView nameText;
+
+	@ViewInject(id = R.id.tvSize)
+	private TextView sizeText;
+	
+	@ViewInject(id = R.id.tvProgress)
+	private TextView progressText;
+	
+	@ViewInject(id = R.id.tvRate)
+	private TextView rateText;
+
+	@ViewInject(id = R.id.llItem)
+	private LinearLayout itemLayout;
+	@ViewInject(id = R.id.llCount_Size)
+	LinearLayout countSizeLayout;
+
+	@ViewInject(id = R.id.grRanking)
+	GameRanking ranking;
+
+	@ViewInject(id = R.id.llProgress_Rate)
+	LinearLayout progressRateLayout;
+
+	@ViewInject(id = R.id.btnDownload)
+	private Button downloadButton;
+
+	@ViewInject(id = R.id.pbDownload)
+	ProgressBar progressBar;
+
+	private DownloadViewController downloader;
+
+	private Game game;
+
+	private StateCallback downloadListener = new DownloadTask(this);
+
+	public GameListItem(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public GameListItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	/**
+	 * Uses the game from the last setGame call.
+	 */
+	private void openDetail() {
+		GameDetailActivity.launch(context, game.getServerId());
+	}
+
+	private void init(Context c) {
+		context = c;
+		View.inflate(context, R.layout.layout_game_list_item, this);
+		ViewInjector.inject(this);
+		// Only the item area opens the detail page; the download button is left to the controller.
+		itemLayout.setOnClickListener(this);
+	}
+
+	private void setRanking(int rank) {
+		ranking.setRanking(rank);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.llItem:
+			openDetail();
+			break;
+		}
+	}
+
+	/**
+	 * Rows are reused, so the first call creates the controller and later calls rebind the same
+	 * one to the new game.
+	 */
+	public void setGame(Game g) {
+		this.game = g;
+		if(downloader == null)
+			downloader = DownloadViewController.create(this.game, context, downloadButton,
+				progressBar, progressText, rateText, downloadListener);
+		else {
+			downloader.bind(this.game, context, downloadButton,
+					progressBar, progressText, rateText, downloadListener);
+		}
+		countText.setText(this.game.getLocalPath2());
+		nameText.setText(this.game.getName());
+		sizeText.setText(this.game.getSizeText());
+		setRanking(this.game.getRanking());
+		ImageLoader.displayImage(icon, this.game.getIconUrl());
+	}
+}

@@ -1,0 +1,121 @@
+package com.jaltavel.jyjpsy.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.viewinject.core.ViewInjector;
+import com.viewinject.core.view.annotation.ViewInject;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
+import com.jaltavel.jyjpsy.Styleable;
+import com.jaltavel.jyjpsy.ui.activity.QrScanActivity;
+import com.jaltavel.jyjpsy.ui.activity.SearchActivity;
+
+/**
+ * Title bar with a back title, plus search and QR-scan shortcuts; the home variant is chosen by a
+ * styled attribute.
+ */
+public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
+
+	private Context context;
+	@ViewInject(id = R.id.llTitle)
+	private LinearLayout titleLayout;
+	@ViewInject(id = R.id.tvTitle)
+	private TextView titleText;
+	@ViewInject(id = R.id.rlHome)
+	private RelativeLayout homeLayout;
+	@ViewInject(id = R.id.rlOther)
+	private RelativeLayout otherLayout;
+
+	@ViewInject(id = R.id.llSearch)
+	private LinearLayout searchLayout;
+	@ViewInject(id = R.id.llQr)
+	private LinearLayout qrLayout;
+
+	public JpwbHeader(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs);
+	}
+
+	private void init(Context c, AttributeSet attrs) {
+		context = c;
+		View.inflate(context, R.layout.layout_header, this);
+		ViewInjector.inject(this);
+
+		titleLayout.setOnClickListener(this);
+		searchLayout.setOnClickListener(this);
+		qrLayout.setOnClickListener(this);
+
+		TypedArray array = context.obtainStyledAttributes(attrs,
+				Styleable.JpwbHeader);
+		// Index 1 of Styleable.JpwbHeader is read as the home flag and index 0 as the title, so
+		// this must match the attribute array order.
+		boolean showHome = array.getBoolean(1, false);
+		String title = array.getString(0);
+		// Recycle only after both values have been read.
+		array.recycle();
+
+		if (showHome) {
+			showHome();
+		}
+
+		showTitle(title, true);
+
+	}
+
+	public void showHome() {
+		homeLayout.setVisibility(View.VISIBLE);
+		otherLayout.setVisibility(View.GONE);
+	}
+
+	public void showTitle(int resid, boolean withBackIcon) {
+		showTitle(AppUtils.getString2(resid), withBackIcon);
+	}
+
+	/**
+	 * With the back icon the title gets a "<<" prefix, e.g. "Games" becomes "<<Games".
+	 */
+	public void showTitle(String title, boolean withBackIcon) {
+		String s;
+		if (withBackIcon) {
+			s = "<<" + title;
+		} else {
+			s = title;
+		}
+		titleText.setText(s);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.llTitle:
+			// Tapping the title closes the host only when the context is an Activity; otherwise it
+			// does nothing.
+			if(Activity.class.isAssignableFrom(context.getClass()))
+				((Activity)context).finish();
+			break;
+		case R.id.llSearch:
+			Intent intent = new Intent(context, SearchActivity.class);
+			context.startActivity(intent);
+			break;
+		case R.id.llQr:
+			QrScanActivity.start(context);
+			break;
+		}
+	}
+
+	public void setTitle(int resid2) {
+		showTitle(resid2, true);
+	}
+
+	public void setTitle(String title) {
+		showTitle(title, true);
+	}
+}
