@@ -9,7 +9,7 @@ import com.jaltavel.jyjpsy.DataCache;
 import com.jaltavel.jyjpsy.AppException;
 import com.jaltavel.jyjpsy.database.DatabaseHelper;
 import com.jaltavel.jyjpsy.download.ButtonState;
-import com.jaltavel.jyjpsy.model.AppInfo;
+import com.jaltavel.jyjpsy.model.Game;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class AppInfoParser {
 		return foundPkg;
 	}
 
-	public static AppInfo findAppById(int localId) {
-		for (AppInfo appInfo : (List<AppInfo>) DataCache.getInstance().getAlbums()) {
+	public static Game findAppById(int localId) {
+		for (Game appInfo : (List<Game>) DataCache.getInstance().getAlbums()) {
 			if (appInfo.getLocalId() == localId) {
 				return appInfo;
 			}
@@ -72,16 +72,16 @@ public class AppInfoParser {
 		return null;
 	}
 
-	public static AppInfo parseAppInfo(JSONObject appObj, boolean fillAllFields) {
+	public static Game parseAppInfo(JSONObject appObj, boolean fillAllFields) {
 		return AppInfoParser.parseAppInfoDetail(appObj, fillAllFields, false);
 	}
 
-	public static AppInfo parseAppInfoDetail(JSONObject appObj,
+	public static Game parseAppInfoDetail(JSONObject appObj,
 			boolean fillAllFields, boolean isAppDetail) {
 		if (appObj == null) {
 			return null;
 		}
-		AppInfo appInfo = null;
+		Game appInfo = null;
 		int appServerId = appObj.optInt("serverid");
 		if (appServerId == 0) {
 			return null;
@@ -89,7 +89,7 @@ public class AppInfoParser {
 		appInfo = AppInfoParser.findAppByServerId(appServerId);
 		if (appInfo == null || fillAllFields) {
 			if (appInfo == null) {
-				appInfo = new AppInfo();
+				appInfo = new Game();
 				appInfo.setServerId(appServerId);
 			}
 			long updateTime = appObj.optLong("updatetime");
@@ -176,7 +176,7 @@ public class AppInfoParser {
 
 	public static List listActiveDownloads() {
 		List activeDownloads = new ArrayList();
-		for (AppInfo downloadItem : (List<AppInfo>) DataCache.getInstance().getAlbums()) {
+		for (Game downloadItem : (List<Game>) DataCache.getInstance().getAlbums()) {
 			ButtonState itemState = downloadItem.getApkState();
 			switch (itemState) {
 			case PAUSE:
@@ -196,7 +196,7 @@ public class AppInfoParser {
 		}
 
 		List downloadList = new ArrayList();
-		AppInfo listItem;
+		Game listItem;
 		JSONObject obj;
 		int size = list.length();
 		for (int i = 0; i < size; ++i) {
@@ -211,7 +211,7 @@ public class AppInfoParser {
 		return downloadList;
 	}
 
-	public static void saveAppInfo(AppInfo appInfo) {
+	public static void saveAppInfo(Game appInfo) {
 		if (appInfo.getLocalId() != -1) {
 			throw new AppException(R.string.error_already_saved);
 		}
@@ -228,7 +228,7 @@ public class AppInfoParser {
 
 	public static List listInstalledApps() {
 		List installedApps = new ArrayList();
-		for (AppInfo downloadItem : (List<AppInfo>) DataCache.getInstance().getAlbums()) {
+		for (Game downloadItem : (List<Game>) DataCache.getInstance().getAlbums()) {
 			ButtonState itemState = downloadItem.getApkState();
 			switch (itemState) {
 			case INSTALL:
@@ -272,7 +272,7 @@ public class AppInfoParser {
 		return screenshots;
 	}
 
-	public static void updateAppInfo(AppInfo appInfo) {
+	public static void updateAppInfo(Game appInfo) {
 		if (appInfo.getLocalId() == -1) {
 			throw new AppException(R.string.error_not_saved);
 		}
@@ -287,8 +287,8 @@ public class AppInfoParser {
 		}
 	}
 
-	public static AppInfo findAppByServerId(int serverId) {
-		for (AppInfo appInfo : (List<AppInfo>) DataCache.getInstance().getAlbums()) {
+	public static Game findAppByServerId(int serverId) {
+		for (Game appInfo : (List<Game>) DataCache.getInstance().getAlbums()) {
 			if (appInfo.getServerId() == serverId) {
 				return appInfo;
 			}
@@ -296,7 +296,7 @@ public class AppInfoParser {
 		return null;
 	}
 
-	public static boolean hasNewVersion(AppInfo appInfo) {
+	public static boolean hasNewVersion(Game appInfo) {
 		return AppUtils.isApkMatchingPackage(appInfo.getLocalPath(),
 				appInfo.getPackageName());
 	}
@@ -318,7 +318,7 @@ public class AppInfoParser {
 		return downloadCount;
 	}
 
-	public static void startDownloadCountUpdate(final AppInfo appInfo) {
+	public static void startDownloadCountUpdate(final Game appInfo) {
 		if (!appInfo.isHasDownloaded()) {
 			new Thread(
 			// increase downloads count

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
-import com.jaltavel.jyjpsy.model.AppInfo;
+import com.jaltavel.jyjpsy.model.Game;
 
 final class DownloadCountTask implements Runnable {
-	final AppInfo appInfo;
+	final Game appInfo;
 
-	DownloadCountTask(AppInfo appInfo) {
+	DownloadCountTask(Game appInfo) {
 		this.appInfo = appInfo;
 	}
 

@@ -101,7 +101,7 @@ public class UserApi {
         AppConfig.setGameList(null, 0L, true);
     }
 
-    public static HashMap registerUser(User user) {
+    public static HashMap register(User user) {
         JSONObject userJson = new JSONObject();
         HashMap<Object, Object> map = new HashMap<Object, Object>();
 
@@ -146,7 +146,7 @@ public class UserApi {
         return map;
     }
 
-    public static HashMap registerWithCode(User user) {
+    public static HashMap registerByMobile(User user) {
         JSONObject userJson = new JSONObject();
         HashMap<Object, Object> map = new HashMap<Object, Object>();
 

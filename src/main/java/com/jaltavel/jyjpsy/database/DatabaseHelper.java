@@ -156,7 +156,7 @@ public class DatabaseHelper {
 		database.a(listObj, fieldNames);
 	}
 
-	public boolean delete(Object obj) throws b {
+	public boolean insert(Object obj) throws b {
 		return database.b(obj);
 	}
 

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Callback with one method that is handed a Bundle and returns nothing.
  */
 public interface BundleCallback {
-	void onBundle(Bundle bundle);
+	void onDownloadEvent(Bundle bundle);
 }

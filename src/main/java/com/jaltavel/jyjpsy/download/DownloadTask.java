@@ -67,7 +67,7 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 		this.md5 = md5;
 	}
 
-	public abstract String getDownloadUrl();
+	public abstract String getUrl();
 
 	public boolean isAvailable() {
 		return true;

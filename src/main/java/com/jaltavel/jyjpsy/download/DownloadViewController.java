@@ -277,8 +277,8 @@ public class DownloadViewController
 		String packageName = task.getPackageName();
 		PackageInfo info = AppInfoParser.findPackageInfo(packageName);
 		if (info != null) {
-			int result = AppInfoParser.compareVersion(packageName,
-			        info.versionName);
+			int result = AppInfoParser.compareVersion(info.versionName,
+			        ((Game) task).getVersion());
 			if (result >= 0) {
 				applyState(ButtonState.OPEN);
 			} else {

@@ -315,4 +315,8 @@ public class Game extends DownloadTask {
 		return requirement;
 	}
 
+	public String getVersion() {
+		return version;
+	}
+
 }

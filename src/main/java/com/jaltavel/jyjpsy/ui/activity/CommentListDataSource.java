@@ -45,7 +45,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 		List list = CommentParser.parseCommentList(jo, true);
 		int count = jo == null ? -1 : jo.optInt("count", -1);
 		if (count != -1) {
-			activity.gameInfo.setCommentCount(count);
+			activity.gameInfo.setCommentsCount(count);
 			activity.gameInfo.save();
 		}
 		
@@ -62,7 +62,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 	 */
 	@Override
 	public List getItems() {
-		if (activity.gameInfo.getCommentCount() == -1) {
+		if (activity.gameInfo.getCommentsCount() == -1) {
 			return null;
 		}
 		activity.comments = CommentParser.listTopComments(activity.gameInfo.getServerId(), 20);
@@ -76,7 +76,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 	
 	@Override
 	public int getItemCount() {
-		int count = activity.gameInfo.getCommentCount();
+		int count = activity.gameInfo.getCommentsCount();
 		return count < 0 ? 0 : count;
 	}
 

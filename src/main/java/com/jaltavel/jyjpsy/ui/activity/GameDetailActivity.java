@@ -23,7 +23,7 @@ import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.download.DownloadViewController;
 import com.jaltavel.jyjpsy.download.StateCallback;
 import com.jaltavel.jyjpsy.util.ImageLoader;
-import com.jaltavel.jyjpsy.model.Album;
+import com.jaltavel.jyjpsy.model.ModelList;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.api.CommentParser;
@@ -109,7 +109,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	private com.handmark.pulltorefresh.library.o refreshListener = new GameDetailRefreshListener(
 			this);
 	private DownloadViewController downloadTask;
-	private Album album;
+	private ModelList album;
 	Game game;
 	int serverId = 0;
 	boolean detailShown = false;
@@ -206,7 +206,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	/**
 	 * 解析返回的数据
 	 */
-	private boolean parseResponse(String data) {
+	boolean parseResponse(String data) {
 		JSONArray json = null;
 		try {
 			json = new JSONArray(data);
@@ -215,7 +215,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			return false;
 		}
 		Game tempGame = null;
-		Album tempAlbum = null;
+		ModelList tempAlbum = null;
 		int num = json.length();
 		for (int i = 0; i < num; i++) {
 			JSONObject jsonItem = json.optJSONObject(i);

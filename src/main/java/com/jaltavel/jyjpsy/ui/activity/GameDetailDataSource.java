@@ -19,7 +19,7 @@ class GameDetailDataSource extends FragmentListHolder implements PullListSource 
 		this.activity = activity;
 	}
 	
-	private void parseItems(JSONObject jo) {
+	void parseList(JSONObject jo) {
 		items = CommentParser.parseCommentList(jo, activity.detailRequested);
 	}
 	
@@ -36,7 +36,7 @@ class GameDetailDataSource extends FragmentListHolder implements PullListSource 
 	
 	@Override
 	public int getItemCount() {
-		int count = activity.game.getCommentCount();
+		int count = activity.game.getCommentsCount();
 		return count < 0 ? 0 : count;
 	}
 	

@@ -28,7 +28,7 @@ public class GameDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		// Unlock screen
-		activity.lockLayout.unlock();
+		activity.lockLayout.hide();
 		activity.scrollView.j();
 		if (result) {
 			if (activity.detailShown) {

@@ -150,7 +150,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	private void initViews() {
 		fragmentManager = getSupportFragmentManager();
 		selectTab(R.id.rlHomepage);
-		header.setupHome();
+		header.showHome();
 		accountTabLayout.setOnClickListener(this);
 		categoryTabLayout.setOnClickListener(this);
 		forumTabLayout.setOnClickListener(this);

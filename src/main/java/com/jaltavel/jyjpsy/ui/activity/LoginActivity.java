@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		context.startActivity(new Intent(context, LoginActivity.class));
 	}
 
-	private boolean parseLoginResponse(String response) {
+	boolean parseLoginResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			token = json.optString("token", null);

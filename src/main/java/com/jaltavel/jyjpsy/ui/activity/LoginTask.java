@@ -21,7 +21,7 @@ class LoginTask extends AsyncTask<Void, Void, Map> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.lockLayout.lock();
+		activity.lockLayout.showLoading();
 	}
 	@Override
 	protected Map doInBackground(Void... params) {
@@ -51,6 +51,6 @@ class LoginTask extends AsyncTask<Void, Void, Map> {
 			AppUtils.toast(message);
 		}
 		// Runs on every path, after the toasts, to release the lock taken in onPreExecute.
-		activity.lockLayout.unlock();
+		activity.lockLayout.hide();
 	}
 }

@@ -41,7 +41,7 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 			// gives true.
 			boolean meetsMinimum = (curVer >= version.getMinimumVersionCode());
 			activity.updateDialog = new UpdateDialog(activity, activity.lockLayout, version, meetsMinimum);
-			activity.lockLayout.showView(activity.updateDialog);
+			activity.lockLayout.show(activity.updateDialog);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
         }
     }
 
-    final void reload() {
+    final void loadMore() {
         // The next page starts at gameCount.
         loadGames(gameCount);
     }

@@ -81,8 +81,15 @@ public abstract class BaseGameFragment extends Fragment {
 	/**
 	 * Bind content after loading
 	 */	
-	public void onLoadFinish() {
+	public void onDataChanged() {
 		// To be override
+	}
+	/**
+	 * Stop the refreshing state; to be override
+	 */
+	protected void stopRefreshing() {
+	}
+	protected void resetView() {
 	}
 	/**
 	 * Save data to cache

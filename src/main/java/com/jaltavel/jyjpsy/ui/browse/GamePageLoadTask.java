@@ -33,7 +33,7 @@ public class GamePageLoadTask extends AsyncTask<Void, Void, Boolean> {
 			// Save cache
 			this.fragment.saveCache(urlString);
 			// Parse sections
-			this.pending = this.fragment.parseSections();
+			this.pending = this.fragment.buildSections();
 		}
 		return result;
 	}
@@ -56,7 +56,7 @@ public class GamePageLoadTask extends AsyncTask<Void, Void, Boolean> {
 			AppUtils.toastResource(R.string.error_get_data_failed);
 		}
 		// Unlock screen
-		this.fragment.lockableLayout.unlockDelayed(1000);
+		this.fragment.lockableLayout.hide(1000);
 		this.fragment.homepageScroll.j();
 	}
 }

@@ -131,7 +131,7 @@ public class HomepageFragment extends BaseGameFragment implements
 		}
 		transaction.a();
 	}
-	private boolean parseHomepage(String result) {
+	boolean parseHomepage(String result) {
 		boolean success = result != null;
 		try {
 			if (success) {

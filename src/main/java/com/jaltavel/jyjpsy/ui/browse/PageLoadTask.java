@@ -16,7 +16,7 @@ class PageLoadTask extends AsyncTask
     protected Boolean fetchPage(Void... params)
     {
         boolean flag = true;
-        String s = fragment.model.loadList(page, 20);
+        String s = fragment.model.formatRange(page, 20);
         int i1 = fragment.parseGames(s, page == 0, true);
         if (i1 == 1)
         {

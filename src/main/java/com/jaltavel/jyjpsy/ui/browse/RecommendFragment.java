@@ -70,10 +70,10 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 			downloader = DownloadViewController.create(game, b(),
 					downloadButton, progressBar, null, null, listener);
 		} else {
-			downloader.update(game, b(), downloadButton,
+			downloader.bind(game, b(), downloadButton,
 					progressBar, null, null, listener);
 		}
-		model.attachFragment(fragmentContainer);
+		model.attachTo(fragmentContainer);
 	}
 
 	@Override

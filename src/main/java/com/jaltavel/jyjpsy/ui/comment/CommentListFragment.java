@@ -114,6 +114,13 @@ public class CommentListFragment extends BaseGameFragment {
         }
     }
 
+    // Resizes the list to fit all comments, as it sits inside the detail page's scroll view
+    public void refreshList() {
+        if (commentList != null) {
+            commentList.measureHeight();
+        }
+    }
+
     public void startRefresh() {
         if (commentList != null) {
             commentList.n();

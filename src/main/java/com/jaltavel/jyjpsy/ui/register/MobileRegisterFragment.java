@@ -82,9 +82,9 @@ public class MobileRegisterFragment extends Fragment implements
 		}
 
 		user = new User();
-		user.setMobile(mobileNum);
-		user.setPassword(password);
-		user.setVerificationCode(verificationCode);
+		user.setPhoneNumber(mobileNum);
+		user.setExtraInfo(password);
+		user.setSignature(verificationCode);
 		return user;
 	}
 

@@ -141,7 +141,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 					null);
 			expireTime = jsonObject.optLong(
 					"expire_time", 0);
-			user = UserApi.parseUser(
+			user = UserApi.mergeUserFromJson(
 					jsonObject.optJSONObject("user"),
 					true);
 			if (AppUtils.isNotEmpty(token) && user != null) {

@@ -42,11 +42,11 @@ class RegisterMobileTask extends AsyncTask<Void, Void, Map> {
 		} else {
 			AppUtils.toast(resultMsg);
 		}
-		owner.lockLayout.unlock();
+		owner.lockLayout.hide();
 	}
 
 	protected void onPreExecute() {
-		owner.lockLayout.lock();
+		owner.lockLayout.showLoading();
 	}
 
 }

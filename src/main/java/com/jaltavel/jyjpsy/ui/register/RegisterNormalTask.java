@@ -21,7 +21,7 @@ class RegisterNormalTask extends AsyncTask<Void, Void, Map> {
 	protected Map doInBackground(Void... params) {
 		User user = new User();
 		user.setUserId(owner.userId);
-		user.setPassword(owner.password);
+		user.setExtraInfo(owner.password);
 		final Map map = UserApi.register(user);
 		return map;
 	}
@@ -42,11 +42,11 @@ class RegisterNormalTask extends AsyncTask<Void, Void, Map> {
 		} else {
 			AppUtils.toast(resultMsg);
 		}
-		owner.lockLayout.unlock();
+		owner.lockLayout.hide();
 	}
 
 	protected void onPreExecute() {
-		owner.lockLayout.lock();
+		owner.lockLayout.showLoading();
 	}
 
 }

@@ -1,0 +1,40 @@
+package com.jaltavel.jyjpsy.ui.view;
+
+import android.support.v4.view.bq;
+
+/**
+ * Moves an ImageFlipper's active dot with the pager and jumps from a wrap-around copy to the
+ * photo it repeats: position 0 to count, count + 1 to 1.
+ */
+class PageChangeListener implements bq {
+
+	final ImageFlipper owner;
+
+	PageChangeListener(ImageFlipper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void b(int arg0) {
+
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void a(int position) {
+		int count = owner.album.size();
+		int last = owner.currentIndex;
+		int current = position == 0 ? count : (position == count + 1 ? 1 : position);
+		owner.lastIndex = last;
+		owner.currentIndex = current;
+		((DotView) owner.dots.get(owner.previousIndex(last))).setActive(false);
+		((DotView) owner.dots.get(owner.previousIndex(current))).setActive(true);
+		if (current != position) {
+			owner.viewPager.setCurrentItem(current);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.jaltavel.jyjpsy.ui.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * One page of an ImageFlipper. Bounds follow the image so the flipper's maximum height applies.
+ */
+class PhotoView extends ImageView {
+
+	final ImageFlipper owner;
+
+	PhotoView(ImageFlipper owner, Context context) {
+		super(context);
+		this.owner = owner;
+		setAdjustViewBounds(true);
+	}
+}
