@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the support library's FragmentManager. A commit runs at once if the activity has
+ * started (else in its onStart, as in the library): an added fragment gets its view made and put
+ * into its container. A child manager (s, from Fragment.e_()) waits for its fragment's view.
+ */
+package android.support.v4.app;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentManager {
+    static final int ADD = 0, REMOVE = 1, REPLACE = 2, SHOW = 3, HIDE = 4;
+
+    private final n host;
+    private final Fragment parent;
+    private final List added = new ArrayList();
+    private final List pending = new ArrayList();
+    private boolean started;
+    private boolean resumed;
+
+    FragmentManager(n host, Fragment parent) {
+        this.host = host;
+        this.parent = parent;
+    }
+
+    /** beginTransaction */
+    public FragmentTransaction a() {
+        return new FragmentTransaction(this);
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return a();
+    }
+
+    void execute(List ops) {
+        if (parent != null ? parent.view == null : !started) {
+            pending.addAll(ops);
+            return;
+        }
+        for (Object o : ops) {
+            Object[] op = (Object[]) o;
+            int what = (Integer) op[0];
+            Fragment fragment = (Fragment) op[2];
+            if (what == ADD || what == REPLACE) {
+                if (what == REPLACE) {
+                    for (Object other : new ArrayList(added)) {
+                        if (((Fragment) other).containerId == (Integer) op[1]) {
+                            remove((Fragment) other);
+                        }
+                    }
+                }
+                add((Integer) op[1], fragment);
+            } else if (what == REMOVE) {
+                remove(fragment);
+            } else if (fragment.view != null) {
+                fragment.view.setVisibility(what == SHOW ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    void start() {
+        started = true;
+        runPending();
+    }
+
+    void runPending() {
+        List ops = new ArrayList(pending);
+        pending.clear();
+        execute(ops);
+    }
+
+    private void add(int containerId, Fragment fragment) {
+        if (added.contains(fragment)) {
+            // added again: just shown
+            if (fragment.view != null) {
+                fragment.view.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+        n activity = parent != null ? parent.activity : host;
+        ViewGroup container = (ViewGroup) (parent != null ? parent.view.findViewById(containerId)
+                : activity.findViewById(containerId));
+        if (container == null) {
+            throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(containerId));
+        }
+        added.add(fragment);
+        fragment.activity = activity;
+        fragment.manager = this;
+        fragment.containerId = containerId;
+        fragment.a(activity);
+        fragment.c(null);
+        fragment.view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
+        if (fragment.view != null) {
+            container.addView(fragment.view);
+        }
+        fragment.viewCreated();
+        if (isResumed()) {
+            fragment.resume();
+        }
+    }
+
+    void remove(Fragment fragment) {
+        if (added.remove(fragment)) {
+            fragment.pause();
+            if (fragment.view != null && fragment.view.getParent() != null) {
+                ((ViewGroup) fragment.view.getParent()).removeView(fragment.view);
+            }
+            fragment.destroyed();
+        }
+    }
+
+    void removeAll() {
+        pending.clear();
+        for (Object fragment : new ArrayList(added)) {
+            remove((Fragment) fragment);
+        }
+    }
+
+    private boolean isResumed() {
+        return parent != null ? parent.resumed : resumed;
+    }
+
+    void dispatchResume() {
+        resumed = true;
+        for (Object fragment : new ArrayList(added)) {
+            ((Fragment) fragment).resume();
+        }
+    }
+
+    void dispatchPause() {
+        resumed = false;
+        for (Object fragment : new ArrayList(added)) {
+            ((Fragment) fragment).pause();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the ORM's query builder (selector): entity class, where, order, limit and offset.
+ */
+package com.a.a.c.c;
+
+import java.util.List;
+
+public class g {
+    private final Class type;
+    private k where;
+    private String order;
+    private int limit = -1;
+    private int offset;
+
+    private g(Class type) {
+        this.type = type;
+    }
+
+    public static g a(Class type) {
+        return new g(type);
+    }
+
+    public g a(String column, String op, Object value) {
+        return a(k.a(column, op, value));
+    }
+
+    public g a(k where) {
+        this.where = where;
+        return this;
+    }
+
+    public g a(String column, boolean desc) {
+        order = column + (desc ? " DESC" : " ASC");
+        return this;
+    }
+
+    public g a(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public g b(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    /** the entity class */
+    public Class a() {
+        return type;
+    }
+
+    /** the SQL after "SELECT * FROM table", with ? for the where value, which goes into args */
+    public String a(List args) {
+        StringBuilder sql = new StringBuilder();
+        if (where != null) {
+            sql.append(" WHERE ").append(where.sql);
+            args.add(where.value);
+        }
+        if (order != null) {
+            sql.append(" ORDER BY ").append(order);
+        }
+        if (limit >= 0) {
+            sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
+        }
+        return sql.toString();
+    }
+}

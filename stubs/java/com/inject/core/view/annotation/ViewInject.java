@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an activity view injector's annotation: id() is the view the field is bound to.
+ */
+package com.inject.core.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ViewInject {
+    int id();
+}
