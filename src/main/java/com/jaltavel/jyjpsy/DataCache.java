@@ -1,0 +1,120 @@
+package com.jaltavel.jyjpsy;
+
+import com.jaltavel.jyjpsy.database.DatabaseHelper;
+import com.jaltavel.jyjpsy.model.AlbumPhoto;
+import com.jaltavel.jyjpsy.model.Comment;
+import com.jaltavel.jyjpsy.model.Game;
+import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.Topic;
+import com.jaltavel.jyjpsy.model.User;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * In-memory copy of the stored entities, loaded once from the database by AppConfig.init.
+ * The lists are read and changed from UI and background threads, so they are copy-on-write.
+ * The getter names don't tell the contents: albums are games, downloads are topics, sorted
+ * items are comments (newest first), banners are album photos and tasks are users.
+ */
+public class DataCache {
+
+    private static DataCache instance = new DataCache();
+
+    private final List games = new CopyOnWriteArrayList();
+    private final List topics = new CopyOnWriteArrayList();
+    private final List comments = new CopyOnWriteArrayList();
+    private final List photos = new CopyOnWriteArrayList();
+    private final List<User> users = new CopyOnWriteArrayList<User>();
+    private ModelList lastAlbum;
+
+    public static DataCache getInstance() {
+        return instance;
+    }
+
+    /**
+     * Replaces the cache with a new one filled from the database.
+     */
+    static void load(DatabaseHelper db) {
+        DataCache cache = new DataCache();
+        try {
+            addRows(cache.games, db.queryAll(Game.class));
+            addRows(cache.topics, db.queryAll(Topic.class));
+            List rows = db.queryAll(Comment.class);
+            if (rows != null) {
+                Collections.sort(rows);
+            }
+            addRows(cache.comments, rows);
+            addRows(cache.photos, db.queryAll(AlbumPhoto.class));
+            addRows(cache.users, db.queryAll(User.class));
+        } catch (com.a.a.d.b e) {
+            e.printStackTrace();
+        }
+        instance = cache;
+    }
+
+    private static void addRows(List list, List rows) {
+        if (rows != null) {
+            list.addAll(rows);
+        }
+    }
+
+    public List getAlbums() {
+        return games;
+    }
+
+    public void addAlbum(Game game) {
+        games.add(game);
+    }
+
+    public List getDownloads() {
+        return topics;
+    }
+
+    public void addDownload(Topic topic) {
+        topics.add(topic);
+    }
+
+    public List getSortedItems() {
+        return comments;
+    }
+
+    /**
+     * Inserts after every comment that sorts before or with it, so the list stays newest first.
+     */
+    public synchronized void insertSorted(Comment comment) {
+        int i = 0;
+        while (i < comments.size() && comment.compareTo(comments.get(i)) >= 0) {
+            i++;
+        }
+        comments.add(i, comment);
+    }
+
+    public List getBanners() {
+        return photos;
+    }
+
+    public void addBanner(AlbumPhoto photo) {
+        photos.add(photo);
+    }
+
+    public List<User> getTasks() {
+        return users;
+    }
+
+    public void addTask(User user) {
+        users.add(user);
+    }
+
+    /**
+     * Every new ModelList registers itself here, so this is the latest album.
+     */
+    public void setListener(ModelList album) {
+        lastAlbum = album;
+    }
+
+    public ModelList getListener() {
+        return lastAlbum;
+    }
+}
