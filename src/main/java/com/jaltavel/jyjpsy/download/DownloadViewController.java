@@ -151,8 +151,8 @@ public class DownloadViewController
 				speedListener.b();
 				break;
 			case 4 :
-				speedListener.a((com.a.a.e.i) null);
 				refreshState();
+				speedListener.a((com.a.a.e.i) null);
 				break;
 			case 5 :
 				refreshState();
