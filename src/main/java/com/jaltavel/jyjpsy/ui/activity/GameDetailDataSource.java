@@ -36,7 +36,7 @@ class GameDetailDataSource extends FragmentListHolder implements PullListSource 
 	
 	@Override
 	public int getItemCount() {
-		int count = activity.game.getCommentsCount();
+		int count = activity.game == null ? 0 : activity.game.getCommentsCount();
 		return count < 0 ? 0 : count;
 	}
 	

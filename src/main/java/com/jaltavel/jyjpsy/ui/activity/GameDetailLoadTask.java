@@ -39,7 +39,7 @@ public class GameDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			// With no detail loaded yet there is nothing to show, so the screen closes; otherwise
 			// the old detail stays and only a refresh error is shown.
-			if (!activity.game.isHasDetail()) {
+			if (activity.game == null || !activity.game.isHasDetail()) {
 				AppUtils.toastResource(R.string.error_appear);
 				// Give up!
 				activity.finish();

@@ -12,6 +12,7 @@ class LoadCommentsTask extends AsyncTask {
 
     private int page;
      final CommentListFragment owner;
+    private List comments = new ArrayList();
 
     LoadCommentsTask(CommentListFragment f, int pageIndex) {
         owner= f;
@@ -20,15 +21,7 @@ class LoadCommentsTask extends AsyncTask {
     }
 
     protected Integer loadInBackground(Void... params) {
-        List comments = new ArrayList();
         int resultCode = owner.dataSource.findPosition(page, comments);
-        if (resultCode == 1) {
-            if (page == 0) {
-                owner.comments.clear();
-            }
-            owner.comments.addAll(comments);
-
-        }
         return Integer.valueOf(resultCode);
     }
 
@@ -38,6 +31,11 @@ class LoadCommentsTask extends AsyncTask {
         }
         owner.commentList.j();
         if (resultCode.intValue() == 1) {
+            // the list shown is changed here on the UI thread, not in the background
+            if (page == 0) {
+                owner.comments.clear();
+            }
+            owner.comments.addAll(comments);
             owner.adapter.notifyDataSetChanged();
 
             if (owner.comments.size() == owner.loadedCount && page != 0) {
