@@ -145,7 +145,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
         PageLoadTask task = new PageLoadTask(this);
         // The row offset is passed as the task's page value.
         task.setPage(offset);
-        task.execute();
+        task.execute(new Void[0]);
     }
 
     public void loadFirst() {
