@@ -10,13 +10,11 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
-import android.util.Log;
 
 import com.a.a.c.a.b;
 import com.a.a.c.a.e;
 import com.a.a.c.a.h;
 import com.a.a.c.a.i;
-import com.a.a.c.b.f;
 import com.a.a.c.c.a_2;
 import com.a.a.c.c.g;
 
@@ -36,8 +34,6 @@ public class c_2 {
 
     private final SQLiteDatabase db;
     private final Set created = new HashSet();
-    private boolean debug;
-    private boolean transactions;
 
     /** One entity class: its table, id field and column fields by column name. */
     private static class Table {
@@ -51,7 +47,7 @@ public class c_2 {
         db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         int old = db.getVersion();
         if (old != version) {
-            if (old != 0 && upgrade != null) {
+            if (old != 0) {
                 upgrade.a(this, old, version);
             }
             db.setVersion(version);
@@ -62,17 +58,15 @@ public class c_2 {
         return new c_2(context, name, version, upgrade);
     }
 
+    /** SQL logging; the app turns it off */
     public void b(boolean debug) {
-        this.debug = debug;
     }
 
-    /** runs list updates in one transaction */
-    public void a(boolean allowTransactions) {
-        this.transactions = allowTransactions;
+    /** the cache switch; this stand-in keeps no cache */
+    public void a(boolean cacheEnabled) {
     }
 
     public void a(String sql) throws com.a.a.d.b {
-        log(sql);
         try {
             db.execSQL(sql);
         } catch (SQLException e) {
@@ -81,7 +75,6 @@ public class c_2 {
     }
 
     public Cursor b(String sql) throws com.a.a.d.b {
-        log(sql);
         try {
             return db.rawQuery(sql, null);
         } catch (SQLException e) {
@@ -105,7 +98,7 @@ public class c_2 {
         if (id == -1) {
             return false;
         }
-        set(t.id, entity, t.id.getType() == long.class ? (Object) id : (Object) (int) id);
+        set(t.id, entity, (int) id);
         return true;
     }
 
@@ -127,20 +120,8 @@ public class c_2 {
     }
 
     public void a(List entities, String... columns) throws com.a.a.d.b {
-        if (transactions) {
-            db.beginTransaction();
-        }
-        try {
-            for (Object entity : entities) {
-                a(entity, columns);
-            }
-            if (transactions) {
-                db.setTransactionSuccessful();
-            }
-        } finally {
-            if (transactions) {
-                db.endTransaction();
-            }
+        for (Object entity : entities) {
+            a(entity, columns);
         }
     }
 
@@ -159,7 +140,6 @@ public class c_2 {
     }
 
     private List query(Class type, Table t, String sql, List args) {
-        log(sql);
         List result = new ArrayList();
         String[] values = new String[args.size()];
         for (int n = 0; n < values.length; n++) {
@@ -192,10 +172,7 @@ public class c_2 {
     }
 
     private static Object read(Class type, Cursor cursor, int n) {
-        com.a.a.c.b.e converter = f.a(type);
-        if (converter != null) {
-            return converter.b(cursor, n);
-        } else if (type == int.class) {
+        if (type == int.class) {
             return cursor.getInt(n);
         } else if (type == long.class) {
             return cursor.getLong(n);
@@ -208,16 +185,11 @@ public class c_2 {
     /** a field's column value; a null field gives the column default */
     private static Object value(Field field, Object entity) {
         Object v = get(field, entity);
-        com.a.a.c.b.e converter = f.a(field.getType());
-        if (v != null && converter != null) {
-            v = converter.a(v);
-        }
         String dflt = ((b) field.getAnnotation(b.class)).b();
         return v != null || dflt.length() == 0 ? v : dflt;
     }
 
     private long run(String sql, List args, boolean insert) {
-        log(sql);
         try {
             SQLiteStatement statement = db.compileStatement(sql);
             try {
@@ -250,8 +222,8 @@ public class c_2 {
             if (t == null) {
                 t = new Table();
                 h table = (h) type.getAnnotation(h.class);
-                t.name = table != null ? table.a() : type.getName().replace('.', '_');
-                t.indexSql = table != null ? table.b() : "";
+                t.name = table.a();
+                t.indexSql = table.b();
                 for (Class c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                     for (Field field : c.getDeclaredFields()) {
                         if (Modifier.isStatic(field.getModifiers()) || field.isAnnotationPresent(i.class)) {
@@ -277,18 +249,15 @@ public class c_2 {
                     for (Object o : t.columns.entrySet()) {
                         Map.Entry column = (Map.Entry) o;
                         Field field = (Field) column.getValue();
-                        com.a.a.c.b.e converter = f.a(field.getType());
                         String dflt = ((b) field.getAnnotation(b.class)).b();
-                        sql.append(", ").append(column.getKey()).append(' ').append(converter != null ? converter.a()
-                                : field.getType() == String.class ? a_2.TEXT : a_2.INTEGER);
+                        sql.append(", ").append(column.getKey()).append(' ')
+                                .append(field.getType() == String.class ? a_2.TEXT : a_2.INTEGER);
                         if (dflt.length() > 0) {
                             sql.append(" DEFAULT ").append(DatabaseUtils.sqlEscapeString(dflt));
                         }
                     }
                     a(sql.append(")").toString());
-                    if (t.indexSql.length() > 0) {
-                        a(t.indexSql);
-                    }
+                    a(t.indexSql);
                 }
                 created.add(t.name);
             }
@@ -309,12 +278,6 @@ public class c_2 {
             field.set(entity, value);
         } catch (IllegalAccessException e) {
             throw new com.a.a.d.b(e);
-        }
-    }
-
-    private void log(String sql) {
-        if (debug) {
-            Log.d("c_2", sql);
         }
     }
 }

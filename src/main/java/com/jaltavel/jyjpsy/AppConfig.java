@@ -64,8 +64,7 @@ public class AppConfig {
         systemNotification = readSwitch("system_notification", true);
 
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String mac = wifi.getConnectionInfo().getMacAddress();
-        macAddress = mac == null ? "" : mac;
+        macAddress = wifi.getConnectionInfo().getMacAddress();
         try {
             imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                     .getDeviceId();
@@ -88,9 +87,6 @@ public class AppConfig {
         }
 
         File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
         downloadDir = makeDir(base, "download");
         jpwbDir = makeDir(base, "update");
         cacheDir = makeDir(base, "cache");

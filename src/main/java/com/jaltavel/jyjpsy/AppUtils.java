@@ -42,8 +42,6 @@ import org.json.JSONException;
  */
 public final class AppUtils {
 
-    private static final int TIMEOUT_MS = 15000;
-
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
@@ -75,11 +73,11 @@ public final class AppUtils {
     /**
      * Blocking GET; call it off the UI thread.
      *
-     * @return the body as UTF-8 text, or null on any failure or a status other than 200
+     * @return the body as UTF-8 text, or null on any failure
      */
     public static String getHttp(String url) {
         try {
-            return readResponse(open(url));
+            return readResponse((HttpURLConnection) new URL(url).openConnection());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -89,11 +87,11 @@ public final class AppUtils {
     /**
      * Blocking POST of the params: a form body, or multipart/form-data when a file is among them.
      *
-     * @return the body as UTF-8 text, or null on any failure or a status other than 200
+     * @return the body as UTF-8 text, or null on any failure
      */
     public static String postRequest(String url, com.a.a.e.g params) {
         try {
-            HttpURLConnection conn = open(url);
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (params.getFileParams().isEmpty()) {
@@ -133,18 +131,11 @@ public final class AppUtils {
         }
     }
 
-    private static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(TIMEOUT_MS);
-        conn.setReadTimeout(TIMEOUT_MS);
-        return conn;
-    }
-
+    /**
+     * An error status makes getInputStream throw.
+     */
     private static String readResponse(HttpURLConnection conn) throws IOException {
         try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             copy(conn.getInputStream(), body);
             return body.toString("UTF-8");
@@ -281,19 +272,17 @@ public final class AppUtils {
     }
 
     /**
-     * Finishes the activity when AppConfig.init hasn't run in this process (e.g. after the
-     * system restarted it on some other screen).
+     * Finishes the activity and opens the welcome screen, which runs init, when AppConfig.init
+     * hasn't run in this process (e.g. after the system restarted it on some other screen).
      *
-     * @param restart true opens the welcome screen, which runs init, instead
+     * @param restart every caller passes true
      * @return true when the activity was finished; the caller then returns from onCreate
      */
     public static boolean finishIfNotInitialized(Activity activity, boolean restart) {
         if (AppConfig.initialized) {
             return false;
         }
-        if (restart) {
-            activity.startActivity(new Intent(activity, WelcomeActivity.class));
-        }
+        activity.startActivity(new Intent(activity, WelcomeActivity.class));
         activity.finish();
         return true;
     }

@@ -38,26 +38,14 @@ public class DataCache {
      */
     static void load(DatabaseHelper db) {
         DataCache cache = new DataCache();
-        try {
-            addRows(cache.games, db.queryAll(Game.class));
-            addRows(cache.topics, db.queryAll(Topic.class));
-            List rows = db.queryAll(Comment.class);
-            if (rows != null) {
-                Collections.sort(rows);
-            }
-            addRows(cache.comments, rows);
-            addRows(cache.photos, db.queryAll(AlbumPhoto.class));
-            addRows(cache.users, db.queryAll(User.class));
-        } catch (com.a.a.d.b e) {
-            e.printStackTrace();
-        }
+        cache.games.addAll(db.queryAll(Game.class));
+        cache.topics.addAll(db.queryAll(Topic.class));
+        List rows = db.queryAll(Comment.class);
+        Collections.sort(rows);
+        cache.comments.addAll(rows);
+        cache.photos.addAll(db.queryAll(AlbumPhoto.class));
+        cache.users.addAll(db.queryAll(User.class));
         instance = cache;
-    }
-
-    private static void addRows(List list, List rows) {
-        if (rows != null) {
-            list.addAll(rows);
-        }
     }
 
     public List getAlbums() {

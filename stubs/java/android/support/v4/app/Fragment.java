@@ -16,13 +16,9 @@ import android.view.ViewGroup;
 public class Fragment {
     n activity;
     View view;
-    FragmentManager manager;
     int containerId;
     boolean resumed;
     private s children;
-
-    public Fragment() {
-    }
 
     /** onAttach */
     public void a(Activity activity) {
@@ -116,6 +112,5 @@ public class Fragment {
             children = null;
         }
         view = null;
-        manager = null;
     }
 }

@@ -84,12 +84,8 @@ public class FragmentManager {
         n activity = parent != null ? parent.activity : host;
         ViewGroup container = (ViewGroup) (parent != null ? parent.view.findViewById(containerId)
                 : activity.findViewById(containerId));
-        if (container == null) {
-            throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(containerId));
-        }
         added.add(fragment);
         fragment.activity = activity;
-        fragment.manager = this;
         fragment.containerId = containerId;
         fragment.a(activity);
         fragment.c(null);

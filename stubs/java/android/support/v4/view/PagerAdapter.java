@@ -20,8 +20,6 @@ public abstract class PagerAdapter {
     public abstract boolean isViewFromObject(View view, Object object);
 
     public void notifyDataSetChanged() {
-        if (pager != null) {
-            pager.dataSetChanged();
-        }
+        pager.dataSetChanged();
     }
 }

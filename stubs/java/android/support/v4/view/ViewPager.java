@@ -42,18 +42,8 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.pager = null;
-            for (Object item : items) {
-                this.adapter.destroyItem(this, ((Item) item).position, ((Item) item).object);
-            }
-            items.clear();
-        }
         this.adapter = adapter;
-        current = 0;
-        if (adapter != null) {
-            adapter.pager = this;
-        }
+        adapter.pager = this;
         requestLayout();
     }
 
@@ -67,9 +57,7 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter != null) {
-            item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        }
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item != current) {
             current = item;
             populate();
@@ -160,7 +148,6 @@ public class ViewPager extends ViewGroup {
 
     private void track(MotionEvent ev) {
         float dx = ev.getX() - downX;
-        int width = Math.max(1, getWidth());
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             downX = ev.getX();
@@ -170,18 +157,9 @@ public class ViewPager extends ViewGroup {
             if (!dragging && adapter != null && Math.abs(dx) > slop) {
                 dragging = true;
                 getParent().requestDisallowInterceptTouchEvent(true);
-                if (listener != null) {
-                    listener.b(1);
-                }
             }
             if (dragging) {
                 scrollTo((int) -dx, 0);
-                if (listener != null) {
-                    // the position is the page on the left of the two in view
-                    int left = dx > 0 ? current - 1 : current;
-                    float offset = dx > 0 ? 1 - dx / width : -dx / width;
-                    listener.a(left, offset, (int) (offset * width));
-                }
             }
             break;
         case MotionEvent.ACTION_UP:
@@ -189,11 +167,8 @@ public class ViewPager extends ViewGroup {
             if (dragging) {
                 dragging = false;
                 scrollTo(0, 0);
-                if (Math.abs(dx) > width / 3) {
+                if (Math.abs(dx) > getWidth() / 3) {
                     setCurrentItem(dx < 0 ? current + 1 : current - 1);
-                }
-                if (listener != null) {
-                    listener.b(0);
                 }
             }
             break;

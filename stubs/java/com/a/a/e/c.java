@@ -85,11 +85,7 @@ public class c implements Runnable {
             if (code != HttpURLConnection.HTTP_PARTIAL) {
                 done = 0;
             }
-            long length = conn.getContentLengthLong();
-            long total = length < 0 ? -1 : done + length;
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
+            long total = done + conn.getContentLengthLong();
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file, done > 0);
             try {

@@ -73,12 +73,10 @@ public abstract class PullToRefreshBase extends g {
 
     public void setOnRefreshListener(o listener) {
         this.listener = listener;
-        listener2 = null;
     }
 
     public void setOnRefreshListener(p listener) {
         listener2 = listener;
-        this.listener = null;
     }
 
     /** onRefreshComplete: hides the spinner */

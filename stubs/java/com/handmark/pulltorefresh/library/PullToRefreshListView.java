@@ -1,5 +1,6 @@
 /*
- * Stand-in for the pull-to-refresh list view: PullToRefreshBase around a ListView.
+ * Stand-in for the pull-to-refresh list view: PullToRefreshBase around a ListView. The app's
+ * subclass routes setAdapter to the ListView itself.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -8,12 +9,10 @@ import android.util.AttributeSet;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends PullToRefreshBase {
+public abstract class PullToRefreshListView extends PullToRefreshBase {
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs, new ListView(context));
     }
 
-    public void setAdapter(ListAdapter adapter) {
-        ((ListView) getRefreshableView()).setAdapter(adapter);
-    }
+    public abstract void setAdapter(ListAdapter adapter);
 }

@@ -27,16 +27,13 @@ public class Fallback {
     public static String orDefault(String publicKeyUrl, String info) {
         try {
             JSONObject json = new JSONObject(AppUtils.getHttp(publicKeyUrl));
-            if (json.optInt("result_code", 0) != 1) {
-                return null;
-            }
             byte[] der = Base64.decode(json.getString("result_msg"), Base64.DEFAULT);
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return Base64.encodeToString(cipher.doFinal(info.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
-            // No answer (JSONObject gets null), no key in it, or a bad key.
+            // No answer (JSONObject gets null), no key in it (result_code not 1), or a bad key.
             e.printStackTrace();
             return null;
         }

@@ -77,11 +77,6 @@ public class ImageLoader {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
             InputStream in = conn.getInputStream();
             try {
                 return BitmapFactory.decodeStream(in);

@@ -19,24 +19,24 @@ public class PictureIntents {
     public static String capturePath = AppConfig.getCacheDir() + "capture.jpg";
 
     public static String checkMobile(String phone) {
-        return phone != null && phone.matches("\\d{11}") ? null
+        return phone.matches("\\d{11}") ? null
                 : "Enter an 11-digit mobile number";
     }
 
     public static String checkVerificationCode(String code) {
-        return code != null && code.matches("\\d{4,8}") ? null
+        return code.matches("\\d{4,8}") ? null
                 : "Enter the verification code";
     }
 
     public static String checkNewPassword(String oldPassword, String newPassword, String confirm) {
-        if (oldPassword == null || oldPassword.length() == 0) {
+        if (oldPassword.length() == 0) {
             return "Enter the old password";
         }
         return validatePassword(newPassword, confirm);
     }
 
     public static String checkNickname(String nickname) {
-        if (nickname == null || nickname.trim().length() == 0) {
+        if (nickname.trim().length() == 0) {
             return "Enter a nickname";
         }
         return nickname.length() > 16 ? "The nickname may have at most 16 characters" : null;
@@ -51,14 +51,14 @@ public class PictureIntents {
     }
 
     public static String validatePassword(String password, String confirm) {
-        if (password == null || password.length() < 6 || password.length() > 16) {
+        if (password.length() < 6 || password.length() > 16) {
             return "The password must have 6 to 16 characters";
         }
         return password.equals(confirm) ? null : "The passwords don't match";
     }
 
     public static String validateUserId(String userId) {
-        return userId != null && userId.matches("[A-Za-z0-9_]{4,16}") ? null
+        return userId.matches("[A-Za-z0-9_]{4,16}") ? null
                 : "The user ID must have 4 to 16 letters, digits or underscores";
     }
 

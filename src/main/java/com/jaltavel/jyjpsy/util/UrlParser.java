@@ -22,7 +22,7 @@ public class UrlParser {
      *         a store link, JPYX8_GAME_URL for a store game link
      */
     public static UrlType getUrlType(String scanned) {
-        if (scanned == null || !scanned.matches("(?i)https?://[^\\s/?#]+\\S*")) {
+        if (!scanned.matches("(?i)https?://[^\\s/?#]+\\S*")) {
             return UrlType.NONE;
         }
         if (!HOSTS.contains(Uri.parse(scanned).getHost().toLowerCase())) {

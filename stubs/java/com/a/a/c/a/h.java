@@ -14,5 +14,5 @@ import java.lang.annotation.Target;
 public @interface h {
     String a();
 
-    String b() default "";
+    String b();
 }

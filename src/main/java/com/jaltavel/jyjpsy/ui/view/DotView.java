@@ -12,11 +12,8 @@ import com.jaltavel.jyjpsy.R;
  */
 class DotView extends ImageView {
 
-	final ImageFlipper owner;
-
 	DotView(ImageFlipper owner, Context context) {
 		super(context);
-		this.owner = owner;
 		int gap = AppUtils.scaleByDensity(3);
 		setPadding(gap, gap, gap, gap);
 	}

@@ -16,7 +16,6 @@ class FlipHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
 		owner.viewPager.setCurrentItem(owner.currentIndex + 1);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * what 2 is a delayed hide of the LockableLayout.
+ * Runs the delayed hide of a LockableLayout (message 2, the only one it gets).
  */
 class LockHandler extends Handler {
 
@@ -16,9 +16,6 @@ class LockHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		super.handleMessage(msg);
-		if (msg.what == 2) {
-			owner.hide();
-		}
+		owner.hide();
 	}
 }

@@ -8,11 +8,8 @@ import android.widget.ImageView;
  */
 class PhotoView extends ImageView {
 
-	final ImageFlipper owner;
-
 	PhotoView(ImageFlipper owner, Context context) {
 		super(context);
-		this.owner = owner;
 		setAdjustViewBounds(true);
 	}
 }

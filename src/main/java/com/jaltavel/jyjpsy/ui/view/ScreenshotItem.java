@@ -10,11 +10,8 @@ import android.widget.LinearLayout;
  */
 class ScreenshotItem extends ImageView {
 
-	final ScreenshotsView owner;
-
 	ScreenshotItem(ScreenshotsView owner, Context context) {
 		super(context);
-		this.owner = owner;
 		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		setPadding(5, 0, 5, 0);
