@@ -39,6 +39,14 @@ public abstract class AppTestBase {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        // a version check that an earlier test's start began would land in this test
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().endsWith("VersionCheckTask")) {
+                    thread.join();
+                }
+            }
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 
 /**
- * Fetches the topic list off the main thread and parses it with detail on.
+ * Fetches the topic list off the main thread; the main thread parses it with detail on.
  */
 class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
     final TopicListFragment fragment;
@@ -15,11 +15,17 @@ class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
         this.fragment = fragment;
     }
 
+    private String pageKey;
+
     protected Boolean loadTopics(Void... params) {
-        Boolean ret = false;
-        String pageKey = AppUtils
+        pageKey = AppUtils
                 .getHttp("http://www.gamestore.example/api/v1.1/topic_list.php");
-        ret = fragment.parseTopics(pageKey, true);
+        return null;
+    }
+
+    // Parses on the UI thread, where the list reads the topics.
+    private Boolean parse() {
+        Boolean ret = fragment.parseTopics(pageKey, true);
         if (ret) {
             // Only text that parsed is cached, so a failed response never replaces the stored
             // copy.
@@ -46,6 +52,6 @@ class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        applyResult(result);
+        applyResult(parse());
     }
 }
