@@ -169,14 +169,10 @@ public class DetailTest extends AppTestBase {
         return tile;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) {
-                return hit;
+    private static View find(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
             }
         }
         return null;

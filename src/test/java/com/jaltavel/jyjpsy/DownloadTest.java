@@ -47,7 +47,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -303,18 +302,5 @@ public class DownloadTest extends AppTestBase {
             b.append((char) c);
         }
         return b.toString();
-    }
-
-    private static <T> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
     }
 }

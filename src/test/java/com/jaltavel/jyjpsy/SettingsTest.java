@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,6 +24,8 @@ import com.jaltavel.jyjpsy.ui.view.UpdateDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 public class SettingsTest extends AppTestBase {
 
@@ -53,20 +53,8 @@ public class SettingsTest extends AppTestBase {
     /** The UpdateDialog the lock layout shows, or null. */
     private static UpdateDialog dialog(Activity screen, int lockId) {
         LockableLayout lock = (LockableLayout) screen.findViewById(lockId);
-        return lock.isLoading() ? find(lock, UpdateDialog.class) : null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        List<UpdateDialog> shown = find(lock, UpdateDialog.class);
+        return lock.isLoading() && !shown.isEmpty() ? shown.get(0) : null;
     }
 
     private static TextView child(UpdateDialog d, int i) {
