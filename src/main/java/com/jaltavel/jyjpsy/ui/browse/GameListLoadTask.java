@@ -9,6 +9,7 @@ class GameListLoadTask extends AsyncTask
 {
     final GameListFragment2 fragment;
     private int page;
+    private List list = new ArrayList();
 
     GameListLoadTask(GameListFragment2 owner)
     {
@@ -18,26 +19,12 @@ class GameListLoadTask extends AsyncTask
 
     protected Boolean fetchGames(Void... params)
     {
-        List list = new ArrayList();
         boolean flag = true;
         int i1 = fragment.data.findPosition(page, list);
         if (i1 != 1)
         {
             fragment.handler.sendEmptyMessage(i1);
             flag = false;
-        } else
-        {
-            if (page == 0)
-            {
-                fragment.games.clear();
-                fragment.games.addAll(list);
-                fragment.page = fragment.games.size();
-            } else
-            {
-                fragment.games.addAll(list);
-                GameListFragment2 fragment2 = fragment;
-                fragment2.page = fragment2.page + list.size();
-            }
         }
         return Boolean.valueOf(flag);
     }
@@ -51,6 +38,18 @@ class GameListLoadTask extends AsyncTask
     {
         if (success.booleanValue())
         {
+            // the list shown is changed here on the UI thread, not in the background
+            if (page == 0)
+            {
+                fragment.games.clear();
+                fragment.games.addAll(list);
+                fragment.page = fragment.games.size();
+            } else
+            {
+                fragment.games.addAll(list);
+                GameListFragment2 fragment2 = fragment;
+                fragment2.page = fragment2.page + list.size();
+            }
             fragment.adapter.notifyDataSetChanged();
         } else
         {

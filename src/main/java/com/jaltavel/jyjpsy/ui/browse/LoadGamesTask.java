@@ -6,11 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one page of 20 off the main thread and writes it into the fragment's list.
+ * Loads one page of 20 off the main thread; the main thread writes it into the fragment's list.
  */
 class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 	final GameListFragment fragment;
 	private int offset = 0;
+	private List items = new ArrayList();
 
 	LoadGamesTask(GameListFragment fragment) {
 		this.fragment = fragment;
@@ -24,7 +25,6 @@ class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		Boolean ret = true;
 
-		List items = new ArrayList();
 		// 加载数据
 		int status = fragment.source.loadPage(offset, 20, items);
 		// Status 1 means success. Any other status goes to the handler, and the list is left
@@ -32,18 +32,6 @@ class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 		if (status != 1) {
 			ret = false;
 			fragment.handler.sendEmptyMessage(status);
-		} else {
-			if (offset == 0) {
-				fragment.items.clear();
-
-				fragment.items.addAll(items);
-				// A reload counts only Game rows, while an append adds all rows. For example, 20
-				// rows with 2 non-games give 18, then 38 after the next page.
-				fragment.gameCount = fragment.countItems(items);
-			} else {
-				fragment.items.addAll(items);
-				fragment.gameCount = fragment.gameCount + items.size();
-			}
 		}
 		return ret;
 	}
@@ -58,6 +46,18 @@ class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 			fragment.lockLayout.hide();
 		}
 		if (result) {
+			// the list shown is changed here on the UI thread, not in the background
+			if (offset == 0) {
+				fragment.items.clear();
+
+				fragment.items.addAll(items);
+				// A reload counts only Game rows, while an append adds all rows. For example, 20
+				// rows with 2 non-games give 18, then 38 after the next page.
+				fragment.gameCount = fragment.countItems(items);
+			} else {
+				fragment.items.addAll(items);
+				fragment.gameCount = fragment.gameCount + items.size();
+			}
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			fragment.adapter.notifyDataSetChanged();

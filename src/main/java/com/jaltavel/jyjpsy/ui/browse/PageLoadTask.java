@@ -13,10 +13,18 @@ class PageLoadTask extends AsyncTask
         fragment = owner;
     }
 
+    private String s;
+
     protected Boolean fetchPage(Void... params)
     {
+        s = fragment.model.formatRange(page, 20);
+        return null;
+    }
+
+    // Parses on the UI thread, where the list reads the items.
+    private Boolean parse()
+    {
         boolean flag = true;
-        String s = fragment.model.formatRange(page, 20);
         int i1 = fragment.parseGames(s, page == 0, true);
         if (i1 == 1)
         {
@@ -53,6 +61,6 @@ class PageLoadTask extends AsyncTask
     @Override
     protected void onPostExecute(Object result)
     {
-        showResult((Boolean)result);
+        showResult(parse());
     }
 }
