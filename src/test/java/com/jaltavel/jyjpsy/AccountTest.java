@@ -206,6 +206,8 @@ public class AccountTest extends AppTestBase {
         loggedInNewUser(home, "acct_fay", "fay12345");
         click(accountTab(home).findViewById(R.id.tvModifyPersonlInfo));
         Activity profile = launch(home);
+        ImageView iconRow = profile.findViewById(R.id.ivIcon);
+        assertEquals(R.drawable.anonymous, shadowOf(iconRow.getDrawable()).getCreatedFromResId());
         click(profile.findViewById(R.id.rlNickname));
         type(profile, R.id.etNickname, "Fay F");
         click(profile.findViewById(R.id.rlSex));
@@ -230,6 +232,7 @@ public class AccountTest extends AppTestBase {
         Bitmap cropped = Bitmap.createScaledBitmap(picked, crop.intent.getIntExtra("outputX", 0),
                 crop.intent.getIntExtra("outputY", 0), true);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertEquals(128, ((BitmapDrawable) iconRow.getDrawable()).getBitmap().getWidth());
 
         click(profile.findViewById(R.id.btnSubmit));
         waitUntil(() -> string(R.string.modify_profile_succes).equals(toast()));
