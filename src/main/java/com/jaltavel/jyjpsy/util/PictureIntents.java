@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.jaltavel.jyjpsy.AppConfig;
+import com.jaltavel.jyjpsy.AppUtils;
+import com.jaltavel.jyjpsy.R;
 
 import java.io.File;
 
@@ -20,26 +22,26 @@ public class PictureIntents {
 
     public static String checkMobile(String phone) {
         return phone.matches("\\d{11}") ? null
-                : "Enter an 11-digit mobile number";
+                : AppUtils.getString(R.string.warning_mobile_format);
     }
 
     public static String checkVerificationCode(String code) {
         return code.matches("\\d{4,8}") ? null
-                : "Enter the verification code";
+                : AppUtils.getString(R.string.warning_verification_code);
     }
 
     public static String checkNewPassword(String oldPassword, String newPassword, String confirm) {
         if (oldPassword.length() == 0) {
-            return "Enter the old password";
+            return AppUtils.getString(R.string.warning_old_password_null);
         }
         return validatePassword(newPassword, confirm);
     }
 
     public static String checkNickname(String nickname) {
         if (nickname.trim().length() == 0) {
-            return "Enter a nickname";
+            return AppUtils.getString(R.string.warning_nickname_null);
         }
-        return nickname.length() > 16 ? "The nickname may have at most 16 characters" : null;
+        return nickname.length() > 16 ? AppUtils.getString(R.string.warning_nickname_too_long) : null;
     }
 
     public static String validateMobile(String phone) {
@@ -52,14 +54,14 @@ public class PictureIntents {
 
     public static String validatePassword(String password, String confirm) {
         if (password.length() < 6 || password.length() > 16) {
-            return "The password must have 6 to 16 characters";
+            return AppUtils.getString(R.string.warning_password_length);
         }
-        return password.equals(confirm) ? null : "The passwords don't match";
+        return password.equals(confirm) ? null : AppUtils.getString(R.string.warning_password_not_match);
     }
 
     public static String validateUserId(String userId) {
         return userId.matches("[A-Za-z0-9_]{4,16}") ? null
-                : "The user ID must have 4 to 16 letters, digits or underscores";
+                : AppUtils.getString(R.string.warning_userid_format);
     }
 
     public static void pickImage(Activity activity, int requestCode) {

@@ -49,7 +49,7 @@ public class g {
         return type;
     }
 
-    /** the SQL after "SELECT * FROM table", with ? for the where value, which goes into args */
+    /** the SQL after "SELECT * FROM table", with ? for the where value, limit and offset, which go into args */
     public String a(List args) {
         StringBuilder sql = new StringBuilder();
         if (where != null) {
@@ -60,7 +60,9 @@ public class g {
             sql.append(" ORDER BY ").append(order);
         }
         if (limit >= 0) {
-            sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
+            sql.append(" LIMIT ? OFFSET ?");
+            args.add(limit);
+            args.add(offset);
         }
         return sql.toString();
     }
