@@ -26,6 +26,7 @@ import com.a.a.e.f;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.service.DownloadService;
+import com.jaltavel.jyjpsy.ui.activity.GameDetailActivity;
 import com.jaltavel.jyjpsy.ui.activity.HomeActivity;
 import com.jaltavel.jyjpsy.ui.view.GameListItem;
 
@@ -90,6 +91,21 @@ public class DownloadTest extends AppTestBase {
         // stored: SUCCESS and the whole size; download_change_count.php answered 1
         waitUntil(() -> row(101).equals("5|" + apk.length() + "|1"));
         assertTrue(heads.stream().anyMatch(h -> h.contains("download_change_count.php?serverid=101&")));
+    }
+
+    @Test
+    public void detailTurningToAnotherGameLeavesTheFirstGamesDownload() throws Exception {
+        HomeActivity home = startApp();
+        Button row = rows(home).get(0).findViewById(R.id.btnDownload);
+        click(rows(home).get(0).findViewById(R.id.llItem));
+        GameDetailActivity detail = (GameDetailActivity) launch(home);
+        Button button = detail.findViewById(R.id.btnDownload);
+        waitUntil(() -> label(button).equals(string(R.string.free)));
+        click(button);
+        // the screen is single-top: Ninja Dash's detail comes to it while Block Garden downloads
+        detail.onNewIntent(new Intent(detail, GameDetailActivity.class).putExtra("GameServerId", 110));
+        waitUntil(() -> label(detail.findViewById(R.id.tvName)).equals("Ninja Dash") && label(row).equals(string(R.string.install)));
+        assertEquals(string(R.string.free), label(button));
     }
 
     @Test

@@ -31,12 +31,13 @@ public class AppInfoParser {
 		int max = (os > ns ? os : ns);
 		int result = 0;
 		for(int i = 0; i < max; ++i) {
+			// a part counts by its leading digits, so "3-beta" reads as 3
 			int ov = 0, nv = 0;
 			if (i < os) {
-				ov = Integer.parseInt(oldParts[i]);
+				ov = Integer.parseInt(oldParts[i].replaceAll("^(\\d*).*$", "0$1"));
 			}
 			if (i < ns) {
-				nv = Integer.parseInt(newParts[i]);
+				nv = Integer.parseInt(newParts[i].replaceAll("^(\\d*).*$", "0$1"));
 			}
 			if (ov != nv) {
 				result = (ov > nv ? 1 : -1);

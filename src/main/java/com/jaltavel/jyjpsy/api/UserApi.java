@@ -177,7 +177,7 @@ public class UserApi {
             map.put("result_code", Integer.toString(dataJson.optInt("result_code", 0)));
 
             String resultMsg = dataJson.optString("result_msg",
-                    AppUtils.getString2(R.string.login_failed));
+                    AppUtils.getString2(R.string.register_fail));
             if (AppUtils.isEmpty(resultMsg)) {
                 throw new AppException("");
             } else {

@@ -209,6 +209,15 @@ public class DownloadViewController
 		}
 	}
 
+	/**
+	 * Detaches from the task, for a screen that closes while the task lives on.
+	 */
+	public void unbind() {
+		if (task != null) {
+			task.removeListener(this);
+		}
+	}
+
 	@Override
 	public void resetDownload() {
 		applyState(ButtonState.FREE);

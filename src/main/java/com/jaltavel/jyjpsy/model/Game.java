@@ -191,7 +191,8 @@ public class Game extends DownloadTask {
 		}
 		else if (o instanceof Game) {
 			Game other = (Game)o;
-			if (this.localId == other.localId) {
+			// games not stored yet (-1) are equal only to themselves
+			if (this.localId == other.localId && (this.localId != -1 || this == other)) {
 				return true;
 			}
 		}

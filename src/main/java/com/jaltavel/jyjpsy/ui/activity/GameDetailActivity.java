@@ -150,6 +150,15 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the game outlives this screen, so its controller stops listening to it here
+		if (downloadTask != null) {
+			downloadTask.unbind();
+		}
+	}
+
+	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		handleIntent(intent);
@@ -173,6 +182,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			} else {
 				header.setTitle(R.string.game_detail);
 				detailLayout.setVisibility(View.GONE);
+				// the loaded game is bound anew, also after another game's detail
+				detailShown = false;
 				loadData();
 			}
 		}
@@ -243,8 +254,14 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 	final void bindGame() {
 		detailShown = true;
-		downloadTask = DownloadViewController.create(game, this, downloadButton,
-				progressBar, progressText, rateText, albumListener);
+		// a game shown after another rebinds the one controller, which leaves the earlier game
+		if (downloadTask == null) {
+			downloadTask = DownloadViewController.create(game, this, downloadButton,
+					progressBar, progressText, rateText, albumListener);
+		} else {
+			downloadTask.bind(game, this, downloadButton,
+					progressBar, progressText, rateText, albumListener);
+		}
 		header.showTitle(game.getName(), true);
 		populateUi();
 	}
