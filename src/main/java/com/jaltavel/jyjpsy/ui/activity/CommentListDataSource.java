@@ -50,7 +50,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 		}
 		
 		if (list == null) {
-			return R.string.no_more_data;
+			return jo == null ? R.string.error_get_data_failed : R.string.no_more_data;
 		} else {
 			parseInto.addAll(list);
 			return 1;

@@ -51,6 +51,7 @@ public class GameListActivity extends BaseFragmentActivity {
 		if (serverId == 0) {
 			AppUtils.toastResource(R.string.error_appear);
 			finish();
+			return;
 		}
 		gameName = getIntent().getExtras().getString("name");
 		title = getIntent().getExtras().getString("title");

@@ -223,6 +223,8 @@ public class HomeActivity extends BaseFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			moveTaskToBack(false);
+			// handled: the default back handling would finish the screen
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -42,12 +42,11 @@ public class RegisterAgreementFragment extends Fragment {
 
 	private String loadAgreementText() {
 		String result = null;
-		try {
-			String text = "";
-			InputStream stream = c().getAssets().open(
+		try (InputStream stream = c().getAssets().open(
 					"user_agreement.txt");
-			InputStreamReader reader = new InputStreamReader(stream);
-			BufferedReader buffer = new BufferedReader(reader);
+				InputStreamReader reader = new InputStreamReader(stream);
+				BufferedReader buffer = new BufferedReader(reader)) {
+			String text = "";
 			while (true) {
 				String line = buffer.readLine();
 				if (line == null) {

@@ -117,8 +117,8 @@ public class AccountFragment extends BaseGameFragment implements
 	@Override
     public void a(int requestCode, int resultCode, Intent data) {
         super.a(requestCode, resultCode, data);
-        // 111 is the request code used when opening registration
-        if (requestCode == 111) {
+        // 111 is the request code used when opening registration, and its result on success
+        if (requestCode == 111 && resultCode == 111) {
             registerSuccessText.setVisibility(View.VISIBLE);
         } else {
             registerSuccessText.setVisibility(View.GONE);

@@ -172,7 +172,8 @@ public class ProfileFragment extends BaseGameFragment implements
 
 	public void onPickImageResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
-			AppUtils.toastResource(R.string.error_appear);
+			if (resultCode != Activity.RESULT_CANCELED)
+				AppUtils.toastResource(R.string.error_appear);
 		} else {
 			Uri _uri = data.getData();
 			PictureIntents.cropImage(b(), 3, _uri);
@@ -191,7 +192,8 @@ public class ProfileFragment extends BaseGameFragment implements
 
 	public void onCropResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
-			AppUtils.toastResource(R.string.error_appear);
+			if (resultCode != Activity.RESULT_CANCELED)
+				AppUtils.toastResource(R.string.error_appear);
 		} else {
 			Bitmap bitmap = data.getParcelableExtra("data");
 			// The file reference is cleared after a successful upload
