@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** Browsing the store: home sections, categories, topics, game lists, search, the tab lists and the forum. */
@@ -67,6 +68,8 @@ public class BrowseTest extends AppTestBase {
         // titles open the whole lists; the single card and list rows open a game's detail
         click(page.getChildAt(1).findViewById(R.id.llTitleBar));
         assertList(home, "hot", 202, "Hot games");
+        click(page.getChildAt(1).findViewById(R.id.tvMore));
+        assertList(home, "hot", 202, "Hot games");
         click(page.getChildAt(3).findViewById(R.id.llTitleBar));
         assertList(home, "new", 204, "New releases");
         click(page.getChildAt(2));
@@ -77,8 +80,11 @@ public class BrowseTest extends AppTestBase {
         // pull to refresh loads the page anew
         JpwbScrollView scroll = home.findViewById(R.id.jsvHomepage);
         View album = page.getChildAt(0);
+        long timers = timers();
         scroll.n();
         waitUntil(() -> page.getChildCount() == 6 && page.getChildAt(0) != album);
+        // the old album's flip timer ends with it, the new album's runs
+        waitUntil(() -> timers() == timers);
         // a failed load says so and keeps the page
         System.setProperty("http.proxyPort", Integer.toString(deadPort()));
         View shown = page.getChildAt(0);
@@ -235,6 +241,12 @@ public class BrowseTest extends AppTestBase {
     }
 
     /** Pulls the list up at its end, as a finger does. */
+    /** Live threads of scheduled executors, such as the albums' flip timers. */
+    private static long timers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().contains("ScheduledThreadPoolExecutor"))).count();
+    }
+
     private static void pullUp(JpwbListView list) {
         rows(list).setSelection(rows(list).getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

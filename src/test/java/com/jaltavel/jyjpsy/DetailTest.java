@@ -116,6 +116,11 @@ public class DetailTest extends AppTestBase {
         assertEquals("Three stars from me", text(row(detail, 0), R.id.tvComment));
         assertEquals(3, stars(row(detail, 0).findViewById(R.id.grComment)));
         assertEquals(string(R.string.user_comments_num, count), text(d, R.id.tvCommentsNum));
+        // the list is as tall as all its rows with the dividers between them, so the last shows whole
+        ListView rows = (ListView) ((PullToRefreshBase) d.findViewById(R.id.lvComments)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = rows.getChildAt(rows.getAdapter().getCount() - 1);
+        assertTrue(last != null && last.getBottom() <= rows.getHeight());
     }
 
     @Test

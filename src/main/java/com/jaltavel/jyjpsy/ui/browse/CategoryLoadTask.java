@@ -15,22 +15,22 @@ class CategoryLoadTask extends AsyncTask
         fragment = owner;
     }
 
-    protected Boolean fetchCategories(Void... params)
+    // only the fetch runs in the background; the grid's list is filled on the UI thread
+    protected String fetchCategories(Void... params)
     {
-        String s = AppUtils.getHttp(String.format("http://www.gamesite.example/api/v1.1/category_list.php?mac=%s", new Object[] {
+        return AppUtils.getHttp(String.format("http://www.gamesite.example/api/v1.1/category_list.php?mac=%s", new Object[] {
                 AppConfig.getMacAddress3(true)
         }));
-        boolean flag = CategoryFragment.parseResponseOf(fragment, s);
-        if (flag)
+    }
+
+    protected void onCategoriesLoaded(String s)
+    {
+        super.onPostExecute(s);
+        Boolean success = Boolean.valueOf(CategoryFragment.parseResponseOf(fragment, s));
+        if (success.booleanValue())
         {
             fragment.saveCache(s);
         }
-        return Boolean.valueOf(flag);
-    }
-
-    protected void onCategoriesLoaded(Boolean success)
-    {
-        super.onPostExecute(success);
         fragment.contentLayout.hide();
         fragment.refreshScrollView.j();
         if (success.booleanValue())
@@ -51,7 +51,7 @@ class CategoryLoadTask extends AsyncTask
     @Override
     protected void onPostExecute(Object result)
     {
-        onCategoriesLoaded((Boolean)result);
+        onCategoriesLoaded((String)result);
     }
 
     protected void onPreExecute()

@@ -112,6 +112,7 @@ public class GridGameFragment extends BaseGameFragment
             default:
                 break;
 
+            case R.id.tvMore:
             case R.id.llTitleBar:
                 openGameList();
                 break;

@@ -30,7 +30,8 @@ public class HomepageFragment extends BaseGameFragment implements
 	JpwbScrollView homepageScroll;
 	private JSONArray homepageData = null;
 	boolean needsRefresh = false;
-	List sections;
+	// kept with the fragment, so sections added for an earlier view are removed at the next refresh
+	List sections = new ArrayList();
 	int gridWidth = 10;
 	private android.support.v4.app.s fragmentManager;
 	
@@ -56,7 +57,6 @@ public class HomepageFragment extends BaseGameFragment implements
 
 	private void initView() {
 		fragmentManager = e_();
-		sections = new ArrayList();
 		homepageScroll.setOnRefreshListener(refreshListener);
 		// Use the cached homepage when it parses, otherwise load it from the server
 		if (parseHomepage(pageKey)) {

@@ -62,6 +62,8 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 1);
 		lp.gravity = Gravity.CENTER;
+		// a view made again gets new tabs, so the old ones go
+		tabViews.clear();
 		for (int i = 0; i < tabCount; i++) {
 			tv = new TextView(b());
 			// onClick reads this id as the page to show.

@@ -56,7 +56,7 @@ public class GameAlbumAdapter extends BaseAdapter {
 			holder = (AlbumViewHolder) convertView.getTag();
 		}
 
-		final Game g = null;
+		final Game g = (Game) getItem(position);
 		holder.title.setText(g.getName());
 		ImageLoader.displayImage(holder.icon, g.getIconUrl());
 

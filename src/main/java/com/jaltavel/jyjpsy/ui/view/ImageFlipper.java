@@ -119,11 +119,11 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 		pagerAdapter.refresh();
 		viewPager.setCurrentItem(currentIndex);
 		
-		// A single photo gets no dots and no timer. The flip task is scheduled at most once per
-		// view, every 4 seconds.
+		// A single photo gets no dots and no timer. The flip task runs every 4 seconds while the
+		// view is attached; onAttachedToWindow schedules it for a view not attached yet.
 		if (count > 1) {
 			dotsLayout.setVisibility(View.VISIBLE);
-			if(!scheduled) {
+			if(!scheduled && isAttachedToWindow()) {
 				executor.scheduleWithFixedDelay(flipTask, 4, 4, TimeUnit.SECONDS);
 				scheduled = true;
 			}
@@ -150,8 +150,28 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 		return (position + count - 1) % count;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (album != null && album.size() > 1 && !scheduled) {
+			executor.scheduleWithFixedDelay(flipTask, 4, 4, TimeUnit.SECONDS);
+			scheduled = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// the timer's thread ends with the view; a new executor waits for the next attach
+		if (scheduled) {
+			executor.shutdownNow();
+			executor = Executors.newSingleThreadScheduledExecutor();
+			scheduled = false;
+		}
+	}
+
 	public AlbumPhoto getPhoto() {
-		return (AlbumPhoto) album.get(currentIndex);
+		return (AlbumPhoto) album.get(previousIndex(currentIndex));
 	}
 
 	@Override

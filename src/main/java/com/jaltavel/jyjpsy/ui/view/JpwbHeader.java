@@ -66,7 +66,7 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 			showHome();
 		}
 
-		showTitle(title, true);
+		showTitle(title == null ? "" : title, true);
 
 	}
 

@@ -47,7 +47,7 @@ public class JpwbListView extends PullToRefreshListView {
 				}
 				ViewGroup.LayoutParams params = getLayoutParams();
 				// One gap is added between each pair of items, e.g. 3 items get two gaps.
-				params.height = h + (count - 1) * getDividerPadding();
+				params.height = h + (count - 1) * listView.getDividerHeight();
 				setLayoutParams(params);
 
 				return params.height;

@@ -77,6 +77,9 @@ public class LockableLayout extends FrameLayout {
 	}
 
 	public void show(View v) {
+		// a view shown before and not hidden yet makes way for this one
+		if (content != null && content != v)
+			overlay.removeView(content);
 		content = v;
 
 		loading = true;
