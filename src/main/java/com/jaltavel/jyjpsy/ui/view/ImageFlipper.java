@@ -184,7 +184,7 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 			return;
 		this.album = data;
 		// Lists, executor, adapter and flip task are created on the first album only and kept for
-		// later ones.
+		// later ones; a detach replaces the executor.
 		if (!started) {
 			dots = new ArrayList();
 			photoViews = new ArrayList();
