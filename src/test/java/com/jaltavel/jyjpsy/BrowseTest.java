@@ -81,14 +81,14 @@ public class BrowseTest extends AppTestBase {
         JpwbScrollView scroll = home.findViewById(R.id.jsvHomepage);
         View album = page.getChildAt(0);
         long timers = timers();
-        scroll.n();
+        scroll.setRefreshing();
         waitUntil(() -> page.getChildCount() == 6 && page.getChildAt(0) != album);
         // the old album's flip timer ends with it, the new album's runs
         waitUntil(() -> timers() == timers);
         // a failed load says so and keeps the page
         System.setProperty("http.proxyPort", Integer.toString(deadPort()));
         View shown = page.getChildAt(0);
-        scroll.n();
+        scroll.setRefreshing();
         waitUntil(() -> string(R.string.error_get_data_failed).equals(toast()));
         assertSame(shown, page.getChildAt(0));
         // the next start shows the cached page without the server
@@ -119,7 +119,7 @@ public class BrowseTest extends AppTestBase {
         JpwbListView topics = home.findViewById(R.id.lvTopics);
         waitUntil(() -> rows(topics).getChildCount() == 3);
         assertEquals("Weekend picks (5 games)|Arcade classics (4 games)|Play offline (4 games)|", texts(topics));
-        topics.n();
+        topics.setRefreshing();
         View spinner = topics.getChildAt(0);
         assertTrue(spinner.isShown());
         waitUntil(() -> !spinner.isShown());

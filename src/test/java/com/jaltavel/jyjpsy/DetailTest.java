@@ -65,7 +65,7 @@ public class DetailTest extends AppTestBase {
         // pulling down reloads: a comment posted elsewhere meanwhile shows in the count
         int count = count(101) + 1;
         get("add_comment.php?serverid=101&ranking=4&content=elsewhere");
-        ((PullToRefreshBase) d.findViewById(R.id.jsvGame)).n();
+        ((PullToRefreshBase) d.findViewById(R.id.jsvGame)).setRefreshing();
         waitUntil(() -> text(d, R.id.tvCommentsNum).equals(string(R.string.user_comments_num, count)));
 
         // opened again after a restart with the server out of reach, the detail comes from the database
@@ -135,7 +135,7 @@ public class DetailTest extends AppTestBase {
         View l = list.getWindow().getDecorView();
         PullToRefreshBase pull = (PullToRefreshBase) l.findViewById(R.id.lvComments);
         ListView rows = (ListView) pull.getRefreshableView();
-        pull.n();
+        pull.setRefreshing();
         waitUntil(() -> rows.getAdapter().getCount() == 20);
         assertEquals("c22", text(row(list, 0), R.id.tvComment));
         assertEquals("c3", text(row(list, 19), R.id.tvComment));

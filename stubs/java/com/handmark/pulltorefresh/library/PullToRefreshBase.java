@@ -2,7 +2,7 @@
  * Stand-in for the pull-to-refresh base view: a vertical LinearLayout holding a spinner, the
  * refreshable view (which gets the children added to this view) and another spinner. Pulling
  * the refreshable view down at its top (or up at its bottom, in mode BOTH) by 60dp starts a
- * refresh: the spinner shows and the listener is called; j() ends it.
+ * refresh: the spinner shows and the listener is called; onRefreshComplete() ends it.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -13,20 +13,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-public abstract class PullToRefreshBase extends g {
-    public enum Mode implements l {
+public abstract class PullToRefreshBase extends LinearLayout {
+    public enum Mode {
         PULL_FROM_START, DISABLED, BOTH
     }
 
-    public interface OnRefreshListener extends o {
+    public interface OnRefreshListener {
+        /** a refresh started, from either end */
         void onRefresh(PullToRefreshBase refreshView);
+    }
 
-        @Override
-        default void a(g refreshView) {
-            onRefresh((PullToRefreshBase) refreshView);
-        }
+    public interface OnRefreshListener2 {
+        /** pulled down from the start */
+        void onPullDownToRefresh(PullToRefreshBase refreshView);
+
+        /** pulled up from the end */
+        void onPullUpToRefresh(PullToRefreshBase refreshView);
     }
 
     private static final int START = 1, END = 2;
@@ -35,9 +40,9 @@ public abstract class PullToRefreshBase extends g {
     private final View header;
     private final View footer;
     private final int slop;
-    private l mode = Mode.PULL_FROM_START;
-    private o listener;
-    private p listener2;
+    private Mode mode = Mode.PULL_FROM_START;
+    private OnRefreshListener listener;
+    private OnRefreshListener2 listener2;
     private boolean refreshing;
     private int pulling;
     private float downY;
@@ -67,32 +72,27 @@ public abstract class PullToRefreshBase extends g {
         ((ViewGroup) refreshable).addView(child, index, params);
     }
 
-    public void setMode(l mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    public void setOnRefreshListener(o listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    public void setOnRefreshListener(p listener) {
+    public void setOnRefreshListener(OnRefreshListener2 listener) {
         listener2 = listener;
     }
 
-    /** onRefreshComplete: hides the spinner */
-    public void j() {
+    /** hides the spinner */
+    public void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
     }
 
-    /** stops refreshing, like j() */
-    public void m() {
-        j();
-    }
-
-    /** setRefreshing: refreshes from the start as if pulled, unless the mode is DISABLED */
-    public void n() {
+    /** refreshes from the start as if pulled, unless the mode is DISABLED */
+    public void setRefreshing() {
         if (!refreshing && mode != Mode.DISABLED) {
             refresh(START);
         }
@@ -102,11 +102,11 @@ public abstract class PullToRefreshBase extends g {
         refreshing = true;
         (from == START ? header : footer).setVisibility(VISIBLE);
         if (listener != null) {
-            listener.a(this);
+            listener.onRefresh(this);
         } else if (listener2 != null && from == START) {
-            listener2.a(this);
+            listener2.onPullDownToRefresh(this);
         } else if (listener2 != null) {
-            listener2.b(this);
+            listener2.onPullUpToRefresh(this);
         }
     }
 

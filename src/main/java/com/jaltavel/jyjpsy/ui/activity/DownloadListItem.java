@@ -2,7 +2,7 @@ package com.jaltavel.jyjpsy.ui.activity;
 
 import android.view.ViewGroup;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
 import com.jaltavel.jyjpsy.ui.model.ItemSource;
 
@@ -36,8 +36,8 @@ class DownloadListItem extends FragmentListHolder implements ItemSource {
 	public void attachTo(ViewGroup root) {
 	}
 	@Override
-	public l getRefreshLayout() {
-		return l.DISABLED;
+	public Mode getRefreshLayout() {
+		return Mode.DISABLED;
 	}
 	@Override
 	public String getDescription() {

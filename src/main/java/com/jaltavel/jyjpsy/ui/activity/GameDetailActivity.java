@@ -106,7 +106,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 	private CommentListener commentListener = new GameDetailCallback(this);
 	private StateCallback albumListener = new GameDetailVisibilityListener(this);
-	private com.handmark.pulltorefresh.library.o refreshListener = new GameDetailRefreshListener(
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new GameDetailRefreshListener(
 			this);
 	private DownloadViewController downloadTask;
 	private ModelList album;

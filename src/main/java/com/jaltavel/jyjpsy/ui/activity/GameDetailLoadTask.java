@@ -29,7 +29,7 @@ public class GameDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		// Unlock screen
 		activity.lockLayout.hide();
-		activity.scrollView.j();
+		activity.scrollView.onRefreshComplete();
 		if (result) {
 			if (activity.detailShown) {
 				activity.populateUi();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.a.a.h.a.d;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.model.ModelList;
@@ -38,7 +38,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     private int gameCount = 0;
     @SuppressLint("HandlerLeak")
     Handler handler = new AlbumGameHandler(this);
-    private p refreshListener = new CategoryRefreshListener(this);
+    private OnRefreshListener2 refreshListener = new CategoryRefreshListener(this);
     LabelSource model;
 
     /**
@@ -160,7 +160,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
 
     @Override
     protected void resetView() {
-        gameList.m();
+        gameList.onRefreshComplete();
     }
 
     @Override

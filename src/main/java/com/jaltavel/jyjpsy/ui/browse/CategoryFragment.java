@@ -38,7 +38,7 @@ public class CategoryFragment extends BaseGameFragment
     JpwbScrollView refreshScrollView;
     private AccountSource albumProvider;
     private AlbumFragment albumFragment;
-    private com.handmark.pulltorefresh.library.p refreshListener;
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener;
     private android.support.v4.app.s fragmentManager;
     private boolean allowCache;
     ModelList album;
@@ -58,7 +58,7 @@ public class CategoryFragment extends BaseGameFragment
         categories = new ArrayList();
         categoryAdapter = new CategoryAdapter(this);
         categoryGrid.setAdapter(categoryAdapter);
-        refreshScrollView.setMode(com.handmark.pulltorefresh.library.l.PULL_FROM_START);
+        refreshScrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         refreshScrollView.setOnRefreshListener(refreshListener);
         if (!AppUtils.isEmpty(pageKey) && parseResponse(pageKey))
         {
@@ -188,7 +188,7 @@ public class CategoryFragment extends BaseGameFragment
 
     protected void resetView()
     {
-        refreshScrollView.m();
+        refreshScrollView.onRefreshComplete();
     }
 
     @Override

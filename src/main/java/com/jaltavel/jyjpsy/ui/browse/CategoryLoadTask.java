@@ -32,7 +32,7 @@ class CategoryLoadTask extends AsyncTask
             fragment.saveCache(s);
         }
         fragment.contentLayout.hide();
-        fragment.refreshScrollView.j();
+        fragment.refreshScrollView.onRefreshComplete();
         if (success.booleanValue())
         {
             fragment.showAlbum();

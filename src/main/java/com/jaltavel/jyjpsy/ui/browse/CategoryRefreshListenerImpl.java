@@ -1,20 +1,20 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
 class CategoryRefreshListenerImpl
-    implements com.handmark.pulltorefresh.library.p
+    implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
 {
 
     final CategoryFragment fragment;
 
     // pulled from the start: reload the categories
     @Override
-    public void a(com.handmark.pulltorefresh.library.g g1)
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
         fragment.loadCategories();
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.g g1)
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.a.a.h.a.d;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.home.ItemAdapter;
@@ -37,7 +37,7 @@ public class GameListFragment extends Fragment {
 	int gameCount = 0;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new GameListHandler(this);
-	private p refreshListener = new GameListRefreshListener(this);
+	private OnRefreshListener2 refreshListener = new GameListRefreshListener(this);
 	TabPage source;
 
 	public GameListFragment() {

@@ -21,7 +21,7 @@ class GameListHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 刷新完成
-			fragment.listView.j();
+			fragment.listView.onRefreshComplete();
 			break;
 		default:
 			AppUtils.toastResource(msg.what);

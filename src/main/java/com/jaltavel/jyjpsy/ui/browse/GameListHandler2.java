@@ -19,7 +19,7 @@ class GameListHandler2 extends Handler {
         switch (message.what)
         {
         case 0:
-            fragment.gameList.j();
+            fragment.gameList.onRefreshComplete();
             return;
         }
         // any other value is a string resource id to show

@@ -55,7 +55,7 @@ class GameListLoadTask extends AsyncTask
         {
             fragment.adapter.notifyDataSetChanged();
         }
-        fragment.gameList.j();
+        fragment.gameList.onRefreshComplete();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * The first callback reloads from offset 0. The second appends the next page at gameCount.
  */
-class GameListRefreshListener implements p {
+class GameListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final GameListFragment fragment;
 
 	GameListRefreshListener(GameListFragment fragment) {
@@ -14,12 +13,12 @@ class GameListRefreshListener implements p {
 	}
 
 	@Override
-	public void a(g refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fragment.refresh();
 	}
 
 	@Override
-	public void b(g refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		fragment.loadMore();
 	}
 }

@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-class GameListRefreshListener2 implements com.handmark.pulltorefresh.library.p {
+class GameListRefreshListener2 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
     final GameListFragment2 fragment;
 
     GameListRefreshListener2(GameListFragment2 gamelistfragment2)
@@ -10,14 +10,14 @@ class GameListRefreshListener2 implements com.handmark.pulltorefresh.library.p {
 
     // pulled from the start: reload the first page
     @Override
-    public void a(com.handmark.pulltorefresh.library.g g1)
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
         fragment.refresh();
     }
 
     // pulled from the end: load the next page
     @Override
-    public void b(com.handmark.pulltorefresh.library.g g1)
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
         fragment.loadMore();
     }

@@ -57,6 +57,6 @@ public class GamePageLoadTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		// Unlock screen
 		this.fragment.lockableLayout.hide(1000);
-		this.fragment.homepageScroll.j();
+		this.fragment.homepageScroll.onRefreshComplete();
 	}
 }

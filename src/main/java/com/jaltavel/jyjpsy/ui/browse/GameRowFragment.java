@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.a.a.h.a.d;
 import com.a.a.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
-import com.handmark.pulltorefresh.library.l;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
@@ -52,7 +52,7 @@ implements View.OnClickListener {
 		this.titleView.setText(this.model.getFooter());
 		this.model.attachTo(this.containerLayout);
 		this.titleBar.setOnClickListener(this);
-		this.gamesScroll.setMode(l.DISABLED);
+		this.gamesScroll.setMode(Mode.DISABLED);
 		this.gameViews = new ArrayList();
 		// populate runs on every view creation, and rootView is reused, so old tiles are cleared
 		// first to avoid duplicates.

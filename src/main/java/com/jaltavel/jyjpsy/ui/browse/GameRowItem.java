@@ -2,7 +2,7 @@ package com.jaltavel.jyjpsy.ui.browse;
 
 import android.view.ViewGroup;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
 import com.jaltavel.jyjpsy.ui.model.ItemSource;
@@ -67,7 +67,7 @@ class GameRowItem extends FragmentListHolder implements ItemSource {
 		return this.serverId;
 	}
 	@Override
-	public l getRefreshLayout() {
-		return l.DISABLED;
+	public Mode getRefreshLayout() {
+		return Mode.DISABLED;
 	}
 }

@@ -37,7 +37,7 @@ public class HomepageFragment extends BaseGameFragment implements
 	
 	@Override
 	protected void stopRefreshing() {
-		homepageScroll.m();
+		homepageScroll.onRefreshComplete();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class HomepageFragment extends BaseGameFragment implements
 		showSections();
 	}
 	
-	private com.handmark.pulltorefresh.library.o refreshListener = new HomepageRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new HomepageRefreshListener(this);
 	@Override
 	public void onClick(View paramView) {
 

@@ -1,9 +1,8 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class HomepageRefreshListener implements o {
+class HomepageRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final HomepageFragment fragment;
 
 	HomepageRefreshListener(HomepageFragment fragment) {
@@ -11,7 +10,7 @@ class HomepageRefreshListener implements o {
 	}
 
 	@Override
-	public void a(g paramPullToRefreshBase) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		fragment.fetchHomepage();
 	}
 }

@@ -62,7 +62,7 @@ class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			fragment.adapter.notifyDataSetChanged();
 		}
-		fragment.listView.j();
+		fragment.listView.onRefreshComplete();
 
 	}
 

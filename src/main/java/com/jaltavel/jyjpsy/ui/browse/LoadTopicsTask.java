@@ -37,7 +37,7 @@ class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
     protected void applyResult(Boolean result) {
         // 数据就绪
         fragment.lockLayout.hide();
-        fragment.topicList.j();
+        fragment.topicList.onRefreshComplete();
         if (result) {
             fragment.notifyAdapter();
         } else {

@@ -49,7 +49,7 @@ class PageLoadTask extends AsyncTask
     {
         fragment.lockLayout.hide();
         fragment.adapter.notifyDataSetChanged();
-        fragment.gameList.j();
+        fragment.gameList.onRefreshComplete();
     }
 
     @Override

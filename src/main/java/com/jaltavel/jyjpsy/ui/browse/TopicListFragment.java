@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.a.a.h.a.d;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Topic;
 import com.jaltavel.jyjpsy.api.GameParser;
@@ -51,7 +51,7 @@ public class TopicListFragment extends BaseGameFragment {
         topicList.setAdapter(adapter);
         // Only pulling from the start is enabled, and TopicRefreshListener ignores the other
         // callback.
-        topicList.setMode(l.PULL_FROM_START);
+        topicList.setMode(Mode.PULL_FROM_START);
         refreshListener = new TopicRefreshListener(this);
         topicList.setOnRefreshListener(refreshListener);
     }
@@ -104,7 +104,7 @@ public class TopicListFragment extends BaseGameFragment {
 
     @Override
     protected void resetView() {
-        topicList.m();
+        topicList.onRefreshComplete();
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Only the first callback reloads. The second does nothing, since the list pulls from the start
  * only.
  */
-class TopicRefreshListener implements p {
+class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final TopicListFragment fragment;
 
     TopicRefreshListener(TopicListFragment fragment) {
@@ -15,12 +14,12 @@ class TopicRefreshListener implements p {
     }
 
     @Override
-    public void a(g refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.loadTopics();
     }
 
     @Override
-    public void b(g refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 }

@@ -89,7 +89,7 @@ public class CommentListFragment extends BaseGameFragment {
 
     @Override
     protected void stopRefreshing() {
-        commentList.m();
+        commentList.onRefreshComplete();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CommentListFragment extends BaseGameFragment {
 
     public void startRefresh() {
         if (commentList != null) {
-            commentList.n();
+            commentList.setRefreshing();
         }
     }
 

@@ -29,7 +29,7 @@ class LoadCommentsTask extends AsyncTask {
         if (owner.lockableLayout != null) {
             owner.lockableLayout.hide();
         }
-        owner.commentList.j();
+        owner.commentList.onRefreshComplete();
         if (resultCode.intValue() == 1) {
             // the list shown is changed here on the UI thread, not in the background
             if (page == 0) {

@@ -1,9 +1,8 @@
 package com.jaltavel.jyjpsy.ui.comment;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener implements p {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final CommentListFragment owner;
 
     RefreshListener(CommentListFragment f) {
@@ -11,12 +10,12 @@ class RefreshListener implements p {
     }
 
     @Override
-    public void a(g refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         owner.loadFirstPage();
     }
 
     @Override
-    public void b(g refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         owner.loadPage(owner.loadedCount);
     }
 }

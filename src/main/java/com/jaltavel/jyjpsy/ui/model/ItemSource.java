@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.ui.model;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public interface ItemSource extends ViewHost {
 
 	public int getTotal();
 
-	public l getRefreshLayout();
+	public Mode getRefreshLayout();
 
 	public String getDescription();
 

@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.ui.model;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public interface PullListSource extends ViewHost {
 
 	public List getItems();
 
-	public l getPullToRefresh();
+	public Mode getPullToRefresh();
 	
 	public int findPosition(int containerIndex, List items);
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pull-to-refresh scroll view (PullToRefreshScrollView) under its obfuscated
+ * Stand-in for the pull-to-refresh scroll view, under the library's own
  * name: PullToRefreshBase around a ScrollView that gets this view's children.
  */
 package com.handmark.pulltorefresh.library;
@@ -8,8 +8,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-public class z extends PullToRefreshBase {
-    public z(Context context, AttributeSet attrs) {
+public class PullToRefreshScrollView extends PullToRefreshBase {
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs, new ScrollView(context));
     }
 }
