@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +182,7 @@ public class BrowseTest extends AppTestBase {
             pullUp(games);
             waitUntil(() -> string(R.string.no_more_data).equals(toast()));
             saved[i] = new Bundle();
-            tab.f(saved[i]);
+            tab.onSaveInstanceState(saved[i]);
         }
         // rebuilt from the saved type, each shows its cached first page without the server
         System.setProperty("http.proxyPort", Integer.toString(deadPort()));
@@ -213,8 +213,8 @@ public class BrowseTest extends AppTestBase {
 
     /** Hosts a tab's list the way SearchActivity hosts its search list. */
     private static JpwbListView host(GameListFragment tab) {
-        n activity = Robolectric.buildActivity(n.class).setup().get();
-        activity.getSupportFragmentManager().a().a(android.R.id.content, tab).a();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity.findViewById(R.id.jlvGames);
     }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the support library's Fragment. Its manager calls a(Activity), c(Bundle) and
- * onCreateView (which hands on to a(LayoutInflater, ViewGroup, Bundle)) when it is added, then
- * k() and l() as its host resumes and pauses.
+ * Stand-in for the support library's Fragment. Its manager calls onAttach, onCreate and
+ * onCreateView when it is added, then onResume and onPause as its host resumes and pauses.
  */
 package android.support.v4.app;
 
@@ -14,63 +13,46 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    n activity;
+    FragmentActivity activity;
     View view;
     int containerId;
     boolean resumed;
-    private s children;
+    private FragmentManager children;
 
-    /** onAttach */
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
     }
 
-    /** onCreate */
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    /** onCreateView */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** onResume */
-    public void k() {
+    public void onResume() {
     }
 
-    /** onPause */
-    public void l() {
+    public void onPause() {
     }
 
-    /** onSaveInstanceState */
-    public void f(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a(requestCode, resultCode, data);
     }
 
-    /** onActivityResult */
-    public void a(int requestCode, int resultCode, Intent data) {
-    }
-
-    /** getActivity */
-    public n b() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
-    /** getResources */
-    public Resources c() {
+    public Resources getResources() {
         return activity.getResources();
     }
 
     /** the child fragment manager: its containers are looked up in this fragment's view */
-    public s e_() {
+    public FragmentManager getChildFragmentManager() {
         if (children == null) {
-            children = new s(this);
+            children = new FragmentManager(null, this);
         }
         return children;
     }
@@ -88,7 +70,7 @@ public class Fragment {
     void resume() {
         if (!resumed) {
             resumed = true;
-            k();
+            onResume();
             if (children != null) {
                 children.dispatchResume();
             }
@@ -101,7 +83,7 @@ public class Fragment {
             if (children != null) {
                 children.dispatchPause();
             }
-            l();
+            onPause();
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's FragmentManager. A commit runs at once if the activity has
  * started (else in its onStart, as in the library): an added fragment gets its view made and put
- * into its container. A child manager (s, from Fragment.e_()) waits for its fragment's view.
+ * into its container. A child manager (from Fragment.getChildFragmentManager()) waits for its
+ * fragment's view.
  */
 package android.support.v4.app;
 
@@ -15,25 +16,20 @@ import java.util.List;
 public class FragmentManager {
     static final int ADD = 0, REMOVE = 1, REPLACE = 2, SHOW = 3, HIDE = 4;
 
-    private final n host;
+    private final FragmentActivity host;
     private final Fragment parent;
     private final List added = new ArrayList();
     private final List pending = new ArrayList();
     private boolean started;
     private boolean resumed;
 
-    FragmentManager(n host, Fragment parent) {
+    FragmentManager(FragmentActivity host, Fragment parent) {
         this.host = host;
         this.parent = parent;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a() {
-        return new FragmentTransaction(this);
-    }
-
     public FragmentTransaction beginTransaction() {
-        return a();
+        return new FragmentTransaction(this);
     }
 
     void execute(List ops) {
@@ -81,14 +77,14 @@ public class FragmentManager {
             }
             return;
         }
-        n activity = parent != null ? parent.activity : host;
+        FragmentActivity activity = parent != null ? parent.activity : host;
         ViewGroup container = (ViewGroup) (parent != null ? parent.view.findViewById(containerId)
                 : activity.findViewById(containerId));
         added.add(fragment);
         fragment.activity = activity;
         fragment.containerId = containerId;
-        fragment.a(activity);
-        fragment.c(null);
+        fragment.onAttach(activity);
+        fragment.onCreate(null);
         fragment.view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         if (fragment.view != null) {
             container.addView(fragment.view);

@@ -20,32 +20,32 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** add */
-    public FragmentTransaction a(int containerId, Fragment fragment) {
+    public FragmentTransaction add(int containerId, Fragment fragment) {
         return op(FragmentManager.ADD, containerId, fragment);
     }
 
-    public FragmentTransaction add(int containerId, Fragment fragment) {
-        return a(containerId, fragment);
+    public void replace(int containerId, Fragment fragment) {
+        op(FragmentManager.REPLACE, containerId, fragment);
     }
 
-    /** hide */
-    public void b(Fragment fragment) {
+    public void remove(Fragment fragment) {
+        op(FragmentManager.REMOVE, 0, fragment);
+    }
+
+    public void hide(Fragment fragment) {
         op(FragmentManager.HIDE, 0, fragment);
     }
 
-    /** show */
-    public void c(Fragment fragment) {
+    public void show(Fragment fragment) {
         op(FragmentManager.SHOW, 0, fragment);
     }
 
-    /** commit */
-    public int a() {
+    public int commit() {
         manager.execute(ops);
         return 0;
     }
 
-    public int commit() {
-        return a();
+    public int commitAllowingStateLoss() {
+        return commit();
     }
 }

@@ -17,13 +17,23 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
     private PagerAdapter adapter;
-    private bq listener;
+    private OnPageChangeListener listener;
     private final List items = new ArrayList();
     private int current;
     private int limit = 1;
     private final int slop;
     private float downX;
     private boolean dragging;
+
+    /** Stand-in for the support library's ViewPager.OnPageChangeListener. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float offset, int offsetPixels);
+
+        void onPageSelected(int position);
+
+        /** 0 idle, 1 dragging */
+        void onPageScrollStateChanged(int state);
+    }
 
     /** a page the adapter made */
     private static class Item {
@@ -47,7 +57,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public void setOnPageChangeListener(bq listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +73,7 @@ public class ViewPager extends ViewGroup {
             populate();
             requestLayout();
             if (listener != null) {
-                listener.a(item);
+                listener.onPageSelected(item);
             }
         }
     }

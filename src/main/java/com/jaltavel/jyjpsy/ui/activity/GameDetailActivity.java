@@ -134,10 +134,10 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 		commentListFragment = new CommentListFragment(commentSection);
 		commentFragment = new CommentFragment();
 		commentFragment.setCommentListener(commentListener);
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.llCommentListFragment, commentListFragment);
-		transaction.a(R.id.llAddCommentFragment, commentFragment);
-		transaction.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.llCommentListFragment, commentListFragment);
+		transaction.add(R.id.llAddCommentFragment, commentFragment);
+		transaction.commit();
 		handleIntent(getIntent());
 	}
 

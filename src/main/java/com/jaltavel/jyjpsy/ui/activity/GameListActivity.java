@@ -59,9 +59,9 @@ public class GameListActivity extends BaseFragmentActivity {
 		gameListModel = new GameListSource(gameName, serverId);
 		fragmentManager = getSupportFragmentManager();
 		gameListFragment = AlbumGameListFragment.newInstance(gameListModel);
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(R.id.llGameList, gameListFragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.llGameList, gameListFragment);
+		fragmentTransaction.commit();
 
 	}
 

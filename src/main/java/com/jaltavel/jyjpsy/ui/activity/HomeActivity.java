@@ -68,66 +68,66 @@ public class HomeActivity extends BaseFragmentActivity implements
 			homeTab.setTextAppearance(this, R.style.tv_nav);
 			topicTab.setTextAppearance(this, R.style.tv_nav);
 			accountTab.setTextAppearance(this, R.style.tv_nav);
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			hideFragments(fragmentTransaction);
 			switch (tabId) {
 			case R.id.rlHomepage:
 				homeTab.setTextAppearance(this, R.style.tv_nav_clicked);
 				if (homeFragment == null) {
 					homeFragment = new HomepageFragment();
-					fragmentTransaction.a(R.id.flContainer, homeFragment);
+					fragmentTransaction.add(R.id.flContainer, homeFragment);
 				} else {
-					fragmentTransaction.c(homeFragment);
+					fragmentTransaction.show(homeFragment);
 				}
 				break;
 			case R.id.rlCategory:
 				categoryTab.setTextAppearance(this, R.style.tv_nav_clicked);
 				if (categoryFragment == null) {
 					categoryFragment = new CategoryFragment();
-					fragmentTransaction.a(R.id.flContainer, categoryFragment);
+					fragmentTransaction.add(R.id.flContainer, categoryFragment);
 				} else {
-					fragmentTransaction.c(categoryFragment);
+					fragmentTransaction.show(categoryFragment);
 				}
 				break;
 			case R.id.rlTopic:
 				topicTab.setTextAppearance(this, R.style.tv_nav_clicked);
 				if (topicFragment == null) {
 					topicFragment = new TopicListFragment();
-					fragmentTransaction.a(R.id.flContainer, topicFragment);
+					fragmentTransaction.add(R.id.flContainer, topicFragment);
 				} else {
-					fragmentTransaction.c(topicFragment);
+					fragmentTransaction.show(topicFragment);
 				}
 				break;
 			case R.id.rlAccount:
 				accountTab.setTextAppearance(this, R.style.tv_nav_clicked);
 				if (accountFragment == null) {
 					accountFragment = new AccountFragment();
-					fragmentTransaction.a(R.id.flContainer, accountFragment);
+					fragmentTransaction.add(R.id.flContainer, accountFragment);
 				} else {
-					fragmentTransaction.c(accountFragment);
+					fragmentTransaction.show(accountFragment);
 				}
 				break;
 
 			}
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 		}
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (categoryFragment != null) {
-			transaction.b(categoryFragment);
+			transaction.hide(categoryFragment);
 		}
 
 		if (homeFragment != null) {
-			transaction.b(homeFragment);
+			transaction.hide(homeFragment);
 		}
 
 		if (topicFragment != null) {
-			transaction.b(topicFragment);
+			transaction.hide(topicFragment);
 		}
 
 		if (accountFragment != null) {
-			transaction.b(accountFragment);
+			transaction.hide(accountFragment);
 		}
 	}
 

@@ -34,10 +34,10 @@ public class ModifyProfileActivity extends BaseFragmentActivity {
 
 	private void setupFragment() {
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		profileFragment = new ProfileFragment();
-		fragmentTransaction.a(R.id.llFragment, profileFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.add(R.id.llFragment, profileFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class MyDownloadsActivity extends BaseFragmentActivity {
         downloadsFragment = new TabPagerFragment(downloadManager);
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.llFragment, downloadsFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.llFragment, downloadsFragment);
+        transaction.commit();
     }
 
     public static void start(Context context) {

@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.google.zxing.Result;
-import com.google.zxing.client.android.d;
-import com.google.zxing.client.android.k;
+import com.google.zxing.client.android.CaptureFragment;
+import com.google.zxing.client.android.OnDecodeListener;
 import com.inject.core.ViewInjector;
 import com.inject.core.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
@@ -20,12 +20,12 @@ import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 import com.jaltavel.jyjpsy.util.UrlParser;
 import com.jaltavel.jyjpsy.util.UrlType;
 
-public class QrScanActivity extends BaseFragmentActivity implements k {
+public class QrScanActivity extends BaseFragmentActivity implements OnDecodeListener {
 
     @ViewInject(id = R.id.llLock)
     private LockableLayout lockableLayout;
 
-    private d scanner;
+    private CaptureFragment scanner;
     private String scanResult;
     private UrlType resultType = UrlType.NONE;
 
@@ -37,17 +37,17 @@ public class QrScanActivity extends BaseFragmentActivity implements k {
     }
 
     private void initScanner() {
-        scanner = new d(this);
+        scanner = new CaptureFragment(this);
 
         FragmentManager transactionManager = getSupportFragmentManager();
-        FragmentTransaction transaction = transactionManager.a();
-        transaction.a(R.id.llLock, scanner).a();
+        FragmentTransaction transaction = transactionManager.beginTransaction();
+        transaction.add(R.id.llLock, scanner).commit();
 
         resultHandler = new QrResultPrompt(this, this);
     }
 
     @Override
-    public void a(Result rawResult, Bitmap barcode, float scaleFactor) {
+    public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         scanResult = rawResult.getText();
         resultType = UrlParser.getUrlType(scanResult);
         switch (resultType) {
@@ -59,14 +59,14 @@ public class QrScanActivity extends BaseFragmentActivity implements k {
                 break;
             case NONE:
                 AppUtils.toastResource(R.string.invalid_qr_code);
-                scanner.a(2000L);
+                scanner.restartPreviewAfterDelay(2000L);
                 break;
         }
     }
 
     final void restartScan() {
         lockableLayout.hide();
-        scanner.a(1000L);
+        scanner.restartPreviewAfterDelay(1000L);
     }
 
     final void handleResult() {

@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 
     private void hideFragments(FragmentTransaction transaction) {
         for (Object f : fragments) {
-            transaction.b((Fragment) f);
+            transaction.hide((Fragment) f);
         }
     }
 
@@ -54,25 +54,25 @@ public class RegisterActivity extends BaseFragmentActivity implements
         fragments = new ArrayList<Fragment>();
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         registerFragment = new RegisterAgreementFragment(this);
         fragments.add(registerFragment);
 
-        transaction.a(R.id.llFragment, registerFragment);
-        transaction.a();
+        transaction.add(R.id.llFragment, registerFragment);
+        transaction.commit();
         header.showTitle(R.string.register_protocal, true);
     }
 
     private void showQuickRegister() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
 
         if (quickRegisterFragment == null) {
             quickRegisterFragment = new RegisterFragment(this);
             fragments.add(quickRegisterFragment);
         }
-        transaction.a(R.id.llFragment, quickRegisterFragment);
-        transaction.a();
+        transaction.add(R.id.llFragment, quickRegisterFragment);
+        transaction.commit();
         header.showTitle(R.string.quick_register, true);
     }
 

@@ -75,9 +75,9 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
 
         searchAdapter = new SearchTab();
         searchResultFragment = GameListFragment.newInstance(searchAdapter);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.llResult, searchResultFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.llResult, searchResultFragment);
+        transaction.commit();
 
         AppUtils.showKeyboardDelayed(keywordInput);
     }

@@ -43,7 +43,7 @@ public class AlbumFragment extends BaseGameFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated and bound once. Later album changes arrive through setModel.
 		if (rootView == null) {

@@ -164,7 +164,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_album_game_list, container, false);
         com.a.a.k.a(this, ret);
@@ -173,9 +173,9 @@ public class AlbumGameListFragment extends BaseGameFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
-        com.b.a.g.b(model.getName());
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(model.getName());
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.b.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.PrefsStore;
 import com.jaltavel.jyjpsy.ui.model.ViewHost;
@@ -111,8 +111,8 @@ public abstract class BaseGameFragment extends Fragment {
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.pageKey = this.getHashedKey();
 		this.updateTime = this.getLastUpdate();
 		// Mark as stale when the cached data is older than one minute
@@ -123,12 +123,12 @@ public abstract class BaseGameFragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		String key = this.getCacheKey();
 		// g.a is called only for a non-empty key.
 		if (AppUtils.isNotEmpty(key)) {
-			g.a(key);
+			MobclickAgent.onPageStart(key);
 		}
 		if (this.stale) {
 		}

@@ -38,7 +38,7 @@ class CategoryAdapter extends BaseAdapter {
         CategoryItemView itemView;
         if (view == null)
         {
-            itemView = new CategoryItemView(fragment, fragment.b());
+            itemView = new CategoryItemView(fragment, fragment.getActivity());
             view = itemView;
         } else
         {

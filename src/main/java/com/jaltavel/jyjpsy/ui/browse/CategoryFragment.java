@@ -39,7 +39,7 @@ public class CategoryFragment extends BaseGameFragment
     private AccountSource albumProvider;
     private AlbumFragment albumFragment;
     private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener;
-    private android.support.v4.app.s fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private boolean allowCache;
     ModelList album;
     static int iconSize = AppConfig.getShortSide() / 8;
@@ -54,7 +54,7 @@ public class CategoryFragment extends BaseGameFragment
 
     private void setupView()
     {
-        fragmentManager = e_();
+        fragmentManager = getChildFragmentManager();
         categories = new ArrayList();
         categoryAdapter = new CategoryAdapter(this);
         categoryGrid.setAdapter(categoryAdapter);
@@ -77,13 +77,13 @@ public class CategoryFragment extends BaseGameFragment
 
     final void showAlbum()
     {
-        android.support.v4.app.ae ae1;
+        android.support.v4.app.FragmentTransaction transaction;
         if (album != null && albumFragment == null)
         {
             albumFragment = new AlbumFragment(albumProvider);
-            ae1 = fragmentManager.a();
-            ae1.a(R.id.llAlbum, albumFragment);
-            ae1.b();
+            transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.llAlbum, albumFragment);
+            transaction.commitAllowingStateLoss();
         }
         categoryAdapter.notifyDataSetChanged();
     }
@@ -192,7 +192,7 @@ public class CategoryFragment extends BaseGameFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         if (rootView == null)
         {

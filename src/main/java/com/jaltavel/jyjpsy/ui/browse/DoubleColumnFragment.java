@@ -11,7 +11,7 @@ import com.jaltavel.jyjpsy.ui.model.DualPageSource;
 public class DoubleColumnFragment extends BaseGameFragment
 {
 
-    private android.support.v4.app.s fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     public DoubleColumnFragment()
     {
@@ -24,11 +24,11 @@ public class DoubleColumnFragment extends BaseGameFragment
 
     private void addColumns()
     {
-        fragmentManager = e_();
-        android.support.v4.app.ae ae1 = fragmentManager.a();
-        ae1.b(R.id.llLeft, leftFragment);
-        ae1.b(R.id.llRight, rightFragment);
-        ae1.a();
+        fragmentManager = getChildFragmentManager();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.llLeft, leftFragment);
+        transaction.replace(R.id.llRight, rightFragment);
+        transaction.commit();
     }
 
     protected String getCacheKey()
@@ -41,7 +41,7 @@ public class DoubleColumnFragment extends BaseGameFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         if (rootView == null)
         {

@@ -44,7 +44,7 @@ public class GameListFragment extends Fragment {
 	}
 
 	/**
-	 * Only newInstance passes a source. The public no-arg constructor leaves source null, so a()
+	 * Only newInstance passes a source. The public no-arg constructor leaves source null, so onCreateView
 	 * must rebuild it from the saved tab type.
 	 */
 	private GameListFragment(TabPage source) {
@@ -56,7 +56,7 @@ public class GameListFragment extends Fragment {
 
 		// 初始化列表
 		items = new ArrayList();
-		adapter = new ItemAdapter(b());
+		adapter = new ItemAdapter(getActivity());
 		adapter.setItems(items);
 		listView.setAdapter(adapter);
 		List cacheItems = source.loadCached();
@@ -114,12 +114,12 @@ public class GameListFragment extends Fragment {
 
 	// Inflates the list and rebuilds the tab source from the saved type when needed
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.fragment_list, container, false);
 		com.a.a.k.a(this, ret);
 
-		// The source is rebuilt only when none was passed in. The key is the one written in f().
+		// The source is rebuilt only when none was passed in. The key is the one written in onSaveInstanceState.
 		if (source == null && savedInstanceState.containsKey("adapter_key")) {
 			int type = savedInstanceState.getInt("adapter_key");
 			source = TabFragmentFactory.createTab(type);
@@ -130,30 +130,30 @@ public class GameListFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	// Keeps the tab type so the source can be rebuilt later
 	@Override
-	public void f(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt("adapter_key", source.getType());
-		super.f(outState);
+		super.onSaveInstanceState(outState);
 		n();
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		com.b.a.g.a(source.getTag());
+	public void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(source.getTag());
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		com.b.a.g.b(source.getTag());
+	public void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(source.getTag());
 	}
 }

@@ -55,7 +55,7 @@ public class GameListFragment2 extends BaseGameFragment
 
     private void initViews()
     {
-        context = b();
+        context = getActivity();
         titleView.setText(data.getSummary());
         if (data.isSelected())
         {
@@ -106,7 +106,7 @@ public class GameListFragment2 extends BaseGameFragment
 
     private void openGameList()
     {
-        GameListActivity.launch(b(), data.getDescription(), data.getTotal(), data.getSummary());
+        GameListActivity.launch(getActivity(), data.getDescription(), data.getTotal(), data.getSummary());
     }
 
     private void loadPage(int i1)
@@ -117,7 +117,7 @@ public class GameListFragment2 extends BaseGameFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         if (rootView == null)
         {

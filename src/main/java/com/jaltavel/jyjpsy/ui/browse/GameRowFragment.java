@@ -58,7 +58,7 @@ implements View.OnClickListener {
 		// first to avoid duplicates.
 		this.gamesLayout.removeAllViews();
 		for (int i = 0; i < this.visibleCount; ++i) {
-			GameTileView gameView = new GameTileView(this, b());
+			GameTileView gameView = new GameTileView(this, getActivity());
 			gameView.bind((Game)this.games.get(i));
 			this.gameViews.add(gameView);
 			this.gamesLayout.addView(gameView);
@@ -66,7 +66,7 @@ implements View.OnClickListener {
 	}
 	private void openGameList() {
 		GameListActivity.launch(
-				b(),
+				getActivity(),
 				this.model.getHeader(),
 				this.model.getColumns(),
 				this.model.getFooter());
@@ -81,7 +81,7 @@ implements View.OnClickListener {
 	protected void onLoadStart() {
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated only once and kept across later calls.
 		if (this.rootView == null) {

@@ -35,7 +35,7 @@ class GridGameAdapter extends BaseAdapter {
         View itemView = view;
         if (view == null)
         {
-            itemView = new GameGridItem(fragment.b());
+            itemView = new GameGridItem(fragment.getActivity());
         }
         ((GameGridItem)itemView).setGame((Game)fragment.games.get(i1));
         return itemView;

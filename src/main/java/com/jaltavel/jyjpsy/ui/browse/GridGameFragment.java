@@ -74,7 +74,7 @@ public class GridGameFragment extends BaseGameFragment
 
     private void openGameList()
     {
-        GameListActivity.launch(b(), data.getLabel(), data.getKind(), data.getTitle());
+        GameListActivity.launch(getActivity(), data.getLabel(), data.getKind(), data.getTitle());
     }
 
     protected String getCacheKey()
@@ -87,7 +87,7 @@ public class GridGameFragment extends BaseGameFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         if (rootView == null)
         {

@@ -33,7 +33,7 @@ public class HomepageFragment extends BaseGameFragment implements
 	// kept with the fragment, so sections added for an earlier view are removed at the next refresh
 	List sections = new ArrayList();
 	int gridWidth = 10;
-	private android.support.v4.app.s fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	
 	@Override
 	protected void stopRefreshing() {
@@ -46,7 +46,7 @@ public class HomepageFragment extends BaseGameFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater localLayoutInflater,
+	public View onCreateView(LayoutInflater localLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = localLayoutInflater.inflate(R.layout.fragment_homepage,
 				paramViewGroup, false);
@@ -56,7 +56,7 @@ public class HomepageFragment extends BaseGameFragment implements
 	}
 
 	private void initView() {
-		fragmentManager = e_();
+		fragmentManager = getChildFragmentManager();
 		homepageScroll.setOnRefreshListener(refreshListener);
 		// Use the cached homepage when it parses, otherwise load it from the server
 		if (parseHomepage(pageKey)) {
@@ -97,9 +97,9 @@ public class HomepageFragment extends BaseGameFragment implements
 	}
 	final void showSections() {
 		for (Object section : sections) {
-			android.support.v4.app.ae transaction = fragmentManager.a();
-			transaction.a(R.id.llHomepage, (Fragment) section);
-			transaction.a();
+			android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.llHomepage, (Fragment) section);
+			transaction.commit();
 		}
 	}
 	final void refreshSections() {
@@ -125,11 +125,11 @@ public class HomepageFragment extends BaseGameFragment implements
 				.getHttp("http://www.appserver.example/api/v1.1/homepage.php");
 	}
 	final void removeSections() {
-		android.support.v4.app.ae transaction = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (Object section : sections) {
-			transaction.a((Fragment) section);
+			transaction.remove((Fragment) section);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 	boolean parseHomepage(String result) {
 		boolean success = result != null;

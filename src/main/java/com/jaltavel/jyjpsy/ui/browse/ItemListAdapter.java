@@ -39,7 +39,7 @@ class ItemListAdapter extends BaseAdapter {
         View itemView = view;
         if (view == null)
         {
-            itemView = new ItemView(fragment.b());
+            itemView = new ItemView(fragment.getActivity());
         }
         ((ItemView)itemView).setData(fragment.items.get(i1));
         return itemView;

@@ -67,17 +67,17 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 		ImageLoader.displayImage(icon, game.getIconUrl());
 		// One controller per fragment. Later binds update it instead of creating a new one.
 		if (downloader == null) {
-			downloader = DownloadViewController.create(game, b(),
+			downloader = DownloadViewController.create(game, getActivity(),
 					downloadButton, progressBar, null, null, listener);
 		} else {
-			downloader.bind(game, b(), downloadButton,
+			downloader.bind(game, getActivity(), downloadButton,
 					progressBar, null, null, listener);
 		}
 		model.attachTo(fragmentContainer);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and kept. bindGame still runs on every call, so the view
 		// shows the current model.
@@ -98,7 +98,7 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		GameDetailActivity.launch(b(), game.getServerId());
+		GameDetailActivity.launch(getActivity(), game.getServerId());
 
 	}
 }

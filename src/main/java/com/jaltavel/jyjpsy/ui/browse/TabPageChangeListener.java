@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.jaltavel.jyjpsy.AppUtils;
@@ -9,7 +9,7 @@ import com.jaltavel.jyjpsy.R;
 /**
  * Keeps the tab row's colours in step with the pager.
  */
-public class TabPageChangeListener implements bq {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final TabPagerFragment owner;
 
@@ -19,18 +19,18 @@ public class TabPageChangeListener implements bq {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	// Highlights the tab of the selected page
 	@Override
-	public void a(int currentIndex) {
+	public void onPageSelected(int currentIndex) {
 		owner.selectedIndex = currentIndex;
 		TextView tv = null;
 		// Restyles every tab, so tabViews must hold tabCount views.

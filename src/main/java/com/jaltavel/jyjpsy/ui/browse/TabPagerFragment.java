@@ -65,7 +65,7 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 		// a view made again gets new tabs, so the old ones go
 		tabViews.clear();
 		for (int i = 0; i < tabCount; i++) {
-			tv = new TextView(b());
+			tv = new TextView(getActivity());
 			// onClick reads this id as the page to show.
 			tv.setId(i);
 			tv.setText((CharSequence) titles.get(i));
@@ -89,7 +89,7 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 	}
 
 	private void setupPager() {
-		pagerAdapter = new FragmentListAdapter(e_(), fragments);
+		pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// selectedIndex must be a valid index into fragments.
 		viewPager.setCurrentItem(selectedIndex);
@@ -99,7 +99,7 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.fragment_pager, container, false);
 		com.a.a.k.a(this, ret);
 		init();

@@ -37,7 +37,7 @@ class TopicAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TopicItem ret = null;
         if (convertView == null) {
-            ret = new TopicItem(fragment.b());
+            ret = new TopicItem(fragment.getActivity());
         } else {
             // Recycled rows are cast to TopicItem, the only row type this adapter creates.
             ret = (TopicItem) convertView;

@@ -108,7 +108,7 @@ public class TopicListFragment extends BaseGameFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_topic_list, container,
                 false);
@@ -118,9 +118,9 @@ public class TopicListFragment extends BaseGameFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
-        com.b.a.g.a(getCacheKey());
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(getCacheKey());
     }
 
 }

@@ -34,7 +34,7 @@ class CommentAdapter extends BaseAdapter {
         Comment comment = (Comment) owner.comments.get(position);
         CommentItem ci;
         if (null == convertView) {
-            ci = new CommentItem(owner.b());
+            ci = new CommentItem(owner.getActivity());
             convertView = ci;
         } else {
             ci = (CommentItem) convertView;

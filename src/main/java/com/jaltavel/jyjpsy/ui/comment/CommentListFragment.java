@@ -149,8 +149,8 @@ public class CommentListFragment extends BaseGameFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         List items = dataSource.getItems();
         if (items != null) {
             comments.clear();

@@ -2,11 +2,11 @@ package com.jaltavel.jyjpsy.ui.gamelist;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends z {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private List fragments;
 
     public FragmentListAdapter(FragmentManager fm, List fragments) {

@@ -42,7 +42,7 @@ public class RegisterAgreementFragment extends Fragment {
 
 	private String loadAgreementText() {
 		String result = null;
-		try (InputStream stream = c().getAssets().open(
+		try (InputStream stream = getResources().getAssets().open(
 					"user_agreement.txt");
 				InputStreamReader reader = new InputStreamReader(stream);
 				BufferedReader buffer = new BufferedReader(reader)) {

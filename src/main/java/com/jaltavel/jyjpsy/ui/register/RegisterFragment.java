@@ -2,8 +2,8 @@ package com.jaltavel.jyjpsy.ui.register;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +52,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	private String confirmPassword;
 
 	private MobileRegisterFragment mobileFragment;
-	private s fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private User user = null;
 	private String token = null;
@@ -69,13 +69,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		mobileRegisterTab.setOnClickListener(this);
 		normalRegisterTab.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		fragmentManager = e_();
+		fragmentManager = getChildFragmentManager();
 
-		ae transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		mobileFragment = new MobileRegisterFragment();
-		transaction.a(R.id.llMobileRegister,
+		transaction.add(R.id.llMobileRegister,
 				mobileFragment);
-		transaction.a();
+		transaction.commit();
 
 		AppUtils.showSoftInput(userIdInput);
 	}
@@ -106,7 +106,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			AppUtils.toast(error);
 			return;
 		}
-		AppUtils.hideSoftInput(b(),
+		AppUtils.hideSoftInput(getActivity(),
 				confirmPasswordInput);
 		RegisterNormalTask task = new RegisterNormalTask(this);
         task.execute();

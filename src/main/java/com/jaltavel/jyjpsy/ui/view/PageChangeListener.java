@@ -1,12 +1,12 @@
 package com.jaltavel.jyjpsy.ui.view;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 /**
  * Moves an ImageFlipper's active dot with the pager and jumps from a wrap-around copy to the
  * photo it repeats: position 0 to count, count + 1 to 1.
  */
-class PageChangeListener implements bq {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ImageFlipper owner;
 
@@ -15,17 +15,17 @@ class PageChangeListener implements bq {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		int count = owner.album.size();
 		int last = owner.currentIndex;
 		int current = position == 0 ? count : (position == count + 1 ? 1 : position);

@@ -3,7 +3,7 @@ package com.jaltavel.jyjpsy.ui.activity.base;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.b.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base activity
@@ -24,13 +24,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 	/**
 	 * Resume activity
 	 */
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -1,9 +1,9 @@
 package com.jaltavel.jyjpsy.ui.activity.base;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 
-import com.b.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.jaltavel.jyjpsy.ui.callback.PauseCallback;
 
 /**
@@ -11,7 +11,7 @@ import com.jaltavel.jyjpsy.ui.callback.PauseCallback;
  * 
  * Notifies a pause callback when paused
  */
-public abstract class BaseFragmentActivity extends n {
+public abstract class BaseFragmentActivity extends FragmentActivity {
 	/** pause callback */
 	private PauseCallback callback = null;
 	/**
@@ -35,9 +35,9 @@ public abstract class BaseFragmentActivity extends n {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 		// The callback is optional, and a later setCallback replaces the earlier one; it fires
-		// after super.onPause and g.a.
+		// after super.onPause and MobclickAgent.onPause.
 		if (this.callback != null) {
 			this.callback.dispatchPause();
 		}
@@ -48,6 +48,6 @@ public abstract class BaseFragmentActivity extends n {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -98,7 +98,7 @@ public class AccountFragment extends BaseGameFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(R.layout.fragment_account,
 				paramViewGroup, false);
@@ -115,8 +115,8 @@ public class AccountFragment extends BaseGameFragment implements
 	}
 	
 	@Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used when opening registration, and its result on success
         if (requestCode == 111 && resultCode == 111) {
             registerSuccessText.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class AccountFragment extends BaseGameFragment implements
     }
 	
 	@Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         refreshUserState();
     }
 	
@@ -137,25 +137,25 @@ public class AccountFragment extends BaseGameFragment implements
 		default:
 			break;
 		case R.id.tvLogin:
-			LoginActivity.launch(b());
+			LoginActivity.launch(getActivity());
 			break;
 		case R.id.tvRegister:
-			RegisterActivity.startForResult(b(), 111);
+			RegisterActivity.startForResult(getActivity(), 111);
 			break;
 		case R.id.tvModifyPersonlInfo:
-			ModifyProfileActivity.launch(b());
+			ModifyProfileActivity.launch(getActivity());
 			break;
 		case R.id.tvModifyPassword:
-			ChangePasswordActivity.start(b());
+			ChangePasswordActivity.start(getActivity());
 			break;
 		case R.id.tvBindMobile:
-			BindMobileActivity.start(b());
+			BindMobileActivity.start(getActivity());
 			break;
 		case R.id.llMyDownloads:
-			MyDownloadsActivity.start(b());
+			MyDownloadsActivity.start(getActivity());
 			break;
 		case R.id.llSetting:
-			SettingsActivity.start(b());
+			SettingsActivity.start(getActivity());
 			break;
 		case R.id.btnLogout:
 			logout();

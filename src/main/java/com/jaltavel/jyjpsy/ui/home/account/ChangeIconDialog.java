@@ -22,7 +22,7 @@ class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 	final ProfileFragment fragment;
 
 	private void openCamera() {
-		PictureIntents.startCamera(fragment.b(), 2);
+		PictureIntents.startCamera(fragment.getActivity(), 2);
 	}
 	
 	private void bindListeners(Context paramContext) {
@@ -33,7 +33,7 @@ class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 	}
 	
 	private void openAlbum() {
-		PictureIntents.pickImage(fragment.b(), 1);
+		PictureIntents.pickImage(fragment.getActivity(), 1);
 	}
 	
 	@Override

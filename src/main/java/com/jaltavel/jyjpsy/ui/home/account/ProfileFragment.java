@@ -101,7 +101,7 @@ public class ProfileFragment extends BaseGameFragment implements
 		int monthOfYear = ca.get(Calendar.MONTH);
 		int dayOfMonth = ca.get(Calendar.DAY_OF_MONTH);
 
-		birthdayPicker = new DatePickerDialog(b(), dateSetListener,
+		birthdayPicker = new DatePickerDialog(getActivity(), dateSetListener,
 				year, monthOfYear, dayOfMonth);
 	}
 
@@ -109,7 +109,7 @@ public class ProfileFragment extends BaseGameFragment implements
 
 	private void showIconDialog() {
 		if (iconDialog == null) {
-			iconDialog = new ChangeIconDialog(this, b());
+			iconDialog = new ChangeIconDialog(this, getActivity());
 		}
 		lockableLayout.show(iconDialog);
 	}
@@ -126,7 +126,7 @@ public class ProfileFragment extends BaseGameFragment implements
 
 	private void showSexDialog() {
 		if (sexDialog == null) {
-			sexDialog = new SexSelectView(this, b());
+			sexDialog = new SexSelectView(this, getActivity());
 		}
 		lockableLayout.show(sexDialog);
 	}
@@ -143,7 +143,7 @@ public class ProfileFragment extends BaseGameFragment implements
 			return;
 		} else {
 			SaveProfileTask profileTask = new SaveProfileTask(this);
-			AppUtils.hideKeyboard(b(), nicknameEdit);
+			AppUtils.hideKeyboard(getActivity(), nicknameEdit);
 			profileTask.execute(new Void[0]);
 			lockableLayout.showLoading();
 			return;
@@ -161,7 +161,7 @@ public class ProfileFragment extends BaseGameFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_register_modify_profile, container, false);
@@ -176,14 +176,14 @@ public class ProfileFragment extends BaseGameFragment implements
 				AppUtils.toastResource(R.string.error_appear);
 		} else {
 			Uri _uri = data.getData();
-			PictureIntents.cropImage(b(), 3, _uri);
+			PictureIntents.cropImage(getActivity(), 3, _uri);
 		}
 	}
 
 	public void onCaptureResult(int requestCode, int resultCode, Intent data) {
 		File file = new File(PictureIntents.capturePath);
 		if (resultCode == Activity.RESULT_OK && file.exists()) {
-			PictureIntents.cropImage(b(), 3,
+			PictureIntents.cropImage(getActivity(), 3,
 					Uri.fromFile(file));
 		} else if (resultCode != Activity.RESULT_CANCELED) {
 			AppUtils.toastResource(R.string.error_appear);

@@ -6,7 +6,7 @@ package android.support.v4.app;
 
 import android.app.Activity;
 
-public class n extends Activity {
+public class FragmentActivity extends Activity {
     private FragmentManager fragments;
 
     public FragmentManager getSupportFragmentManager() {

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.Result;
 
-public interface k {
+public interface OnDecodeListener {
     /** a code was read; barcode is the camera frame scaled by scaleFactor */
-    void a(Result rawResult, Bitmap barcode, float scaleFactor);
+    void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor);
 }

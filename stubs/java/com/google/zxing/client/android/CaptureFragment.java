@@ -1,7 +1,7 @@
 /*
  * Stand-in for the zxing capture fragment: while resumed it shows the camera preview and decodes
  * each preview frame (NV21, the camera's preview size) with zxing core. The first code read goes
- * to the listener and scanning stops until a(delay) restarts it.
+ * to the listener and scanning stops until restartPreviewAfterDelay(delay) restarts it.
  */
 package com.google.zxing.client.android;
 
@@ -25,21 +25,21 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.io.IOException;
 
-public class d extends android.support.v4.app.Fragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private final k listener;
+public class CaptureFragment extends android.support.v4.app.Fragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
+    private final OnDecodeListener listener;
     private final MultiFormatReader reader = new MultiFormatReader();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Camera camera;
     private SurfaceHolder surface;
     private boolean scanning = true;
 
-    public d(k listener) {
+    public CaptureFragment(OnDecodeListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SurfaceView view = new SurfaceView(b());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SurfaceView view = new SurfaceView(getActivity());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.getHolder().addCallback(this);
@@ -47,24 +47,24 @@ public class d extends android.support.v4.app.Fragment implements SurfaceHolder.
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         camera = Camera.open();
         camera.setPreviewCallback(this);
         startPreview();
     }
 
     @Override
-    public void l() {
+    public void onPause() {
         camera.setPreviewCallback(null);
         camera.stopPreview();
         camera.release();
         camera = null;
-        super.l();
+        super.onPause();
     }
 
     /** scans again after delayMs */
-    public void a(long delayMs) {
+    public void restartPreviewAfterDelay(long delayMs) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class d extends android.support.v4.app.Fragment implements SurfaceHolder.
         scanning = false;
         Bitmap barcode = Bitmap.createBitmap(source.renderThumbnail(), source.getThumbnailWidth(),
                 source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
-        listener.a(result, barcode, (float) source.getThumbnailWidth() / source.getWidth());
+        listener.handleDecode(result, barcode, (float) source.getThumbnailWidth() / source.getWidth());
     }
 
     @Override
