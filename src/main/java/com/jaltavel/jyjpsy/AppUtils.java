@@ -15,6 +15,7 @@ import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.download.DownloadManager;
 import com.jaltavel.jyjpsy.service.DownloadService;
 import com.jaltavel.jyjpsy.ui.activity.WelcomeActivity;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,7 +90,7 @@ public final class AppUtils {
      *
      * @return the body as UTF-8 text, or null on any failure
      */
-    public static String postRequest(String url, com.a.a.e.g params) {
+    public static String postRequest(String url, RequestParams params) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoOutput(true);

@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.e.f;
+import com.lidroid.xutils.http.HttpHandler;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.service.DownloadService;
@@ -78,7 +78,7 @@ public class DownloadTest extends AppTestBase {
         click(button);
         assertEquals(string(R.string.pause), label(button));
         // the line stalls after CUT bytes: pause there, then resume
-        waitUntil(() -> apk.length() == CUT && game.getDownloadState() == f.LOADING);
+        waitUntil(() -> apk.length() == CUT && game.getDownloadState() == HttpHandler.State.LOADING);
         click(button);
         assertEquals(string(R.string.resume), label(button));
         click(button);

@@ -10,6 +10,7 @@ import com.jaltavel.jyjpsy.AppException;
 import com.jaltavel.jyjpsy.database.DatabaseHelper;
 import com.jaltavel.jyjpsy.download.ButtonState;
 import com.jaltavel.jyjpsy.model.Game;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +223,7 @@ public class AppInfoParser {
 			if (db.insert(appInfo) && findAppByServerId(appInfo.getServerId()) == null) {
 				DataCache.getInstance().addAlbum(appInfo);
 			}
-		} catch (com.a.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -282,7 +283,7 @@ public class AppInfoParser {
 		appInfo.setUpdateTime(System.currentTimeMillis());
 		try {
 			db.update(appInfo, new String[0]);
-		} catch (com.a.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			appInfo.setUpdateTime(lastUpdateTime);
 		}

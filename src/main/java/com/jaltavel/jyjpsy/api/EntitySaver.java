@@ -5,6 +5,7 @@ import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppException;
 import com.jaltavel.jyjpsy.database.DatabaseHelper;
 import com.jaltavel.jyjpsy.model.BaseEntity;
+import com.lidroid.xutils.exception.DbException;
 
 public class EntitySaver {
 	public static void save(BaseEntity entity) {
@@ -21,7 +22,7 @@ public class EntitySaver {
 		DatabaseHelper db = AppConfig.getDbHelper();
 		try {
 			db.insert(entity);
-		} catch (com.a.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -32,7 +33,7 @@ public class EntitySaver {
 		DatabaseHelper db = AppConfig.getDbHelper();
 		try {
 			db.update(entity, new String[0]);
-		} catch (com.a.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

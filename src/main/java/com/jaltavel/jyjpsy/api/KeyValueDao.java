@@ -3,6 +3,8 @@ package com.jaltavel.jyjpsy.api;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.database.DatabaseHelper;
 import com.jaltavel.jyjpsy.model.Config;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -15,8 +17,8 @@ public class KeyValueDao {
         DatabaseHelper db = AppConfig.getDbHelper();
         Object config;
 		try {
-			config = db.queryOne(com.a.a.c.c.g.a(Config.class).a("jpwb_key", "=", key));
-		} catch (com.a.a.d.b e) {
+			config = db.queryOne(Selector.a(Config.class).a("jpwb_key", "=", key));
+		} catch (DbException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -29,7 +31,7 @@ public class KeyValueDao {
 		DatabaseHelper db = AppConfig.getDbHelper();
 		try {
 			return db.queryAll(Config.class);
-		} catch (com.a.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -41,7 +43,7 @@ public class KeyValueDao {
 		}
 		try {
 			db.updateAll(configs, new String[]{"uploaded"});
-		} catch (com.a.a.d.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -8,6 +8,7 @@ import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.model.User;
 import com.jaltavel.jyjpsy.util.Fallback;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.HashMap;
 
@@ -123,7 +124,7 @@ public class UserApi {
 
             url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress3(true));
 
-            com.a.a.e.g params = new com.a.a.e.g();
+            RequestParams params = new RequestParams();
             params.a("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
@@ -169,7 +170,7 @@ public class UserApi {
 
             url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress3(true));
 
-            com.a.a.e.g params = new com.a.a.e.g();
+            RequestParams params = new RequestParams();
             params.a("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
@@ -217,7 +218,7 @@ public class UserApi {
 
             url = String.format("http://www.gamebox.example/api/v1.1/user_login.php?method=%s&mac=%s", "login", AppConfig.getMacAddress3(true));
 
-            com.a.a.e.g params = new com.a.a.e.g();
+            RequestParams params = new RequestParams();
             params.a("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
@@ -267,7 +268,7 @@ public class UserApi {
                     AppConfig.getMacAddress3(true),
                     AppConfig.getGameListJson(true));
 
-            com.a.a.e.g params = new com.a.a.e.g();
+            RequestParams params = new RequestParams();
             params.a("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);

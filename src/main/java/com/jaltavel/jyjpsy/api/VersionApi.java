@@ -4,6 +4,9 @@ import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.database.DatabaseHelper;
 import com.jaltavel.jyjpsy.model.JpwbVersion;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import org.json.JSONObject;
 
@@ -65,9 +68,9 @@ public class VersionApi {
         DatabaseHelper db = AppConfig.getDbHelper();
 
         try {
-            version = (JpwbVersion) db.queryOne(com.a.a.c.c.g.a(JpwbVersion.class)
-                    .a(com.a.a.c.c.k.a("version_code", "=", Integer.valueOf(versionCode))));
-        } catch (com.a.a.d.b e) {
+            version = (JpwbVersion) db.queryOne(Selector.a(JpwbVersion.class)
+                    .a(WhereBuilder.a("version_code", "=", Integer.valueOf(versionCode))));
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -80,8 +83,8 @@ public class VersionApi {
         JpwbVersion version = null;
 
         try {
-            version = (JpwbVersion) db.queryOne(com.a.a.c.c.g.a(JpwbVersion.class).b(0).a(1).a("version_code", true));
-        } catch (com.a.a.d.b e) {
+            version = (JpwbVersion) db.queryOne(Selector.a(JpwbVersion.class).b(0).a(1).a("version_code", true));
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

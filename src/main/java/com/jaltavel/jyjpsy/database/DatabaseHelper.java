@@ -3,10 +3,10 @@ package com.jaltavel.jyjpsy.database;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.a.a.c.c.a_2;
-import com.a.a.c.c.g;
-import com.a.a.c_2;
-import com.a.a.d.b;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.ColumnDbType;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.jaltavel.jyjpsy.AppUtils;
 
 import java.util.List;
@@ -16,17 +16,17 @@ import java.util.List;
  * with DatabaseUpgrader as its upgrade hook.
  */
 public class DatabaseHelper {
-	private c_2 database;
+	private DbUtils database;
 
 	private DatabaseHelper(Context context, String databaseName, int version) {
-		database = c_2.a(context, databaseName, version, DatabaseUpgrader.getInstance());
+		database = DbUtils.a(context, databaseName, version, DatabaseUpgrader.getInstance());
 	}
 
 	/**
 	 * Returns the first column of the first row. It returns 0 when there is no row or the query
 	 * throws b, and the cursor is closed in every case.
 	 */
-	public static int queryInt(c_2 database, String sql) {
+	public static int queryInt(DbUtils database, String sql) {
 		int count = 0;
 		Cursor cursor = null;
 		try {
@@ -34,7 +34,7 @@ public class DatabaseHelper {
 			if (cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
-		} catch (b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
@@ -65,7 +65,7 @@ public class DatabaseHelper {
 		return argStr;
 	}
 
-	public static boolean hasColumn(c_2 database, String tableName,
+	public static boolean hasColumn(DbUtils database, String tableName,
 	        String colName) {
 		boolean result = false;
 		Cursor c = null;
@@ -87,14 +87,14 @@ public class DatabaseHelper {
 		return result;
 	}
 
-	public static boolean addColumn(c_2 database, String tableName,
-	        String colName, a_2 type, String defaultValue) {
+	public static boolean addColumn(DbUtils database, String tableName,
+	        String colName, ColumnDbType type, String defaultValue) {
 		return addColumn(database, tableName, colName, type, defaultValue,
 		        false, false);
 	}
 
-	public static boolean addColumn(c_2 database, String tableName,
-	        String colName, a_2 type, String defaultValue, boolean isUnique,
+	public static boolean addColumn(DbUtils database, String tableName,
+	        String colName, ColumnDbType type, String defaultValue, boolean isUnique,
 	        boolean isNotNull) {
 		// Returns true when the table is missing or the column already exists. It returns false
 		// only when the ALTER statement throws b.
@@ -111,7 +111,7 @@ public class DatabaseHelper {
 				try {
 					database.a(sql);
 					result = true;
-				} catch (b e) {
+				} catch (DbException e) {
 					e.printStackTrace();
 					result = false;
 				}
@@ -120,7 +120,7 @@ public class DatabaseHelper {
 		return result;
 	}
 
-	public static boolean tableExists(c_2 database, String tableName) {
+	public static boolean tableExists(DbUtils database, String tableName) {
 		boolean result = false;
 		// queryInt gives 0 on any error, so a failed lookup reads as "table absent".
 		String sql = "SELECT COUNT(*) AS c FROM sqlite_master WHERE type='table' AND name='"
@@ -137,26 +137,26 @@ public class DatabaseHelper {
 		return this;
 	}
 
-	public Object queryOne(g query) throws b {
+	public Object queryOne(Selector query) throws DbException {
 		Object obj = database.a(query);
 		return obj;
 	}
 
 	@SuppressWarnings({ "rawtypes" })
-	public List queryAll(Class type) throws b {
+	public List queryAll(Class type) throws DbException {
 		List listObject = database.a(type);
 		return listObject;
 	}
 
-	public void update(Object obj, String... fieldNames) throws b {
+	public void update(Object obj, String... fieldNames) throws DbException {
 		database.a(obj, fieldNames);
 	}
 
-	public void updateAll(List listObj, String... fieldNames) throws b {
+	public void updateAll(List listObj, String... fieldNames) throws DbException {
 		database.a(listObj, fieldNames);
 	}
 
-	public boolean insert(Object obj) throws b {
+	public boolean insert(Object obj) throws DbException {
 		return database.b(obj);
 	}
 

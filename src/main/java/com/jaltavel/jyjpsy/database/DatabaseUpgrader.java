@@ -1,18 +1,17 @@
 package com.jaltavel.jyjpsy.database;
 
-import com.a.a.c.c.a_2;
-import com.a.a.c_2;
-import com.a.a.d.b;
-import com.a.a.f_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.ColumnDbType;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * Shared upgrade hook. a() keeps the handle, then runs one step per version from oldVersion up to
  * newVersion - 1; for example, 1 to 3 runs steps 1 and 2.
  */
-class DatabaseUpgrader implements f_2 {
+class DatabaseUpgrader implements DbUtils.DbUpgradeListener {
 
 	private static DatabaseUpgrader instance = null;
-	private c_2 database;
+	private DbUtils database;
 
 	private DatabaseUpgrader() {
 	}
@@ -40,15 +39,15 @@ class DatabaseUpgrader implements f_2 {
 		        "game", "picture_url");
 		try {
 			database.a(sql);
-		} catch (b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		DatabaseHelper.addColumn(database, "game",
-		        "comments_count", a_2.INTEGER, "0");
+		        "comments_count", ColumnDbType.INTEGER, "0");
 	}
 
 	@Override
-	public void a(c_2 db, int oldVersion, int newVersion) {
+	public void a(DbUtils db, int oldVersion, int newVersion) {
 		this.database = db;
 		for (int i = oldVersion; i < newVersion; i++) {
 			runUpgradeStep(i);

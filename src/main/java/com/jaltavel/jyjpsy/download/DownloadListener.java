@@ -2,9 +2,10 @@ package com.jaltavel.jyjpsy.download;
 
 import android.os.Bundle;
 
-import com.a.a.e.a.d;
-import com.a.a.e.c;
-import com.a.a.e.i;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -16,10 +17,10 @@ import com.jaltavel.jyjpsy.install.Installer;
  * then forwards to the delegate if one was given. Actions: 1 for b(), 2 for c(), 3 for progress, 4
  * for a finished download and 5 for a failure.
  */
-public class DownloadListener extends d {
+public class DownloadListener extends RequestCallBack {
 
 	final DownloadManager manager;
-	private d delegate;
+	private RequestCallBack delegate;
 	private DownloadTask task;
 	
 	/**
@@ -27,7 +28,7 @@ public class DownloadListener extends d {
 	 */
 	private boolean isGameTask = true;
 	
-	DownloadListener(DownloadManager dm, DownloadTask downloadTask, d delegate) {
+	DownloadListener(DownloadManager dm, DownloadTask downloadTask, RequestCallBack delegate) {
 		manager = dm;
 		this.delegate = delegate;
 		task = downloadTask;
@@ -38,7 +39,7 @@ public class DownloadListener extends d {
 	public void a(long totalSize, long currentSize,
 			boolean isUploading) {
 
-		c call = task.getRequest();
+		HttpHandler call = task.getRequest();
 		if (call != null) {
 			task.setDownloadState(call.a());
 		}
@@ -62,9 +63,9 @@ public class DownloadListener extends d {
 	}
 
 	@Override
-	public void a(com.a.a.d.c error, String msg) {
+	public void a(HttpException error, String msg) {
 		
-		c call = task.getRequest();
+		HttpHandler call = task.getRequest();
 		if (call != null) {
 			task.setDownloadState(call.a());
 			// The request is released and the task leaves the manager's list, so a later startTask
@@ -87,9 +88,9 @@ public class DownloadListener extends d {
 	}
 
 	@Override
-	public void a(i response) {
+	public void a(ResponseInfo response) {
 		
-		c call = task.getRequest();
+		HttpHandler call = task.getRequest();
 		if (call != null) {
 			task.setDownloadState(call.a());
 			task.clearRequest();
@@ -138,7 +139,7 @@ public class DownloadListener extends d {
 	@Override
 	public void b() {
 		
-		c call = task.getRequest();
+		HttpHandler call = task.getRequest();
 		if (call != null) {
 			task.setDownloadState(call.a());
 		}
@@ -156,7 +157,7 @@ public class DownloadListener extends d {
 	@Override
 	public void c() {
 		
-		c call = task.getRequest();
+		HttpHandler call = task.getRequest();
 		if (call != null) {
 			task.setDownloadState(call.a());
 		}

@@ -2,10 +2,11 @@ package com.jaltavel.jyjpsy.download;
 
 import android.content.Context;
 
-import com.a.a.d.b;
-import com.a.a.e.a.d;
-import com.a.a.e.c;
-import com.a.a.h_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.DataCache;
 import com.jaltavel.jyjpsy.model.Game;
@@ -25,7 +26,7 @@ public class DownloadManager {
 	public DownloadManager(Context context) {
 		// Registers the converter for com.a.a.e.f when the manager is built. The converter writes
 		// and reads that type as an int.
-		com.a.a.c.b.f.a(com.a.a.e.f.class, new EnumConverter(this));
+		ColumnConverterFactory.a(HttpHandler.State.class, new EnumConverter(this));
 		this.context = context;
 		tasks = new ArrayList();
 	}
@@ -46,11 +47,11 @@ public class DownloadManager {
 		removeTask(task);
 	}
 
-	public void startTask(DownloadTask task, d listener) {
+	public void startTask(DownloadTask task, RequestCallBack listener) {
 		// A tracked task that still holds a request only gets the new listener, and no second
 		// request is built. A tracked task without a request is dropped and then rebuilt below.
 		if (tasks.contains(task)) {
-			c call = task.getRequest();
+			HttpHandler call = task.getRequest();
 			if (call != null) {
 				call.a(listener);
 				return;
@@ -60,9 +61,9 @@ public class DownloadManager {
 			}
 		}
 		
-		h_2 apiClient = new h_2();
+		HttpUtils apiClient = new HttpUtils();
 		apiClient.a(5);
-		c call = apiClient.a(task.getUrl(), task.getLocalPath(), 
+		HttpHandler call = apiClient.a(task.getUrl(), task.getLocalPath(), 
 				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
 		task.setRequest(call);
 		task.setDownloadState(call.a());
@@ -78,10 +79,10 @@ public class DownloadManager {
 				if (game.getApkState() == ButtonState.UPDATE) {
 					try {
 						if (false) {
-							throw (b) null;
+							throw (DbException) null;
 						}
 						startTask(game, null);
-					} catch (b e) {
+					} catch (DbException e) {
 						e.printStackTrace();
 						tasks.remove(game);
 					}
@@ -100,11 +101,11 @@ public class DownloadManager {
 	 * Unlike startTask, this always builds a new request, even for a tracked task. addTask still
 	 * keeps the list free of duplicates.
 	 */
-	public void restartTask(DownloadTask task, d listener) {
+	public void restartTask(DownloadTask task, RequestCallBack listener) {
 		
-		h_2 apiClient = new h_2();
+		HttpUtils apiClient = new HttpUtils();
 		apiClient.a(5);
-		c call = apiClient.a(task.getUrl(), task.getLocalPath(), 
+		HttpHandler call = apiClient.a(task.getUrl(), task.getLocalPath(), 
 				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
 		task.setRequest(call);
 		task.setDownloadState(call.a());

@@ -2,10 +2,9 @@ package com.jaltavel.jyjpsy.download;
 
 import android.os.Bundle;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.i;
-import com.a.a.e.c;
-import com.a.a.e.f;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Transient;
+import com.lidroid.xutils.http.HttpHandler;
 import com.jaltavel.jyjpsy.model.BaseEntity;
 
 import java.util.ArrayList;
@@ -16,30 +15,30 @@ import java.util.List;
  * back, so the setters must be used to keep both valid.
  */
 public abstract class DownloadTask extends BaseEntity implements Marker {
-	@b(a = "local_path", b = "")
+	@Column(a = "local_path", b = "")
 	protected String localPath;
-	@b(a = "progress", b = "0")
+	@Column(a = "progress", b = "0")
 	protected long progress;
 	/**
 	 * Default "1" is ButtonState.FREE.
 	 */
-	@b(a = "apk_state", b = "1")
+	@Column(a = "apk_state", b = "1")
 	protected int apkState;
-	@b(a = "md_5", b = "")
+	@Column(a = "md_5", b = "")
 	protected String md5;
-	@b(a = "auto_resume", b = "1")
+	@Column(a = "auto_resume", b = "1")
 	protected boolean autoResume = true;
-	@b(a = "auto_rename", b = "0")
+	@Column(a = "auto_rename", b = "0")
 	protected boolean autoRename = false;
-	@b(a = "download_state", b = "0")
-	protected int downloadState = f.WAITING.a();
-	@i
-	protected c request = null;
+	@Column(a = "download_state", b = "0")
+	protected int downloadState = HttpHandler.State.WAITING.a();
+	@Transient
+	protected HttpHandler request = null;
 	/**
 	 * The task holds its listeners, so a controller must remove itself before binding to another
 	 * task.
 	 */
-	@i
+	@Transient
 	private List listeners = new ArrayList();
 
 	public String getLocalPath() {
@@ -73,11 +72,11 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 		return true;
 	}
 
-	public c getRequest() {
+	public HttpHandler getRequest() {
 		return request;
 	}
 
-	public void setRequest(c request) {
+	public void setRequest(HttpHandler request) {
 		this.request = request;
 	}
 
@@ -89,12 +88,12 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 
 	public abstract String getPackageName();
 
-	public void setDownloadState(f state) {
+	public void setDownloadState(HttpHandler.State state) {
 		this.downloadState = state.a();
 	}
 
-	public f getDownloadState() {
-		return f.a(downloadState);
+	public HttpHandler.State getDownloadState() {
+		return HttpHandler.State.a(downloadState);
 	}
 
 	public ButtonState getApkState() {
@@ -132,7 +131,7 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 		}
 		request = null;
 		progress = 0;
-		downloadState = f.WAITING.a();
+		downloadState = HttpHandler.State.WAITING.a();
 	}
 
 	public void cancel() {
@@ -140,7 +139,7 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 			request.b();
 		}
 		request = null;
-		downloadState = f.CANCELLED.a();
+		downloadState = HttpHandler.State.CANCELLED.a();
 	}
 
 	/**

@@ -8,9 +8,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.d.b;
-import com.a.a.e.f;
-import com.a.a.g.d;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
@@ -38,7 +40,7 @@ public class DownloadViewController
 	long bytes = 0;
 	private long lastUpdateMs = 0;
 	private InstallCallback stateListener = new StateListener(this);
-	private com.a.a.e.a.d speedListener = new SpeedTracker(this);
+	private RequestCallBack speedListener = new SpeedTracker(this);
 	private Marker taskListener = null;
 
 	private DownloadViewController() {
@@ -135,8 +137,8 @@ public class DownloadViewController
 			downloadManager.startTask(task, null);
 			applyState(ButtonState.PAUSE);
 			updateProgress(0);
-		} catch (b e) {
-			d.a(e.getMessage(), e);
+		} catch (DbException e) {
+			LogUtils.a(e.getMessage(), e);
 		}
 	}
 
@@ -152,7 +154,7 @@ public class DownloadViewController
 				break;
 			case 4 :
 				refreshState();
-				speedListener.a((com.a.a.e.i) null);
+				speedListener.a((ResponseInfo) null);
 				break;
 			case 5 :
 				refreshState();
@@ -228,7 +230,7 @@ public class DownloadViewController
 	 * way.
 	 */
 	public void pauseDownload() {
-		f state = task.getDownloadState();
+		HttpHandler.State state = task.getDownloadState();
 		switch (state) {
 			case STARTED :
 			case LOADING :
@@ -242,7 +244,7 @@ public class DownloadViewController
 	 * Only FAILURE or CANCELLED tasks are restarted. The button shows PAUSE either way.
 	 */
 	public void retryDownload() {
-		f state = task.getDownloadState();
+		HttpHandler.State state = task.getDownloadState();
 		switch (state) {
 			case FAILURE :
 			case CANCELLED :
@@ -270,8 +272,8 @@ public class DownloadViewController
 
 			applyState(ButtonState.PAUSE);
 			updateProgress(0);
-		} catch (b e) {
-			d.a(e.getMessage(), e);
+		} catch (DbException e) {
+			LogUtils.a(e.getMessage(), e);
 		}
 	}
 
@@ -294,7 +296,7 @@ public class DownloadViewController
 				applyState(ButtonState.UPDATE);
 			}
 		} else {
-			f state = task.getDownloadState();
+			HttpHandler.State state = task.getDownloadState();
 			switch (state) {
 				case FAILURE :
 				case WAITING :
@@ -309,7 +311,7 @@ public class DownloadViewController
 						applyState(ButtonState.PAUSE);
 					} else {
 						applyState(ButtonState.RESUME);
-						task.setDownloadState(f.CANCELLED);
+						task.setDownloadState(HttpHandler.State.CANCELLED);
 						task.start();
 					}
 					updateProgress(0);

@@ -2,15 +2,15 @@ package com.jaltavel.jyjpsy.download;
 
 import android.database.Cursor;
 
-import com.a.a.c.b.e;
-import com.a.a.c.c.a_2;
-import com.a.a.e.f;
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.sqlite.ColumnDbType;
+import com.lidroid.xutils.http.HttpHandler;
 
 /**
  * Maps f to an INTEGER column. Values are written through f.a(), read back through f.a(int), and
  * parsed from text by valueOf. A null string gives null.
  */
-class EnumConverter implements e {
+class EnumConverter implements ColumnConverter {
 
 	final DownloadManager manager;
 	
@@ -19,25 +19,25 @@ class EnumConverter implements e {
 	}
 
 	@Override
-	public a_2 a() {
-		return a_2.INTEGER;
+	public ColumnDbType a() {
+		return ColumnDbType.INTEGER;
 	}
 
-	public f fromCursor(Cursor cursor, int columnIndex) {
-		return f.a(cursor.getInt(columnIndex));
+	public HttpHandler.State fromCursor(Cursor cursor, int columnIndex) {
+		return HttpHandler.State.a(cursor.getInt(columnIndex));
 	}
 
-	public f fromString(String value) {
-		return value == null ? null : f.valueOf(value);
+	public HttpHandler.State fromString(String value) {
+		return value == null ? null : HttpHandler.State.valueOf(value);
 	}
 
-	public Object toDbValue(f value) {
+	public Object toDbValue(HttpHandler.State value) {
 		return value.a();
 	}
 
 	@Override
 	public Object a(Object obj) {
-		return toDbValue((f)obj);
+		return toDbValue((HttpHandler.State)obj);
 	}
 
 	@Override

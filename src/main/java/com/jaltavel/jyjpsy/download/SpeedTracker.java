@@ -1,6 +1,10 @@
 package com.jaltavel.jyjpsy.download;
 
-class SpeedTracker extends com.a.a.e.a.d {
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class SpeedTracker extends RequestCallBack {
 	final DownloadViewController owner;
 
 	SpeedTracker(DownloadViewController downloadViewController) {
@@ -39,12 +43,12 @@ class SpeedTracker extends com.a.a.e.a.d {
 	}
 
 	@Override
-	public void a(com.a.a.d.c exception, String message) {
+	public void a(HttpException exception, String message) {
 		owner.resetDownload();
 	}
 
 	@Override
-	public void a(com.a.a.e.i responseInfo) {
+	public void a(ResponseInfo responseInfo) {
 		owner.prepareInstall();
 	}
 

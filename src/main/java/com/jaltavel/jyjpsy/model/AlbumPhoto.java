@@ -1,25 +1,25 @@
 package com.jaltavel.jyjpsy.model;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
 import com.jaltavel.jyjpsy.DataCache;
 import com.jaltavel.jyjpsy.api.EntitySaver;
 
 /**
  * The unique index on serverid keeps any two rows from sharing a server id.
  */
-@h(a = "album_photo", b = "CREATE UNIQUE INDEX album_photo_serverid_index ON album_photo(serverid)")
+@Table(a = "album_photo", b = "CREATE UNIQUE INDEX album_photo_serverid_index ON album_photo(serverid)")
 public class AlbumPhoto extends BaseEntity {
 
-	@b(a = "serverid")
+	@Column(a = "serverid")
 	private int serverId;
-	@b(a = "name")
+	@Column(a = "name")
 	private String name;
-	@b(a = "param_serverid")
+	@Column(a = "param_serverid")
 	private int paramServerId;
-	@b(a = "picture_url")
+	@Column(a = "picture_url")
 	private String pictureUrl;
-	@b(a = "type")
+	@Column(a = "type")
 	private String type;
 	
 	/**

@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.model;
 
-import com.a.a.c.a.e;
+import com.lidroid.xutils.db.annotation.Id;
 import com.jaltavel.jyjpsy.api.EntitySaver;
 
 public abstract class BaseEntity {
@@ -8,7 +8,7 @@ public abstract class BaseEntity {
 	/**
 	 * -1 means the entity has not been stored yet. Subclasses test this in save().
 	 */
-	@e
+	@Id
 	protected int localId = -1;
 	
 	/**

@@ -1,37 +1,37 @@
 package com.jaltavel.jyjpsy.model;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.h;
-import com.a.a.c.a.i;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Transient;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.api.CommentParser;
 import com.jaltavel.jyjpsy.api.UserApi;
 
-@h(a = "jpwb_commet", b = "CREATE UNIQUE INDEX comment_serverid_index ON jpwb_commet(serverid)")
+@Table(a = "jpwb_commet", b = "CREATE UNIQUE INDEX comment_serverid_index ON jpwb_commet(serverid)")
 public class Comment extends BaseEntity implements Comparable {
 
-	@b(a = "serverid")
+	@Column(a = "serverid")
 	private int serverId;
 
-	@b(a = "author_serverid")
+	@Column(a = "author_serverid")
 	private int authorServerId;
 	
-	@b(a = "game_serverid")
+	@Column(a = "game_serverid")
 	private int gameServerId;
 	
-	@b(a = "create_time")
+	@Column(a = "create_time")
 	private long createTime;
 	
-	@b(a = "content")
+	@Column(a = "content")
 	private String content;
 	
 	/**
 	 * 评论所属的用户，暂时不保存到数据库内，缓存起来供读取
 	 */
-	@i
+	@Transient
 	private User author = null;
 	
-	@b(a = "ranking")
+	@Column(a = "ranking")
 	private int ranking;
 	
 	public Comment() {

@@ -1,19 +1,19 @@
 package com.jaltavel.jyjpsy.model;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
 import com.jaltavel.jyjpsy.api.KeyValueDao;
 
-@h(a = "jpwb_configs", b = "CREATE UNIQUE INDEX keyword_index ON jpwb_configs(jpwb_key)")
+@Table(a = "jpwb_configs", b = "CREATE UNIQUE INDEX keyword_index ON jpwb_configs(jpwb_key)")
 public class Config extends BaseEntity {
 
-	@b(a = "jpwb_key")
+	@Column(a = "jpwb_key")
 	private String configKey;
 	
-	@b(a = "jpwb_value")
+	@Column(a = "jpwb_value")
 	private String value;
 	
-	@b(a = "uploaded", b = "0")
+	@Column(a = "uploaded", b = "0")
 	private boolean uploaded;
 
 	public Config() {

@@ -2,9 +2,9 @@ package com.jaltavel.jyjpsy.model;
 
 import android.annotation.SuppressLint;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.h;
-import com.a.a.c.a.i;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Transient;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.download.DownloadTask;
@@ -12,73 +12,73 @@ import com.jaltavel.jyjpsy.api.AppInfoParser;
 
 import java.util.List;
 
-@h(a = "game", b = "CREATE UNIQUE INDEX game_serverid_index ON game(serverid)")
+@Table(a = "game", b = "CREATE UNIQUE INDEX game_serverid_index ON game(serverid)")
 public class Game extends DownloadTask {
 
-	@b(a = "serverid")
+	@Column(a = "serverid")
 	private int serverId = -1;
 
-	@b(a = "name")
+	@Column(a = "name")
 	private String name;
 
-	@b(a = "icon_url")
+	@Column(a = "icon_url")
 	private String iconUrl;
 
-	@b(a = "picture_url")
+	@Column(a = "picture_url")
 	private String pictureUrl;
 	
-	@b(a = "screenshots", b = "")
+	@Column(a = "screenshots", b = "")
 	private String screenshots;
 	
-	@i
+	@Transient
 	private List screenshotList = null;
 	
-	@b(a = "download_url")
+	@Column(a = "download_url")
 	private String downloadUrl;
 
-	@b(a = "packagename")
+	@Column(a = "packagename")
 	private String packageName;
 	
-	@b(a = "version")
+	@Column(a = "version")
 	private String version;
 	
-	@b(a = "version_code")
+	@Column(a = "version_code")
 	private int versionCode;
 	
-	@b(a = "ranking")
+	@Column(a = "ranking")
 	private int ranking;
 	
-	@b(a = "count")
+	@Column(a = "count")
 	private int count;
 
-	@b(a = "size")
+	@Column(a = "size")
 	private long size;
 	
-	@b(a = "requirement")
+	@Column(a = "requirement")
 	private String requirement;
 	
-	@b(a = "description")
+	@Column(a = "description")
 	private String description;
 
-	@b(a = "createtime")
+	@Column(a = "createtime")
 	private long createTime;
 	
-	@b(a = "openingtime")
+	@Column(a = "openingtime")
 	private long openingTime;
 	
-	@b(a = "developer")
+	@Column(a = "developer")
 	private String developer;
 	
-	@b(a = "has_detail", b = "0")
+	@Column(a = "has_detail", b = "0")
 	private boolean hasDetail = false;
 
-	@b(a = "has_downloaded", b = "0")
+	@Column(a = "has_downloaded", b = "0")
 	private boolean hasDownloaded = false;
 	
-	@b(a = "updatetime")
+	@Column(a = "updatetime")
 	private long updateTime;
 	
-	@b(a = "comments_count", b = "-1")
+	@Column(a = "comments_count", b = "-1")
 	private int commentsCount = -1;
 
 	public Game() {

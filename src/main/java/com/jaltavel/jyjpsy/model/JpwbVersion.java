@@ -2,8 +2,10 @@ package com.jaltavel.jyjpsy.model;
 
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.api.VersionApi;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
 
-@com.a.a.c.a.h(a = "jpwb_version", b = "CREATE UNIQUE INDEX version_code_index ON jpwb_version(version_code)")
+@Table(a = "jpwb_version", b = "CREATE UNIQUE INDEX version_code_index ON jpwb_version(version_code)")
 public class JpwbVersion extends BaseEntity {
 
 	private static JpwbVersion instance = null;
@@ -19,19 +21,19 @@ public class JpwbVersion extends BaseEntity {
 		return instance;
 	}
 
-	@com.a.a.c.a.b(a = "version_code")
+	@Column(a = "version_code")
 	private int versionCode;
 
-	@com.a.a.c.a.b(a = "version_name")
+	@Column(a = "version_name")
 	private String versionName;
 
-	@com.a.a.c.a.b(a = "description")
+	@Column(a = "description")
 	private String description;
 
-	@com.a.a.c.a.b(a = "minimum_version_code")
+	@Column(a = "minimum_version_code")
 	private int minimumVersionCode;
 
-	@com.a.a.c.a.b(a = "has_canceled", b = "0")
+	@Column(a = "has_canceled", b = "0")
 	private boolean hasCanceled = false;
 
 	public String getVersionName() {

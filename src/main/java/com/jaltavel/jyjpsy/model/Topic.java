@@ -1,23 +1,23 @@
 package com.jaltavel.jyjpsy.model;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
 import com.jaltavel.jyjpsy.DataCache;
 import com.jaltavel.jyjpsy.api.EntitySaver;
 
-@h(a = "topic", b = "CREATE UNIQUE INDEX topic_serverid_index ON topic(serverid)")
+@Table(a = "topic", b = "CREATE UNIQUE INDEX topic_serverid_index ON topic(serverid)")
 public class Topic extends BaseEntity {
 
-	@b(a = "serverid")
+	@Column(a = "serverid")
 	private int serverId;
 
-	@b(a = "name")
+	@Column(a = "name")
 	private String name;
 	
-	@b(a = "picture_url")
+	@Column(a = "picture_url")
 	private String pictureUrl;
 	
-	@b(a = "game_count")
+	@Column(a = "game_count")
 	private int gameCount;
 	
 	/**

@@ -1,8 +1,8 @@
 package com.jaltavel.jyjpsy.model;
 
-import com.a.a.c.a.b;
-import com.a.a.c.a.h;
-import com.a.a.c.a.i;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Transient;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.PrefsStore;
@@ -12,34 +12,34 @@ import com.jaltavel.jyjpsy.api.UserApi;
 import java.text.ParseException;
 import java.util.Date;
 
-@h(a = "jpwb_user", b = "CREATE UNIQUE INDEX user_serverid_index ON jpwb_user(serverid)")
+@Table(a = "jpwb_user", b = "CREATE UNIQUE INDEX user_serverid_index ON jpwb_user(serverid)")
 public class User extends BaseEntity {
 
-	@b(a = "serverid")
+	@Column(a = "serverid")
 	private int serverId;
 	
-	@b(a = "userid")
+	@Column(a = "userid")
 	private String userId;
 
-	@b(a = "nickname")
+	@Column(a = "nickname")
 	private String nickname;
 
-	@b(a = "icon_url")
+	@Column(a = "icon_url")
 	private String iconUrl;
 	
-	@b(a = "phonenum")
+	@Column(a = "phonenum")
 	private String phoneNumber;
 	
-	@b(a = "sex", b = "0")
+	@Column(a = "sex", b = "0")
 	private int sex;
 	
-	@b(a = "birthday", b = "")
+	@Column(a = "birthday", b = "")
 	private String birthday;
 	
-	@i
+	@Transient
 	private String extraInfo;
 	
-	@i
+	@Transient
 	private String signature;
 	
 	private static User current = null;
@@ -75,7 +75,7 @@ public class User extends BaseEntity {
 		return anonymous;
 	}
 	
-	@i
+	@Transient
 	private Date birthdate = null;
 
 	public int getServerId() {

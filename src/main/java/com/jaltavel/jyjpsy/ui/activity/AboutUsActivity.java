@@ -7,18 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseActivity;
 import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class AboutUsActivity extends BaseActivity {
-	@d(a = R.id.jhHeader)
+	@ViewInject(a = R.id.jhHeader)
 	private JpwbHeader header;
 
-	@d(a = R.id.tvVersion)
+	@ViewInject(a = R.id.tvVersion)
 	private TextView versionView;
 
 	@Override
@@ -30,7 +30,7 @@ public class AboutUsActivity extends BaseActivity {
 		}
 		
 		setContentView(R.layout.activity_about_us);
-		k.a(this);
+		ViewUtils.a(this);
 		
 		header.setTitle(R.string.title_activity_about_us);
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -14,7 +14,7 @@ import com.jaltavel.jyjpsy.ui.comment.CommentListener;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
 public class AddCommentActivity extends BaseFragmentActivity {
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	private int serverId;
@@ -53,7 +53,7 @@ public class AddCommentActivity extends BaseFragmentActivity {
 		}
 
 		setContentView(R.layout.activity_add_comment);
-		k.a(this);
+		ViewUtils.a(this);
 		setupFragment();
 	}
 

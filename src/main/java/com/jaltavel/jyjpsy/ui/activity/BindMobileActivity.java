@@ -10,8 +10,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.User;
@@ -22,13 +22,13 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 
 public class BindMobileActivity extends BaseFragmentActivity implements
 		OnClickListener {
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 	User user;
 	String phone;
 	String code;
 
-	@d(a = R.id.btnSubmit)
+	@ViewInject(a = R.id.btnSubmit)
 	private Button submitButton;
 
 	private FragmentManager fragmentManager;
@@ -94,7 +94,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements
 		}
 
 		setContentView(R.layout.activity_bind_mobile);
-		k.a(this);
+		ViewUtils.a(this);
 
 		initViews();
 	}

@@ -8,8 +8,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseActivity;
@@ -19,19 +19,19 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 public class ChangePasswordActivity extends BaseActivity implements
 		OnClickListener {
 
-	@d(a = R.id.btnSubmit)
+	@ViewInject(a = R.id.btnSubmit)
 	private Button submitButton;
 
-	@d(a = R.id.etOldPassword)
+	@ViewInject(a = R.id.etOldPassword)
 	private EditText oldPasswordInput;
 
-	@d(a = R.id.etNewPassword)
+	@ViewInject(a = R.id.etNewPassword)
 	private EditText newPasswordInput;
 
-	@d(a = R.id.etConfirmNewPassword)
+	@ViewInject(a = R.id.etConfirmNewPassword)
 	private EditText confirmPasswordInput;
 
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	String oldPassword;
@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		}
 
 		setContentView(R.layout.activity_change_password);
-		k.a(this);
+		ViewUtils.a(this);
 
 		submitButton.setOnClickListener(this);
 		

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
@@ -24,13 +24,13 @@ import java.util.List;
 
 public class CommentListActivity extends BaseFragmentActivity implements
 		OnClickListener {
-	@d(a = R.id.jhHeader)
+	@ViewInject(a = R.id.jhHeader)
 	private JpwbHeader header;
 
-	@d(a = R.id.llAddComment)
+	@ViewInject(a = R.id.llAddComment)
 	private LinearLayout addCommentView;
 
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	private LockableLayout lockLayout;
 
 	Game gameInfo;
@@ -89,7 +89,7 @@ public class CommentListActivity extends BaseFragmentActivity implements
 		}
 
 		setContentView(R.layout.activity_comment_list);
-		k.a(this);
+		ViewUtils.a(this);
 		initViews();
 	}
 }

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseActivity;
@@ -15,19 +15,19 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
 public class FeedbackActivity extends BaseActivity implements OnClickListener {
-	@d(a = R.id.jhHeader)
+	@ViewInject(a = R.id.jhHeader)
 	private JpwbHeader header;
 
-	@d(a = R.id.etFeedback)
+	@ViewInject(a = R.id.etFeedback)
 	private EditText feedbackInput;
 
-	@d(a = R.id.etEmail)
+	@ViewInject(a = R.id.etEmail)
 	private EditText emailInput;
 
-	@d(a = R.id.btnSubmit)
+	@ViewInject(a = R.id.btnSubmit)
 	private Button submitButton;
 
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	String feedback;
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 		}
 
 		setContentView(R.layout.activity_feedback);
-		k.a(this);
+		ViewUtils.a(this);
 
 		header.setTitle(R.string.title_activity_feedback);
 		submitButton.setOnClickListener(this);

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
@@ -51,52 +51,52 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 		context.startActivity(intent);
 	}
 
-	@d(a = R.id.llDetail)
+	@ViewInject(a = R.id.llDetail)
 	private LinearLayout detailLayout;
-	@d(a = R.id.jsvGame)
+	@ViewInject(a = R.id.jsvGame)
 	JpwbScrollView scrollView;
-	@d(a = R.id.ifFlipper)
+	@ViewInject(a = R.id.ifFlipper)
 	private ImageFlipper imageFlipper;
-	@d(a = R.id.ivIcon)
+	@ViewInject(a = R.id.ivIcon)
 	private ImageView iconView;
-	@d(a = R.id.tvName)
+	@ViewInject(a = R.id.tvName)
 	private TextView nameText;
-	@d(a = R.id.tvScreenshots)
+	@ViewInject(a = R.id.tvScreenshots)
 	private TextView screenshotsLabel;
-	@d(a = R.id.jhHeader)
+	@ViewInject(a = R.id.jhHeader)
 	private JpwbHeader header;
-	@d(a = R.id.grGame)
+	@ViewInject(a = R.id.grGame)
 	private GameRanking rankingView;
-	@d(a = R.id.tvOpeningTime)
+	@ViewInject(a = R.id.tvOpeningTime)
 	private TextView openingTimeText;
 
-	@d(a = R.id.rlProgress)
+	@ViewInject(a = R.id.rlProgress)
 	RelativeLayout progressLayout;
-	@d(a = R.id.tvMoreVersions)
+	@ViewInject(a = R.id.tvMoreVersions)
 	private TextView moreVersionsText;
-	@d(a = R.id.tvSize)
+	@ViewInject(a = R.id.tvSize)
 	private TextView sizeText;
-	@d(a = R.id.tvRequirement)
+	@ViewInject(a = R.id.tvRequirement)
 	private TextView requirementText;
-	@d(a = R.id.tvDeveloper)
+	@ViewInject(a = R.id.tvDeveloper)
 	private TextView developerText;
-	@d(a = R.id.btnDownload)
+	@ViewInject(a = R.id.btnDownload)
 	private Button downloadButton;
-	@d(a = R.id.tvDescription)
+	@ViewInject(a = R.id.tvDescription)
 	private TextView descriptionText;
-	@d(a = R.id.tvExpand)
+	@ViewInject(a = R.id.tvExpand)
 	private TextView expandText;
-	@d(a = R.id.ssvGame)
+	@ViewInject(a = R.id.ssvGame)
 	private ScreenshotsView screenshotsView;
-	@d(a = R.id.pbProgress)
+	@ViewInject(a = R.id.pbProgress)
 	ProgressBar progressBar;
-	@d(a = R.id.tvProgress)
+	@ViewInject(a = R.id.tvProgress)
 	private TextView progressText;
-	@d(a = R.id.tvRate)
+	@ViewInject(a = R.id.tvRate)
 	private TextView rateText;
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
-	@d(a = R.id.btnMoreComments)
+	@ViewInject(a = R.id.btnMoreComments)
 	private Button moreCommentsButton;
 	private FragmentManager fragmentManager;
 	CommentListFragment commentListFragment;
@@ -123,7 +123,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			return;
 		}
 		setContentView(R.layout.activity_game_detail);
-		k.a(this);
+		ViewUtils.a(this);
 		expandText.setOnClickListener(this);
 		moreVersionsText.setOnClickListener(this);
 		moreCommentsButton.setOnClickListener(this);

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -18,7 +18,7 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class GameListActivity extends BaseFragmentActivity {
 
-	@d(a = R.id.jhHeader)
+	@ViewInject(a = R.id.jhHeader)
 	private JpwbHeader header;
 	private int serverId;
 	private String gameName, title;
@@ -42,7 +42,7 @@ public class GameListActivity extends BaseFragmentActivity {
 			return;
 		}
 		setContentView(R.layout.activity_game_list);
-		k.a(this);
+		ViewUtils.a(this);
 		setupContent();
 	}
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -37,28 +37,28 @@ public class HomeActivity extends BaseFragmentActivity implements
 	private Fragment categoryFragment, topicFragment, accountFragment,
 			homeFragment;
 	private int currentTab = 0;
-	@d(a = R.id.tvHomepage)
+	@ViewInject(a = R.id.tvHomepage)
 	private TextView homeTab;
-	@d(a = R.id.tvCategory)
+	@ViewInject(a = R.id.tvCategory)
 	private TextView categoryTab;
-	@d(a = R.id.tvTopic)
+	@ViewInject(a = R.id.tvTopic)
 	private TextView topicTab;
-	@d(a = R.id.tvAccount)
+	@ViewInject(a = R.id.tvAccount)
 	private TextView accountTab;
-	@d(a = R.id.rlHomepage)
+	@ViewInject(a = R.id.rlHomepage)
 	private RelativeLayout homeTabLayout;
-	@d(a = R.id.rlTopic)
+	@ViewInject(a = R.id.rlTopic)
 	private RelativeLayout topicTabLayout;
-	@d(a = R.id.rlCategory)
+	@ViewInject(a = R.id.rlCategory)
 	private RelativeLayout categoryTabLayout;
-	@d(a = R.id.rlForum)
+	@ViewInject(a = R.id.rlForum)
 	private RelativeLayout forumTabLayout;
-	@d(a = R.id.rlAccount)
+	@ViewInject(a = R.id.rlAccount)
 	private RelativeLayout accountTabLayout;
-	@d(a = R.id.jhHeader)
+	@ViewInject(a = R.id.jhHeader)
 	private JpwbHeader header;
 	private UpdateDialog upgradeView;
-	@d(a = R.id.llLock)
+	@ViewInject(a = R.id.llLock)
 	private LockableLayout lockLayout;
 
 	private void selectTab(int tabId) {
@@ -138,7 +138,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			return;
 		}
 		setContentView(R.layout.activity_home);
-		k.a(this);
+		ViewUtils.a(this);
 		initViews();
 	}
 

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -21,21 +21,21 @@ import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-	@d(a = R.id.etUserId)
+	@ViewInject(a = R.id.etUserId)
 	private EditText userIdInput;
-	@d(a = R.id.etPassword)
+	@ViewInject(a = R.id.etPassword)
 	private EditText passwordInput;
-	@d(a = R.id.cbRemeberPwd)
+	@ViewInject(a = R.id.cbRemeberPwd)
 	private CheckBox rememberCheckBox;
-	@d(a = R.id.tvRemeberPwd)
+	@ViewInject(a = R.id.tvRemeberPwd)
 	private TextView rememberText;
-	@d(a = R.id.tvForgetPwd)
+	@ViewInject(a = R.id.tvForgetPwd)
 	private TextView forgetPwdText;
-	@d(a = R.id.tvLogin)
+	@ViewInject(a = R.id.tvLogin)
 	private TextView loginText;
-	@d(a = R.id.tvRegister)
+	@ViewInject(a = R.id.tvRegister)
 	private TextView registerText;
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 	String userId, password;
 	private User user = null;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		setContentView(R.layout.activity_login);
-		k.a(this);
+		ViewUtils.a(this);
 		setupViews();
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -28,7 +28,7 @@ public class ModifyProfileActivity extends BaseFragmentActivity {
 			return;
 		}
 		setContentView(R.layout.activity_modify_profile);
-		k.a(this);
+		ViewUtils.a(this);
 		setupFragment();
 	}
 

@@ -6,16 +6,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 
 class QrResultPrompt extends LinearLayout implements View.OnClickListener {
-	@d (a=R.id.tvUrl) 
+	@ViewInject (a=R.id.tvUrl) 
 	private TextView urlText;
-	@d (a=R.id.btnCancel) 
+	@ViewInject (a=R.id.btnCancel) 
 	private Button cancelButton;
-	@d (a=R.id.btnConfirm) 
+	@ViewInject (a=R.id.btnConfirm) 
 	private Button confirmButton;
 	
 	final QrScanActivity activity;
@@ -27,7 +27,7 @@ class QrResultPrompt extends LinearLayout implements View.OnClickListener {
 	}
 	private void initViews(Context ctx) {
 		inflate(ctx, R.layout.layout_qr_result_prompt, this);
-		k.a(this);
+		ViewUtils.a(this);
 		
 		// The buttons are used only after the layout is inflated and k.a(this) has run.
 		cancelButton.setOnClickListener(this);

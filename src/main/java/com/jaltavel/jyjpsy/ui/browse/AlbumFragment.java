@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.ModelList;
 import com.jaltavel.jyjpsy.ui.model.AccountSource;
@@ -15,7 +16,7 @@ import com.jaltavel.jyjpsy.ui.view.ImageFlipper;
  * Shows one album in an image flipper.
  */
 public class AlbumFragment extends BaseGameFragment {
-	@d(a = R.id.ifFlipper)
+	@ViewInject(a = R.id.ifFlipper)
 	private ImageFlipper flipper;
 	private ModelList album;
 	private AccountSource albumModel;
@@ -49,7 +50,7 @@ public class AlbumFragment extends BaseGameFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_album, container,
 					false);
-			com.a.a.k.a(this, rootView);
+			ViewUtils.a(this, rootView);
 			bindAlbum();
 		}
 		return rootView;

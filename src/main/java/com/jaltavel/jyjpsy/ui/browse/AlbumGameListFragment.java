@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
@@ -29,9 +30,9 @@ import org.json.JSONObject;
  *
  */
 public class AlbumGameListFragment extends BaseGameFragment {
-    @d(a = R.id.jlvGames)
+    @ViewInject(a = R.id.jlvGames)
     JpwbListView gameList;
-    @d(a = R.id.lockLayout)
+    @ViewInject(a = R.id.lockLayout)
     LockableLayout lockLayout;
     List items;
     ItemListAdapter adapter;
@@ -167,7 +168,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_album_game_list, container, false);
-        com.a.a.k.a(this, ret);
+        ViewUtils.a(this, ret);
         setupList();
         return ret;
     }

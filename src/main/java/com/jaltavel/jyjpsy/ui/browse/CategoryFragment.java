@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -27,14 +28,14 @@ public class CategoryFragment extends BaseGameFragment
 
     private CategoryAdapter categoryAdapter;
 
-    @d(a = R.id.gvCategories)
+    @ViewInject(a = R.id.gvCategories)
     private GridView categoryGrid;
 
-    @d(a = R.id.lockLayout)
+    @ViewInject(a = R.id.lockLayout)
     LockableLayout contentLayout;
     List<Category> categories;
 
-    @d(a = R.id.jsvCategories)
+    @ViewInject(a = R.id.jsvCategories)
     JpwbScrollView refreshScrollView;
     private AccountSource albumProvider;
     private AlbumFragment albumFragment;
@@ -197,7 +198,7 @@ public class CategoryFragment extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_category, viewgroup, false);
-            com.a.a.k.a(this, rootView);
+            ViewUtils.a(this, rootView);
             setupView();
         }
         return rootView;

@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
@@ -18,13 +19,13 @@ class CategoryItemView extends LinearLayout
     final CategoryFragment fragment;
     private Context context;
 
-    @d(a = R.id.ivIcon)
+    @ViewInject(a = R.id.ivIcon)
     private ImageView iconView;
 
-    @d(a = R.id.tvTitle)
+    @ViewInject(a = R.id.tvTitle)
     private TextView titleView;
 
-    @d(a = R.id.llCategory)
+    @ViewInject(a = R.id.llCategory)
     private LinearLayout categoryLayout;
     private Category category;
 
@@ -49,7 +50,7 @@ class CategoryItemView extends LinearLayout
         int i1 = (int)(AppConfig.getDensity() * 10F);
         setPadding(i1, i1, i1, i1);
         inflate(context, R.layout.layout_category_item, this);
-        com.a.a.k.a(this);
+        ViewUtils.a(this);
         ViewGroup.LayoutParams layoutparams = iconView.getLayoutParams();
         layoutparams.width = CategoryFragment.iconSize;
         layoutparams.height = CategoryFragment.iconSize;

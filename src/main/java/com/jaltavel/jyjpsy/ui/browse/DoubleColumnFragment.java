@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.model.DualPageSource;
+import com.lidroid.xutils.ViewUtils;
 
 public class DoubleColumnFragment extends BaseGameFragment
 {
@@ -46,7 +47,7 @@ public class DoubleColumnFragment extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_double_game_columns, viewgroup, false);
-            com.a.a.k.a(this, rootView);
+            ViewUtils.a(this, rootView);
         }
         addColumns();
         return rootView;

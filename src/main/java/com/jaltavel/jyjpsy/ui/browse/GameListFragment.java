@@ -9,7 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
@@ -27,9 +28,9 @@ import java.util.List;
  * starts.
  */
 public class GameListFragment extends Fragment {
-	@d(a = R.id.jlvGames)
+	@ViewInject(a = R.id.jlvGames)
 	JpwbListView listView;
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 	List items;
 	ItemAdapter adapter;
@@ -117,7 +118,7 @@ public class GameListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.fragment_list, container, false);
-		com.a.a.k.a(this, ret);
+		ViewUtils.a(this, ret);
 
 		// The source is rebuilt only when none was passed in. The key is the one written in onSaveInstanceState.
 		if (source == null && savedInstanceState.containsKey("adapter_key")) {

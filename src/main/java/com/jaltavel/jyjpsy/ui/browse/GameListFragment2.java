@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
 import com.jaltavel.jyjpsy.ui.model.ItemSource;
@@ -23,16 +24,16 @@ public class GameListFragment2 extends BaseGameFragment
         implements android.view.View.OnClickListener {
     ItemSource data;
 
-    @d(a = R.id.llTitleBar)
+    @ViewInject(a = R.id.llTitleBar)
     private LinearLayout titleBar;
 
-    @d(a = R.id.tvTitle)
+    @ViewInject(a = R.id.tvTitle)
     private TextView titleView;
 
-    @d(a = R.id.lvGames)
+    @ViewInject(a = R.id.lvGames)
     JpwbListView gameList;
 
-    @d(a = R.id.llFragment)
+    @ViewInject(a = R.id.llFragment)
     private LinearLayout container;
     List games;
     GameListAdapter adapter;
@@ -122,7 +123,7 @@ public class GameListFragment2 extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_game_list, viewgroup, false);
-            com.a.a.k.a(this, rootView);
+            ViewUtils.a(this, rootView);
         }
         initViews();
         return rootView;

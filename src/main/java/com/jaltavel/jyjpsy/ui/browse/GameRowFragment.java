@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 import com.jaltavel.jyjpsy.R;
@@ -21,15 +21,15 @@ import java.util.List;
 
 public class GameRowFragment extends BaseGameFragment 
 implements View.OnClickListener {
-	@d(a=R.id.tvTitle)
+	@ViewInject(a=R.id.tvTitle)
 	private TextView titleView;
-	@d(a=R.id.hsGames)
+	@ViewInject(a=R.id.hsGames)
 	private PullToRefreshHorizontalScrollView gamesScroll;
-	@d(a=R.id.llFragment)
+	@ViewInject(a=R.id.llFragment)
 	private LinearLayout containerLayout;
-	@d(a=R.id.llTitleBar)
+	@ViewInject(a=R.id.llTitleBar)
 	private LinearLayout titleBar;
-	@d(a=R.id.llGames)
+	@ViewInject(a=R.id.llGames)
 	private LinearLayout gamesLayout;
 	private ListInfo model;
 	private int visibleCount;
@@ -89,7 +89,7 @@ implements View.OnClickListener {
 					R.layout.fragment_horizontal_scroll_games, 
 					container, 
 					false);
-			k.a(this, this.rootView);
+			ViewUtils.a(this, this.rootView);
 		}
 		this.populate();
 		return this.rootView;

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
 import com.jaltavel.jyjpsy.ui.model.ItemInfo;
@@ -18,22 +19,22 @@ import java.util.List;
 
 public class GridGameFragment extends BaseGameFragment
         implements android.view.View.OnClickListener {
-    @d(a = R.id.gdGames)
+    @ViewInject(a = R.id.gdGames)
     private GridView gameGrid;
 
-    @d(a = R.id.ivTitle)
+    @ViewInject(a = R.id.ivTitle)
     private ImageView titleIcon;
 
-    @d(a = R.id.tvTitle)
+    @ViewInject(a = R.id.tvTitle)
     private TextView titleView;
 
-    @d(a = R.id.tvMore)
+    @ViewInject(a = R.id.tvMore)
     private TextView moreButton;
 
-    @d(a = R.id.llFragment)
+    @ViewInject(a = R.id.llFragment)
     private LinearLayout container;
 
-    @d(a = R.id.llTitleBar)
+    @ViewInject(a = R.id.llTitleBar)
     private LinearLayout titleBar;
     private ItemInfo data;
     List games;
@@ -92,7 +93,7 @@ public class GridGameFragment extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_grid_game, viewgroup, false);
-            com.a.a.k.a(this, rootView);
+            ViewUtils.a(this, rootView);
         }
         initViews();
         return rootView;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.view.JpwbScrollView;
@@ -24,9 +24,9 @@ public class HomepageFragment extends BaseGameFragment implements
 
 	private static final String TAG = HomepageFragment.class.getName();
 
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockableLayout;
-	@d(a = R.id.jsvHomepage)
+	@ViewInject(a = R.id.jsvHomepage)
 	JpwbScrollView homepageScroll;
 	private JSONArray homepageData = null;
 	boolean needsRefresh = false;
@@ -50,7 +50,7 @@ public class HomepageFragment extends BaseGameFragment implements
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = localLayoutInflater.inflate(R.layout.fragment_homepage,
 				paramViewGroup, false);
-		k.a(this, view);
+		ViewUtils.a(this, view);
 		initView();
 		return view;
 	}

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.download.DownloadViewController;
@@ -27,21 +28,21 @@ import com.jaltavel.jyjpsy.util.ImageLoader;
  * card opens its detail screen.
  */
 public class RecommendFragment extends BaseGameFragment implements OnClickListener {
-	@d(a = R.id.ivIcon)
+	@ViewInject(a = R.id.ivIcon)
 	private ImageView icon;
-	@d(a = R.id.btnDownload)
+	@ViewInject(a = R.id.btnDownload)
 	private Button downloadButton;
-	@d(a = R.id.tvName)
+	@ViewInject(a = R.id.tvName)
 	private TextView nameView;
-	@d(a = R.id.grRanking)
+	@ViewInject(a = R.id.grRanking)
 	private GameRanking rankingView;
-	@d(a = R.id.tvCategory)
+	@ViewInject(a = R.id.tvCategory)
 	TextView categoryView;
-	@d(a = R.id.tvDescription)
+	@ViewInject(a = R.id.tvDescription)
 	private TextView descriptionView;
-	@d(a = R.id.pbProgress)
+	@ViewInject(a = R.id.pbProgress)
 	ProgressBar progressBar;
-	@d(a = R.id.flFragment)
+	@ViewInject(a = R.id.flFragment)
 	private FrameLayout fragmentContainer;
 	private Game game;
 	private DownloadViewController downloader;
@@ -84,7 +85,7 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_recommend, container,
 					false);
-			com.a.a.k.a(this, rootView);
+			ViewUtils.a(this, rootView);
 			rootView.setOnClickListener(this);
 		}
 		bindGame();

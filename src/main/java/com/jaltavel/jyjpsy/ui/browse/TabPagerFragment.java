@@ -12,7 +12,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListAdapter;
@@ -26,9 +27,9 @@ import java.util.List;
  */
 public class TabPagerFragment extends Fragment implements OnClickListener {
 
-	@d(a = R.id.vpPager)
+	@ViewInject(a = R.id.vpPager)
 	private ViewPager viewPager;
-	@d(a = R.id.llTabs)
+	@ViewInject(a = R.id.llTabs)
 	private LinearLayout tabsLayout;
 	private FragmentListAdapter pagerAdapter;
 	int selectedIndex = 0;
@@ -101,7 +102,7 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.fragment_pager, container, false);
-		com.a.a.k.a(this, ret);
+		ViewUtils.a(this, ret);
 		init();
 		return ret;
 	}

@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Topic;
@@ -24,9 +25,9 @@ import org.json.JSONObject;
  *
  */
 public class TopicListFragment extends BaseGameFragment {
-    @d(a = R.id.lvTopics)
+    @ViewInject(a = R.id.lvTopics)
     JpwbListView topicList;
-    @d(a = R.id.lockLayout)
+    @ViewInject(a = R.id.lockLayout)
     LockableLayout lockLayout;
     List topics;
     private TopicAdapter adapter;
@@ -112,7 +113,7 @@ public class TopicListFragment extends BaseGameFragment {
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_topic_list, container,
                 false);
-        com.a.a.k.a(this, ret);
+        ViewUtils.a(this, ret);
         setupView();
         return ret;
     }

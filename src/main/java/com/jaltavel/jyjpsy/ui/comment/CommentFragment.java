@@ -9,7 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
@@ -17,21 +18,21 @@ import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.browse.BaseGameFragment;
 
 public class CommentFragment extends BaseGameFragment implements View.OnClickListener {
-    @com.a.a.h.a.d(a = R.id.ivStar1)
+    @ViewInject(a = R.id.ivStar1)
     private ImageView star1;
-    @com.a.a.h.a.d(a = R.id.ivStar2)
+    @ViewInject(a = R.id.ivStar2)
     private ImageView star2;
-    @com.a.a.h.a.d(a = R.id.ivStar3)
+    @ViewInject(a = R.id.ivStar3)
     private ImageView star3;
-    @com.a.a.h.a.d(a = R.id.ivStar4)
+    @ViewInject(a = R.id.ivStar4)
     private ImageView star4;
-    @com.a.a.h.a.d(a = R.id.ivStar5)
+    @ViewInject(a = R.id.ivStar5)
     private ImageView star5;
-    @com.a.a.h.a.d(a = R.id.tvRanking)
+    @ViewInject(a = R.id.tvRanking)
     private TextView rankingText;
-    @com.a.a.h.a.d(a = R.id.etComment)
+    @ViewInject(a = R.id.etComment)
     EditText commentInput;
-    @com.a.a.h.a.d(a = R.id.btnSubmit)
+    @ViewInject(a = R.id.btnSubmit)
     private Button submitButton;
     int ranking ;
     int serverId;
@@ -69,7 +70,7 @@ public class CommentFragment extends BaseGameFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_comment, container, false);
-        k.a(this, view);
+        ViewUtils.a(this, view);
         bindListeners();
         return view;
     }

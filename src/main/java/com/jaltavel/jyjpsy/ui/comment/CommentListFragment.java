@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.browse.BaseGameFragment;
@@ -22,14 +23,14 @@ import java.util.List;
 public class CommentListFragment extends BaseGameFragment {
 
     List comments;
-    @com.a.a.h.a.d(a = R.id.lvComments)
+    @ViewInject(a = R.id.lvComments)
     JpwbListView commentList;
     LockableLayout lockableLayout;
-    @com.a.a.h.a.d(a = R.id.tvCommentsNum)
+    @ViewInject(a = R.id.tvCommentsNum)
     TextView commentsNumText;
     CommentAdapter adapter;
     int loadedCount ;
-    @com.a.a.h.a.d(a = R.id.llTitle)
+    @ViewInject(a = R.id.llTitle)
     private LinearLayout titleLayout;
     private RefreshListener refreshListener= new RefreshListener(this);
     PullListSource dataSource ;
@@ -131,7 +132,7 @@ public class CommentListFragment extends BaseGameFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_comment_list, container, false);
-        k.a(this, view);
+        ViewUtils.a(this, view);
         refreshData();
         return view;
     }

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.User;
@@ -22,21 +22,21 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 public class MobileRegisterFragment extends Fragment implements
 		android.view.View.OnClickListener {
 
-	@d(a = R.id.etMobileNum) private EditText mobileNumInput;
+	@ViewInject(a = R.id.etMobileNum) private EditText mobileNumInput;
 
-	@d(a = R.id.etVerification) private EditText verificationInput;
+	@ViewInject(a = R.id.etVerification) private EditText verificationInput;
 
-	@d(a = R.id.btnSendVerificationCode)
+	@ViewInject(a = R.id.btnSendVerificationCode)
 	Button sendCodeButton;
 
-	@d(a = R.id.etPassword) private EditText passwordInput;
+	@ViewInject(a = R.id.etPassword) private EditText passwordInput;
 
-	@d(a = R.id.etConfirmPassword)
+	@ViewInject(a = R.id.etConfirmPassword)
 	private EditText confirmPasswordInput;
 
-	@d(a = R.id.tvPassword) private TextView passwordLabel;
+	@ViewInject(a = R.id.tvPassword) private TextView passwordLabel;
 
-	@d(a = R.id.tvComfirmPassword)
+	@ViewInject(a = R.id.tvComfirmPassword)
 	private TextView confirmPasswordLabel;
 
 	CountdownHandler countdownHandler;
@@ -109,7 +109,7 @@ public class MobileRegisterFragment extends Fragment implements
 		View contentView = inflater.inflate(
 				R.layout.fragment_register_mobile_register,
 				container, false);
-		k.a(this, contentView);
+		ViewUtils.a(this, contentView);
 		setupViews();
 		return contentView;
 	}

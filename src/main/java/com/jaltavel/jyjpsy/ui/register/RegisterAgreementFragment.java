@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.RegisterActivity;
 
@@ -22,9 +22,9 @@ import java.io.InputStreamReader;
  */
 public class RegisterAgreementFragment extends Fragment {
 
-	@d(a = R.id.tvAgreement) private TextView agreementView;
+	@ViewInject(a = R.id.tvAgreement) private TextView agreementView;
 
-	@d(a = R.id.btnAgree) private Button agreeButton;
+	@ViewInject(a = R.id.btnAgree) private Button agreeButton;
 
 	private RegisterActivity activity;
 
@@ -67,7 +67,7 @@ public class RegisterAgreementFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(
 				R.layout.fragment_register_agreement, container, false);
-		k.a(this, contentView);
+		ViewUtils.a(this, contentView);
 		bindViews();
 		return contentView;
 	}

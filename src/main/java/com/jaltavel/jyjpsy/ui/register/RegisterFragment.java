@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.a.a.h.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -27,24 +27,24 @@ import org.json.JSONObject;
 
 public class RegisterFragment extends Fragment implements View.OnClickListener {
 
-	@d(a = R.id.llNormalRegister) private LinearLayout normalRegisterLayout;
+	@ViewInject(a = R.id.llNormalRegister) private LinearLayout normalRegisterLayout;
 
-	@d(a = R.id.llMobileRegister) private LinearLayout mobileRegisterLayout;
+	@ViewInject(a = R.id.llMobileRegister) private LinearLayout mobileRegisterLayout;
 
-	@d(a = R.id.tvNormalRegister) private TextView normalRegisterTab;
+	@ViewInject(a = R.id.tvNormalRegister) private TextView normalRegisterTab;
 
-	@d(a = R.id.tvMobileRegister) private TextView mobileRegisterTab;
+	@ViewInject(a = R.id.tvMobileRegister) private TextView mobileRegisterTab;
 
-	@d(a = R.id.btnRegister) private Button registerButton;
+	@ViewInject(a = R.id.btnRegister) private Button registerButton;
 
-	@d(a = R.id.etUserId) private EditText userIdInput;
+	@ViewInject(a = R.id.etUserId) private EditText userIdInput;
 
-	@d(a = R.id.etPassword) private EditText passwordInput;
+	@ViewInject(a = R.id.etPassword) private EditText passwordInput;
 
-	@d(a = R.id.etConfirmPassword)
+	@ViewInject(a = R.id.etConfirmPassword)
 	private EditText confirmPasswordInput;
 
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	String userId;
@@ -188,7 +188,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.fragment_register,
 				container, false);
-		k.a(this, contentView);
+		ViewUtils.a(this, contentView);
 		initViews();
 		return contentView;
 	}

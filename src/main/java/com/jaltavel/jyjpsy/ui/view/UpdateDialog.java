@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e.a.d;
-import com.a.a.e.i;
-import com.a.a.h_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.install.Installer;
@@ -70,9 +70,9 @@ public class UpdateDialog extends LinearLayout implements View.OnClickListener {
 	// Downloads the new APK into the app's own folder and hands it to the installer when done.
 	private void download() {
 		final String apkPath = version.getApkFileName();
-		new h_2().a(version.getDownloadUrl(), apkPath, false, false, new d() {
+		new HttpUtils().a(version.getDownloadUrl(), apkPath, false, false, new RequestCallBack() {
 			@Override
-			public void a(i response) {
+			public void a(ResponseInfo response) {
 				Installer.installApk(context, apkPath, null);
 			}
 		});

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.User;
@@ -29,31 +29,31 @@ import com.jaltavel.jyjpsy.util.ImageLoader;
 public class AccountFragment extends BaseGameFragment implements
 		View.OnClickListener {
 
-	@d(a = R.id.tvLogin)
+	@ViewInject(a = R.id.tvLogin)
 	private TextView loginText;
-	@d(a = R.id.ivIcon)
+	@ViewInject(a = R.id.ivIcon)
 	private ImageView avatarView;
-	@d(a = R.id.tvRegister)
+	@ViewInject(a = R.id.tvRegister)
 	private TextView registerText;
-	@d(a = R.id.tvName)
+	@ViewInject(a = R.id.tvName)
 	private TextView nameText;
-	@d(a = R.id.tvBindMobile)
+	@ViewInject(a = R.id.tvBindMobile)
 	private TextView bindMobileText;
-	@d(a = R.id.tvModifyPersonlInfo)
+	@ViewInject(a = R.id.tvModifyPersonlInfo)
 	private TextView modifyProfileText;
-	@d(a = R.id.tvModifyPassword)
+	@ViewInject(a = R.id.tvModifyPassword)
 	private TextView modifyPasswordText;
-	@d(a = R.id.tvRegisterSuccess)
+	@ViewInject(a = R.id.tvRegisterSuccess)
 	private TextView registerSuccessText;
-	@d(a = R.id.llSetting)
+	@ViewInject(a = R.id.llSetting)
 	private LinearLayout settingLayout;
-	@d(a = R.id.llMyDownloads)
+	@ViewInject(a = R.id.llMyDownloads)
 	private LinearLayout downloadsLayout;
-	@d(a = R.id.llLogged)
+	@ViewInject(a = R.id.llLogged)
 	private LinearLayout loggedLayout;
-	@d(a = R.id.llUnLogged)
+	@ViewInject(a = R.id.llUnLogged)
 	private LinearLayout unloggedLayout;
-	@d(a = R.id.btnLogout)
+	@ViewInject(a = R.id.btnLogout)
 	private Button logoutButton;
 	private User currentUser;
 
@@ -102,7 +102,7 @@ public class AccountFragment extends BaseGameFragment implements
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(R.layout.fragment_account,
 				paramViewGroup, false);
-		k.a(this, view);
+		ViewUtils.a(this, view);
 		loginText.setOnClickListener(this);
 		registerText.setOnClickListener(this);
 		modifyPasswordText.setOnClickListener(this);

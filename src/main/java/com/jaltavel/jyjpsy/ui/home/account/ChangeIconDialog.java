@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.util.PictureIntents;
 
 class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 	
-	@d(a = R.id.tvCancel)
+	@ViewInject(a = R.id.tvCancel)
 	private TextView cancelText;
-	@d(a = R.id.tvCapture)
+	@ViewInject(a = R.id.tvCapture)
 	private TextView captureText;
-	@d(a = R.id.tvSelectFromAlbum)
+	@ViewInject(a = R.id.tvSelectFromAlbum)
 	private TextView selectFromAlbumText;
 	private Context context;
 	final ProfileFragment fragment;
@@ -53,7 +53,7 @@ class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 		super(context);
 		this.fragment = fragment;
 		inflate(context, R.layout.layout_select_change_icon_method, this);
-		k.a(this);
+		ViewUtils.a(this);
 		bindListeners(context);
 	}
 }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h.a.d;
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -40,27 +40,27 @@ import java.util.Locale;
 public class ProfileFragment extends BaseGameFragment implements
 		View.OnClickListener {
 
-	@d(a = R.id.rlIcon)
+	@ViewInject(a = R.id.rlIcon)
 	private RelativeLayout iconRow;
-	@d(a = R.id.rlNickname)
+	@ViewInject(a = R.id.rlNickname)
 	private RelativeLayout nicknameRow;
-	@d(a = R.id.rlSex)
+	@ViewInject(a = R.id.rlSex)
 	private RelativeLayout sexRow;
-	@d(a = R.id.rlBirthday)
+	@ViewInject(a = R.id.rlBirthday)
 	private RelativeLayout birthdayRow;
-	@d(a = R.id.btnSubmit)
+	@ViewInject(a = R.id.btnSubmit)
 	private Button submitButton;
-	@d(a = R.id.tvSex)
+	@ViewInject(a = R.id.tvSex)
 	TextView sexText;
-	@d(a = R.id.tvNickname)
+	@ViewInject(a = R.id.tvNickname)
 	TextView nicknameText;
-	@d(a = R.id.tvBirthday)
+	@ViewInject(a = R.id.tvBirthday)
 	TextView birthdayText;
-	@d(a = R.id.ivIcon)
+	@ViewInject(a = R.id.ivIcon)
 	private ImageView iconView;
-	@d(a = R.id.etNickname)
+	@ViewInject(a = R.id.etNickname)
 	EditText nicknameEdit;
-	@d(a = R.id.lockLayout)
+	@ViewInject(a = R.id.lockLayout)
 	LockableLayout lockableLayout;
 
 	int sex;
@@ -165,7 +165,7 @@ public class ProfileFragment extends BaseGameFragment implements
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_register_modify_profile, container, false);
-		k.a(this, view);
+		ViewUtils.a(this, view);
 		loadUserProfile();
 		return view;
 	}

@@ -3,7 +3,7 @@ package com.jaltavel.jyjpsy.ui.home.account;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.a.a.e.g;
+import com.lidroid.xutils.http.RequestParams;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -25,7 +25,7 @@ class SaveProfileTask extends AsyncTask {
 		String result;
 		// The icon file is uploaded only when a new one was picked
 		if (fragment.tempIconFile != null && fragment.tempIconFile.exists()) {
-			g params = new g();
+			RequestParams params = new RequestParams();
 			params.a("icon", fragment.tempIconFile);
 			result = AppUtils.postRequest(url, params);
 		} else {

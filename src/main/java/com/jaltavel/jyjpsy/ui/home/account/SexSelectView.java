@@ -5,16 +5,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 
 class SexSelectView extends LinearLayout implements View.OnClickListener {
 	private Context context;
-	@com.a.a.h.a.d(a = R.id.tvMale)
+	@ViewInject(a = R.id.tvMale)
 	private TextView maleText;
-	@com.a.a.h.a.d(a = R.id.tvFemale)
+	@ViewInject(a = R.id.tvFemale)
 	private TextView femaleText;
-	@com.a.a.h.a.d(a = R.id.tvSexNone)
+	@ViewInject(a = R.id.tvSexNone)
 	private TextView noneText;
     final ProfileFragment owner;
 
@@ -22,7 +23,7 @@ class SexSelectView extends LinearLayout implements View.OnClickListener {
 		super(context);
         this.owner = owner;
 		View.inflate(context, R.layout.layout_select_sex, this);
-		k.a(this);
+		ViewUtils.a(this);
 		bindListeners(context);
 	}
 

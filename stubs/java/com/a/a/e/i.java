@@ -1,7 +1,0 @@
-/*
- * Stand-in for the HTTP client's success payload, handed to a finished request's callback.
- */
-package com.a.a.e;
-
-public class i {
-}

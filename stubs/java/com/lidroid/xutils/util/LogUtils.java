@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the library's log call; does nothing.
+ */
+package com.lidroid.xutils.util;
+
+public class LogUtils {
+    public static void a(String msg, Throwable t) {
+    }
+}
