@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ORM's database handle: an SQLite database whose tables are made lazily from
- * the entity annotations (@h table, @b columns, @e id, @i skipped).
+ * Stand-in for xUtils' ORM database handle: an SQLite database whose tables are made lazily from
+ * the entity annotations (@Table table, @Column columns, @Id id, @Transient skipped).
  */
 package com.lidroid.xutils;
 
@@ -49,25 +49,25 @@ public class DbUtils {
         int old = db.getVersion();
         if (old != version) {
             if (old != 0) {
-                upgrade.a(this, old, version);
+                upgrade.onUpgrade(this, old, version);
             }
             db.setVersion(version);
         }
     }
 
-    public static DbUtils a(Context context, String name, int version, DbUpgradeListener upgrade) {
+    public static DbUtils create(Context context, String name, int version, DbUpgradeListener upgrade) {
         return new DbUtils(context, name, version, upgrade);
     }
 
     /** SQL logging; the app turns it off */
-    public void b(boolean debug) {
+    public void configDebug(boolean debug) {
     }
 
-    /** the cache switch; this stand-in keeps no cache */
-    public void a(boolean cacheEnabled) {
+    /** whether writes run in a transaction; this stand-in ignores it */
+    public void configAllowTransaction(boolean allowTransaction) {
     }
 
-    public void a(String sql) throws DbException {
+    public void execNonQuery(String sql) throws DbException {
         try {
             db.execSQL(sql);
         } catch (SQLException e) {
@@ -75,7 +75,7 @@ public class DbUtils {
         }
     }
 
-    public Cursor b(String sql) throws DbException {
+    public Cursor execQuery(String sql) throws DbException {
         try {
             return db.rawQuery(sql, null);
         } catch (SQLException e) {
@@ -83,8 +83,8 @@ public class DbUtils {
         }
     }
 
-    /** inserts the entity and writes the new row id into its @e field */
-    public boolean b(Object entity) throws DbException {
+    /** inserts the entity and writes the new row id into its @Id field */
+    public boolean saveBindingId(Object entity) throws DbException {
         TableInfo t = table(entity.getClass());
         StringBuilder names = new StringBuilder();
         StringBuilder marks = new StringBuilder();
@@ -104,7 +104,7 @@ public class DbUtils {
     }
 
     /** updates the entity's row by id: all columns, or only the named ones */
-    public void a(Object entity, String... columns) throws DbException {
+    public void update(Object entity, String... columns) throws DbException {
         TableInfo t = table(entity.getClass());
         List only = Arrays.asList(columns);
         StringBuilder sets = new StringBuilder();
@@ -120,23 +120,23 @@ public class DbUtils {
         run("UPDATE " + t.name + " SET " + sets + " WHERE " + t.id.getName() + "=?", args, false);
     }
 
-    public void a(List entities, String... columns) throws DbException {
+    public void updateAll(List entities, String... columns) throws DbException {
         for (Object entity : entities) {
-            a(entity, columns);
+            update(entity, columns);
         }
     }
 
     /** all rows of an entity class */
-    public List a(Class type) throws DbException {
+    public List findAll(Class type) throws DbException {
         TableInfo t = table(type);
         return query(type, t, "SELECT * FROM " + t.name, new ArrayList());
     }
 
     /** the first entity the selector finds, or null */
-    public Object a(Selector selector) throws DbException {
-        TableInfo t = table(selector.a(1).a());
+    public Object findFirst(Selector selector) throws DbException {
+        TableInfo t = table(selector.limit(1).getEntityType());
         List args = new ArrayList();
-        List found = query(selector.a(), t, "SELECT * FROM " + t.name + selector.a(args), args);
+        List found = query(selector.getEntityType(), t, "SELECT * FROM " + t.name + selector.toSql(args), args);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -186,7 +186,7 @@ public class DbUtils {
     /** a field's column value; a null field gives the column default */
     private static Object value(Field field, Object entity) {
         Object v = get(field, entity);
-        String dflt = ((Column) field.getAnnotation(Column.class)).b();
+        String dflt = ((Column) field.getAnnotation(Column.class)).defaultValue();
         return v != null || dflt.length() == 0 ? v : dflt;
     }
 
@@ -215,7 +215,7 @@ public class DbUtils {
         }
     }
 
-    /** the entity's table info; creates the table (and runs its @h.b SQL) on first use */
+    /** the entity's table info; creates the table (and runs its @Table execAfterTableCreated SQL) on first use */
     private TableInfo table(Class type) {
         TableInfo t;
         synchronized (TABLES) {
@@ -223,8 +223,8 @@ public class DbUtils {
             if (t == null) {
                 t = new TableInfo();
                 Table table = (Table) type.getAnnotation(Table.class);
-                t.name = table.a();
-                t.indexSql = table.b();
+                t.name = table.name();
+                t.indexSql = table.execAfterTableCreated();
                 for (Class c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                     for (Field field : c.getDeclaredFields()) {
                         if (Modifier.isStatic(field.getModifiers()) || field.isAnnotationPresent(Transient.class)) {
@@ -234,7 +234,7 @@ public class DbUtils {
                         if (field.isAnnotationPresent(Id.class)) {
                             t.id = field;
                         } else if (field.isAnnotationPresent(Column.class)) {
-                            t.columns.put(((Column) field.getAnnotation(Column.class)).a(), field);
+                            t.columns.put(((Column) field.getAnnotation(Column.class)).column(), field);
                         }
                     }
                 }
@@ -250,15 +250,15 @@ public class DbUtils {
                     for (Object o : t.columns.entrySet()) {
                         Map.Entry column = (Map.Entry) o;
                         Field field = (Field) column.getValue();
-                        String dflt = ((Column) field.getAnnotation(Column.class)).b();
+                        String dflt = ((Column) field.getAnnotation(Column.class)).defaultValue();
                         sql.append(", ").append(column.getKey()).append(' ')
                                 .append(field.getType() == String.class ? ColumnDbType.TEXT : ColumnDbType.INTEGER);
                         if (dflt.length() > 0) {
                             sql.append(" DEFAULT ").append(DatabaseUtils.sqlEscapeString(dflt));
                         }
                     }
-                    a(sql.append(")").toString());
-                    a(t.indexSql);
+                    execNonQuery(sql.append(")").toString());
+                    execNonQuery(t.indexSql);
                 }
                 created.add(t.name);
             }
@@ -284,6 +284,6 @@ public class DbUtils {
 
     /** The upgrade hook, called when the stored database version differs. */
     public interface DbUpgradeListener {
-        void a(DbUtils db, int oldVersion, int newVersion);
+        void onUpgrade(DbUtils db, int oldVersion, int newVersion);
     }
 }

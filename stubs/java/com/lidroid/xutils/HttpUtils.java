@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTTP client: starts file downloads on a shared worker pool.
+ * Stand-in for xUtils' HTTP client: starts file downloads on a shared worker pool.
  */
 package com.lidroid.xutils;
 
@@ -19,7 +19,7 @@ public class HttpUtils {
     }
 
     /** sets how many requests run at once */
-    public void a(int poolSize) {
+    public void configRequestThreadPoolSize(int poolSize) {
         POOL.setCorePoolSize(poolSize);
     }
 
@@ -27,7 +27,7 @@ public class HttpUtils {
      * Downloads url into target on a worker thread; autoResume continues a partial file. The
      * server's file name is never used (autoRename is ignored), the file is always target.
      */
-    public HttpHandler a(String url, String target, boolean autoResume, boolean autoRename, RequestCallBack callback) {
+    public HttpHandler download(String url, String target, boolean autoResume, boolean autoRename, RequestCallBack callback) {
         HttpHandler request = new HttpHandler(url, target, autoResume, callback);
         POOL.execute(request);
         return request;

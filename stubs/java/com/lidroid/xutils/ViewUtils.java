@@ -1,6 +1,6 @@
 /*
- * Stand-in for the view injector: sets each field annotated with a view id (@d here, or the
- * ViewInject of com.inject.core and com.viewinject.core) to the view found under the root.
+ * Stand-in for xUtils' view injector: sets each field annotated with @ViewInject to the view of
+ * that id found under the root.
  */
 package com.lidroid.xutils;
 
@@ -12,15 +12,15 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.lang.reflect.Field;
 
 public class ViewUtils {
-    public static void a(Activity activity) {
-        a(activity, activity.getWindow().getDecorView());
+    public static void inject(Activity activity) {
+        inject(activity, activity.getWindow().getDecorView());
     }
 
-    public static void a(View view) {
-        a(view, view);
+    public static void inject(View view) {
+        inject(view, view);
     }
 
-    public static void a(Object holder, View root) {
+    public static void inject(Object holder, View root) {
         for (Class c = holder.getClass(); !c.getName().startsWith("android.") && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int id = id(field);
@@ -38,8 +38,6 @@ public class ViewUtils {
 
     private static int id(Field field) {
         ViewInject a = field.getAnnotation(ViewInject.class);
-        com.inject.core.view.annotation.ViewInject b = field.getAnnotation(com.inject.core.view.annotation.ViewInject.class);
-        com.viewinject.core.view.annotation.ViewInject c = field.getAnnotation(com.viewinject.core.view.annotation.ViewInject.class);
-        return a != null ? a.a() : b != null ? b.id() : c != null ? c.id() : 0;
+        return a != null ? a.value() : 0;
     }
 }

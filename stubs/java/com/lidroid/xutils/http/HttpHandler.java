@@ -34,30 +34,30 @@ public class HttpHandler implements Runnable {
         this.callback = callback;
     }
 
-    public State a() {
+    public State getState() {
         return state;
     }
 
-    public void a(RequestCallBack callback) {
+    public void setRequestCallBack(RequestCallBack callback) {
         this.callback = callback;
     }
 
     /** cancels the request */
-    public void b() {
+    public void cancel() {
         stopped = true;
         state = State.CANCELLED;
         ui.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.c();
+                    callback.onCancelled();
                 }
             }
         });
     }
 
     /** whether the request has stopped: cancelled, finished or failed */
-    public boolean e() {
+    public boolean isCancelled() {
         return stopped;
     }
 
@@ -134,19 +134,19 @@ public class HttpHandler implements Runnable {
                     return;
                 }
                 if (next == State.STARTED) {
-                    back.b();
+                    back.onStart();
                 } else if (next == State.LOADING) {
-                    back.a(total, current, false);
+                    back.onLoading(total, current, false);
                 } else if (next == State.SUCCESS) {
-                    back.a(new ResponseInfo());
+                    back.onSuccess(new ResponseInfo());
                 } else {
-                    back.a(new HttpException(error), error.getMessage());
+                    back.onFailure(new HttpException(error), error.getMessage());
                 }
             }
         });
     }
 
-    /** The request state; a() is the code stored in the database. */
+    /** The request state; value() is the code stored in the database. */
     public enum State {
         WAITING(0), STARTED(1), LOADING(2), FAILURE(3), CANCELLED(4), SUCCESS(5);
 
@@ -156,12 +156,12 @@ public class HttpHandler implements Runnable {
             this.code = code;
         }
 
-        public int a() {
+        public int value() {
             return code;
         }
 
         /** the state of a code; an unknown code reads as FAILURE */
-        public static State a(int code) {
+        public static State valueOf(int code) {
             for (State state : values()) {
                 if (state.code == code) {
                     return state;

@@ -11,11 +11,11 @@ public class RequestParams {
     private final Map<String, String> stringParams = new LinkedHashMap<String, String>();
     private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
-    public void a(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         stringParams.put(name, value);
     }
 
-    public void a(String name, File file) {
+    public void addBodyParameter(String name, File file) {
         fileParams.put(name, file);
     }
 

@@ -4,6 +4,6 @@
 package com.lidroid.xutils.util;
 
 public class LogUtils {
-    public static void a(String msg, Throwable t) {
+    public static void e(String msg, Throwable t) {
     }
 }

@@ -17,7 +17,7 @@ public class KeyValueDao {
         DatabaseHelper db = AppConfig.getDbHelper();
         Object config;
 		try {
-			config = db.queryOne(Selector.a(Config.class).a("jpwb_key", "=", key));
+			config = db.queryOne(Selector.from(Config.class).where("jpwb_key", "=", key));
 		} catch (DbException e) {
 			e.printStackTrace();
 			return null;

@@ -125,7 +125,7 @@ public class UserApi {
             url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress3(true));
 
             RequestParams params = new RequestParams();
-            params.a("info", encryptedInfo);
+            params.addBodyParameter("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
 
@@ -171,7 +171,7 @@ public class UserApi {
             url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress3(true));
 
             RequestParams params = new RequestParams();
-            params.a("info", encryptedInfo);
+            params.addBodyParameter("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
 
@@ -219,7 +219,7 @@ public class UserApi {
             url = String.format("http://www.gamebox.example/api/v1.1/user_login.php?method=%s&mac=%s", "login", AppConfig.getMacAddress3(true));
 
             RequestParams params = new RequestParams();
-            params.a("info", encryptedInfo);
+            params.addBodyParameter("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
 
@@ -269,7 +269,7 @@ public class UserApi {
                     AppConfig.getGameListJson(true));
 
             RequestParams params = new RequestParams();
-            params.a("info", encryptedInfo);
+            params.addBodyParameter("info", encryptedInfo);
             String dataStr = AppUtils.postRequest(url, params);
             JSONObject dataJson = new JSONObject(dataStr);
 

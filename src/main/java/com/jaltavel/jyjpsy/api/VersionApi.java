@@ -68,8 +68,8 @@ public class VersionApi {
         DatabaseHelper db = AppConfig.getDbHelper();
 
         try {
-            version = (JpwbVersion) db.queryOne(Selector.a(JpwbVersion.class)
-                    .a(WhereBuilder.a("version_code", "=", Integer.valueOf(versionCode))));
+            version = (JpwbVersion) db.queryOne(Selector.from(JpwbVersion.class)
+                    .where(WhereBuilder.b("version_code", "=", Integer.valueOf(versionCode))));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class VersionApi {
         JpwbVersion version = null;
 
         try {
-            version = (JpwbVersion) db.queryOne(Selector.a(JpwbVersion.class).b(0).a(1).a("version_code", true));
+            version = (JpwbVersion) db.queryOne(Selector.from(JpwbVersion.class).offset(0).limit(1).orderBy("version_code", true));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -12,25 +12,25 @@ import com.jaltavel.jyjpsy.AppUtils;
 import java.util.List;
 
 /**
- * Static helpers work on any c_2 handle passed in. An instance wraps one handle that is opened
+ * Static helpers work on any DbUtils handle passed in. An instance wraps one handle that is opened
  * with DatabaseUpgrader as its upgrade hook.
  */
 public class DatabaseHelper {
 	private DbUtils database;
 
 	private DatabaseHelper(Context context, String databaseName, int version) {
-		database = DbUtils.a(context, databaseName, version, DatabaseUpgrader.getInstance());
+		database = DbUtils.create(context, databaseName, version, DatabaseUpgrader.getInstance());
 	}
 
 	/**
 	 * Returns the first column of the first row. It returns 0 when there is no row or the query
-	 * throws b, and the cursor is closed in every case.
+	 * throws DbException, and the cursor is closed in every case.
 	 */
 	public static int queryInt(DbUtils database, String sql) {
 		int count = 0;
 		Cursor cursor = null;
 		try {
-			cursor = database.b(sql);
+			cursor = database.execQuery(sql);
 			if (cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
@@ -74,7 +74,7 @@ public class DatabaseHelper {
 		String sql = "select * from sqlite_master where name ='" + tableName
 		        + "' and sql like '%" + colName + "%'";
 		try {
-			c = database.b(sql);
+			c = database.execQuery(sql);
 			if (c != null && c.moveToFirst()) {
 				result = true;
 			}
@@ -97,7 +97,7 @@ public class DatabaseHelper {
 	        String colName, ColumnDbType type, String defaultValue, boolean isUnique,
 	        boolean isNotNull) {
 		// Returns true when the table is missing or the column already exists. It returns false
-		// only when the ALTER statement throws b.
+		// only when the ALTER statement throws DbException.
 		boolean result = true;
 		if (tableExists(database, tableName)) {
 			if (!hasColumn(database, tableName, colName)) {
@@ -109,7 +109,7 @@ public class DatabaseHelper {
 				                isUnique ? "UNIQUE" : "", isNotNull ? "NOT NULL"
 				                        : "");
 				try {
-					database.a(sql);
+					database.execNonQuery(sql);
 					result = true;
 				} catch (DbException e) {
 					e.printStackTrace();
@@ -133,35 +133,35 @@ public class DatabaseHelper {
 	}
 
 	public DatabaseHelper setDebug(boolean isDebug) {
-		this.database.b(isDebug);
+		this.database.configDebug(isDebug);
 		return this;
 	}
 
 	public Object queryOne(Selector query) throws DbException {
-		Object obj = database.a(query);
+		Object obj = database.findFirst(query);
 		return obj;
 	}
 
 	@SuppressWarnings({ "rawtypes" })
 	public List queryAll(Class type) throws DbException {
-		List listObject = database.a(type);
+		List listObject = database.findAll(type);
 		return listObject;
 	}
 
 	public void update(Object obj, String... fieldNames) throws DbException {
-		database.a(obj, fieldNames);
+		database.update(obj, fieldNames);
 	}
 
 	public void updateAll(List listObj, String... fieldNames) throws DbException {
-		database.a(listObj, fieldNames);
+		database.updateAll(listObj, fieldNames);
 	}
 
 	public boolean insert(Object obj) throws DbException {
-		return database.b(obj);
+		return database.saveBindingId(obj);
 	}
 
 	public DatabaseHelper setCacheEnabled(boolean cacheable) {
-		database.a(cacheable);
+		database.configAllowTransaction(cacheable);
 		return this;
 	}
 

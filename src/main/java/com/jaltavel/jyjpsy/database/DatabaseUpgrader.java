@@ -5,7 +5,7 @@ import com.lidroid.xutils.db.sqlite.ColumnDbType;
 import com.lidroid.xutils.exception.DbException;
 
 /**
- * Shared upgrade hook. a() keeps the handle, then runs one step per version from oldVersion up to
+ * Shared upgrade hook. onUpgrade() keeps the handle, then runs one step per version from oldVersion up to
  * newVersion - 1; for example, 1 to 3 runs steps 1 and 2.
  */
 class DatabaseUpgrader implements DbUtils.DbUpgradeListener {
@@ -38,7 +38,7 @@ class DatabaseUpgrader implements DbUtils.DbUpgradeListener {
 		String sql = String.format("delete from %s where %s<>''",
 		        "game", "picture_url");
 		try {
-			database.a(sql);
+			database.execNonQuery(sql);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -47,7 +47,7 @@ class DatabaseUpgrader implements DbUtils.DbUpgradeListener {
 	}
 
 	@Override
-	public void a(DbUtils db, int oldVersion, int newVersion) {
+	public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
 		this.database = db;
 		for (int i = oldVersion; i < newVersion; i++) {
 			runUpgradeStep(i);

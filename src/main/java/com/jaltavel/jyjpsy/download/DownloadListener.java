@@ -14,8 +14,8 @@ import com.jaltavel.jyjpsy.install.Installer;
 
 /**
  * Every callback first copies the request's state onto the task, then dispatches an action bundle,
- * then forwards to the delegate if one was given. Actions: 1 for b(), 2 for c(), 3 for progress, 4
- * for a finished download and 5 for a failure.
+ * then forwards to the delegate if one was given. Actions: 1 for onStart(), 2 for onCancelled(), 3
+ * for progress, 4 for a finished download and 5 for a failure.
  */
 public class DownloadListener extends RequestCallBack {
 
@@ -36,12 +36,12 @@ public class DownloadListener extends RequestCallBack {
 	}
 
 	@Override
-	public void a(long totalSize, long currentSize,
+	public void onLoading(long totalSize, long currentSize,
 			boolean isUploading) {
 
 		HttpHandler call = task.getRequest();
 		if (call != null) {
-			task.setDownloadState(call.a());
+			task.setDownloadState(call.getState());
 		}
 		
 		// 更新数据库信息
@@ -58,16 +58,16 @@ public class DownloadListener extends RequestCallBack {
 		task.dispatchBundle(bundle);
 		
 		if (delegate != null) {
-			delegate.a(totalSize, currentSize, isUploading);
+			delegate.onLoading(totalSize, currentSize, isUploading);
 		}
 	}
 
 	@Override
-	public void a(HttpException error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		
 		HttpHandler call = task.getRequest();
 		if (call != null) {
-			task.setDownloadState(call.a());
+			task.setDownloadState(call.getState());
 			// The request is released and the task leaves the manager's list, so a later startTask
 			// builds a new request.
 			task.clearRequest();
@@ -83,22 +83,22 @@ public class DownloadListener extends RequestCallBack {
 		
 		manager.removeTask(task);
 		if (delegate != null) {
-			delegate.a(error, msg);
+			delegate.onFailure(error, msg);
 		}
 	}
 
 	@Override
-	public void a(ResponseInfo response) {
+	public void onSuccess(ResponseInfo response) {
 		
 		HttpHandler call = task.getRequest();
 		if (call != null) {
-			task.setDownloadState(call.a());
+			task.setDownloadState(call.getState());
 			task.clearRequest();
 		}
 		task.start();
 		
 		// A download counts as finished only if the file matches the expected package name.
-		// Otherwise it is reported exactly like an error, and the delegate receives a(null, null).
+		// Otherwise it is reported exactly like an error, and the delegate receives onFailure(null, null).
 		if (AppUtils.isApkMatchingPackage(task.getLocalPath(), task.getPackageName())) {//如果下载完成
 			Bundle bundle = new Bundle();
 			bundle.putInt("action", 4);
@@ -107,7 +107,7 @@ public class DownloadListener extends RequestCallBack {
 			manager.removeTask(task);
 			
 			if (delegate != null) {
-				delegate.a(response);
+				delegate.onSuccess(response);
 			}
 			
 			// Installs automatically only in the special channel, and only when the task is
@@ -131,17 +131,17 @@ public class DownloadListener extends RequestCallBack {
 			manager.removeTask(task);
 			
 			if (delegate != null) {
-				delegate.a(null, null);
+				delegate.onFailure(null, null);
 			}
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		
 		HttpHandler call = task.getRequest();
 		if (call != null) {
-			task.setDownloadState(call.a());
+			task.setDownloadState(call.getState());
 		}
 		task.start();
 
@@ -150,16 +150,16 @@ public class DownloadListener extends RequestCallBack {
 		task.dispatchBundle(bundle);
 		
 		if (delegate != null) {
-			delegate.b();
+			delegate.onStart();
 		}
 	}
 
 	@Override
-	public void c() {
+	public void onCancelled() {
 		
 		HttpHandler call = task.getRequest();
 		if (call != null) {
-			task.setDownloadState(call.a());
+			task.setDownloadState(call.getState());
 		}
 		task.start();
 		
@@ -170,7 +170,7 @@ public class DownloadListener extends RequestCallBack {
 		manager.removeTask(task);
 
 		if (delegate != null) {
-			delegate.c();
+			delegate.onCancelled();
 		}
 	}
 }

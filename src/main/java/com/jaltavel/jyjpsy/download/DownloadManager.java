@@ -24,9 +24,9 @@ public class DownloadManager {
 	private List tasks;
 
 	public DownloadManager(Context context) {
-		// Registers the converter for com.a.a.e.f when the manager is built. The converter writes
+		// Registers the converter for HttpHandler.State when the manager is built. The converter writes
 		// and reads that type as an int.
-		ColumnConverterFactory.a(HttpHandler.State.class, new EnumConverter(this));
+		ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new EnumConverter(this));
 		this.context = context;
 		tasks = new ArrayList();
 	}
@@ -53,7 +53,7 @@ public class DownloadManager {
 		if (tasks.contains(task)) {
 			HttpHandler call = task.getRequest();
 			if (call != null) {
-				call.a(listener);
+				call.setRequestCallBack(listener);
 				return;
 			}
 			else {
@@ -62,18 +62,18 @@ public class DownloadManager {
 		}
 		
 		HttpUtils apiClient = new HttpUtils();
-		apiClient.a(5);
-		HttpHandler call = apiClient.a(task.getUrl(), task.getLocalPath(), 
+		apiClient.configRequestThreadPoolSize(5);
+		HttpHandler call = apiClient.download(task.getUrl(), task.getLocalPath(), 
 				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
 		task.setRequest(call);
-		task.setDownloadState(call.a());
+		task.setDownloadState(call.getState());
 		task.start();
 		addTask(task);
 	}
 	
 	public void retryFailed() {
 		// Runs only when auto-update on Wi-Fi is enabled. It starts each game in UPDATE state with
-		// no extra listener, and on a b exception drops that game from the list.
+		// no extra listener, and on a DbException drops that game from the list.
 		if (AppConfig.isAutoUpdateInWifi()) {
 			for (Game game : (List<Game>) DataCache.getInstance().getAlbums()) {
 				if (game.getApkState() == ButtonState.UPDATE) {
@@ -104,11 +104,11 @@ public class DownloadManager {
 	public void restartTask(DownloadTask task, RequestCallBack listener) {
 		
 		HttpUtils apiClient = new HttpUtils();
-		apiClient.a(5);
-		HttpHandler call = apiClient.a(task.getUrl(), task.getLocalPath(), 
+		apiClient.configRequestThreadPoolSize(5);
+		HttpHandler call = apiClient.download(task.getUrl(), task.getLocalPath(), 
 				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
 		task.setRequest(call);
-		task.setDownloadState(call.a());
+		task.setDownloadState(call.getState());
 		task.start();
 		addTask(task);
 	}

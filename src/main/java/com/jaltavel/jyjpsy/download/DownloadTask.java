@@ -11,27 +11,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * apkState stores a ButtonState code and downloadState stores an f code. The getters convert them
- * back, so the setters must be used to keep both valid.
+ * apkState stores a ButtonState code and downloadState stores an HttpHandler.State code. The
+ * getters convert them back, so the setters must be used to keep both valid.
  */
 public abstract class DownloadTask extends BaseEntity implements Marker {
-	@Column(a = "local_path", b = "")
+	@Column(column = "local_path", defaultValue = "")
 	protected String localPath;
-	@Column(a = "progress", b = "0")
+	@Column(column = "progress", defaultValue = "0")
 	protected long progress;
 	/**
 	 * Default "1" is ButtonState.FREE.
 	 */
-	@Column(a = "apk_state", b = "1")
+	@Column(column = "apk_state", defaultValue = "1")
 	protected int apkState;
-	@Column(a = "md_5", b = "")
+	@Column(column = "md_5", defaultValue = "")
 	protected String md5;
-	@Column(a = "auto_resume", b = "1")
+	@Column(column = "auto_resume", defaultValue = "1")
 	protected boolean autoResume = true;
-	@Column(a = "auto_rename", b = "0")
+	@Column(column = "auto_rename", defaultValue = "0")
 	protected boolean autoRename = false;
-	@Column(a = "download_state", b = "0")
-	protected int downloadState = HttpHandler.State.WAITING.a();
+	@Column(column = "download_state", defaultValue = "0")
+	protected int downloadState = HttpHandler.State.WAITING.value();
 	@Transient
 	protected HttpHandler request = null;
 	/**
@@ -89,11 +89,11 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 	public abstract String getPackageName();
 
 	public void setDownloadState(HttpHandler.State state) {
-		this.downloadState = state.a();
+		this.downloadState = state.value();
 	}
 
 	public HttpHandler.State getDownloadState() {
-		return HttpHandler.State.a(downloadState);
+		return HttpHandler.State.valueOf(downloadState);
 	}
 
 	public ButtonState getApkState() {
@@ -122,24 +122,24 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 	public abstract void start();
 
 	/**
-	 * Stops the request only when e() is false. It then drops the request, zeroes progress and
+	 * Stops the request only when isCancelled() is false. It then drops the request, zeroes progress and
 	 * goes back to WAITING; cancel() keeps progress and sets CANCELLED instead.
 	 */
 	public void reset() {
-		if (request != null && !request.e()) {
-			request.b();
+		if (request != null && !request.isCancelled()) {
+			request.cancel();
 		}
 		request = null;
 		progress = 0;
-		downloadState = HttpHandler.State.WAITING.a();
+		downloadState = HttpHandler.State.WAITING.value();
 	}
 
 	public void cancel() {
-		if (request != null && !request.e()) {
-			request.b();
+		if (request != null && !request.isCancelled()) {
+			request.cancel();
 		}
 		request = null;
-		downloadState = HttpHandler.State.CANCELLED.a();
+		downloadState = HttpHandler.State.CANCELLED.value();
 	}
 
 	/**

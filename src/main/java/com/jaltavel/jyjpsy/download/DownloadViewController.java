@@ -138,7 +138,7 @@ public class DownloadViewController
 			applyState(ButtonState.PAUSE);
 			updateProgress(0);
 		} catch (DbException e) {
-			LogUtils.a(e.getMessage(), e);
+			LogUtils.e(e.getMessage(), e);
 		}
 	}
 
@@ -150,19 +150,19 @@ public class DownloadViewController
 		switch (action) {
 			case 1 :
 				refreshState();
-				speedListener.b();
+				speedListener.onStart();
 				break;
 			case 4 :
 				refreshState();
-				speedListener.a((ResponseInfo) null);
+				speedListener.onSuccess((ResponseInfo) null);
 				break;
 			case 5 :
 				refreshState();
-				speedListener.a(null, null);
+				speedListener.onFailure(null, null);
 				break;
 			case 2 :
 				refreshState();
-				speedListener.c();
+				speedListener.onCancelled();
 				break;
 			case 6 :
 				stateListener.onStart();
@@ -177,7 +177,7 @@ public class DownloadViewController
 				long totalSize = bundle.getLong("total");
 				long currentSize = bundle.getLong("current");
 				boolean networkUp = bundle.getBoolean("is_uploading");
-				speedListener.a(totalSize, currentSize, networkUp);
+				speedListener.onLoading(totalSize, currentSize, networkUp);
 				break;
 		}
 	}
@@ -273,7 +273,7 @@ public class DownloadViewController
 			applyState(ButtonState.PAUSE);
 			updateProgress(0);
 		} catch (DbException e) {
-			LogUtils.a(e.getMessage(), e);
+			LogUtils.e(e.getMessage(), e);
 		}
 	}
 

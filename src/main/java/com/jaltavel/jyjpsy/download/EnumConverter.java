@@ -7,8 +7,8 @@ import com.lidroid.xutils.db.sqlite.ColumnDbType;
 import com.lidroid.xutils.http.HttpHandler;
 
 /**
- * Maps f to an INTEGER column. Values are written through f.a(), read back through f.a(int), and
- * parsed from text by valueOf. A null string gives null.
+ * Maps HttpHandler.State to an INTEGER column. Values are written through value(), read back
+ * through valueOf(int), and parsed from text by valueOf(String). A null string gives null.
  */
 class EnumConverter implements ColumnConverter {
 
@@ -19,12 +19,12 @@ class EnumConverter implements ColumnConverter {
 	}
 
 	@Override
-	public ColumnDbType a() {
+	public ColumnDbType getColumnDbType() {
 		return ColumnDbType.INTEGER;
 	}
 
 	public HttpHandler.State fromCursor(Cursor cursor, int columnIndex) {
-		return HttpHandler.State.a(cursor.getInt(columnIndex));
+		return HttpHandler.State.valueOf(cursor.getInt(columnIndex));
 	}
 
 	public HttpHandler.State fromString(String value) {
@@ -32,21 +32,21 @@ class EnumConverter implements ColumnConverter {
 	}
 
 	public Object toDbValue(HttpHandler.State value) {
-		return value.a();
+		return value.value();
 	}
 
 	@Override
-	public Object a(Object obj) {
+	public Object fieldValue2ColumnValue(Object obj) {
 		return toDbValue((HttpHandler.State)obj);
 	}
 
 	@Override
-	public Object b(Cursor cursor, int i) {
+	public Object getFieldValue(Cursor cursor, int i) {
 		return fromCursor(cursor, i);
 	}
 
 	@Override
-	public Object b(String obj) {
+	public Object getFieldValue(String obj) {
 		return fromString(obj);
 	}
 

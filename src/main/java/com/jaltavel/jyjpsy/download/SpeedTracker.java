@@ -32,7 +32,7 @@ class SpeedTracker extends RequestCallBack {
 	}
 
 	@Override
-	public void a(long totalSize, long currentSize, boolean isUploading) {
+	public void onLoading(long totalSize, long currentSize, boolean isUploading) {
 		// The current sample becomes the previous one first, so speed covers only the latest
 		// interval.
 		owner.lastTimeMs = owner.timeMs;
@@ -43,17 +43,17 @@ class SpeedTracker extends RequestCallBack {
 	}
 
 	@Override
-	public void a(HttpException exception, String message) {
+	public void onFailure(HttpException exception, String message) {
 		owner.resetDownload();
 	}
 
 	@Override
-	public void a(ResponseInfo responseInfo) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		owner.prepareInstall();
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		// Both samples equal the current progress, so the first reading is 0 and later deltas
 		// start from the resumed progress.
 		owner.lastTimeMs = System.currentTimeMillis();

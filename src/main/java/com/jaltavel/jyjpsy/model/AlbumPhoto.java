@@ -8,18 +8,18 @@ import com.jaltavel.jyjpsy.api.EntitySaver;
 /**
  * The unique index on serverid keeps any two rows from sharing a server id.
  */
-@Table(a = "album_photo", b = "CREATE UNIQUE INDEX album_photo_serverid_index ON album_photo(serverid)")
+@Table(name = "album_photo", execAfterTableCreated = "CREATE UNIQUE INDEX album_photo_serverid_index ON album_photo(serverid)")
 public class AlbumPhoto extends BaseEntity {
 
-	@Column(a = "serverid")
+	@Column(column = "serverid")
 	private int serverId;
-	@Column(a = "name")
+	@Column(column = "name")
 	private String name;
-	@Column(a = "param_serverid")
+	@Column(column = "param_serverid")
 	private int paramServerId;
-	@Column(a = "picture_url")
+	@Column(column = "picture_url")
 	private String pictureUrl;
-	@Column(a = "type")
+	@Column(column = "type")
 	private String type;
 	
 	/**

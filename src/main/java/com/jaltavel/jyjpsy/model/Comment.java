@@ -7,22 +7,22 @@ import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.api.CommentParser;
 import com.jaltavel.jyjpsy.api.UserApi;
 
-@Table(a = "jpwb_commet", b = "CREATE UNIQUE INDEX comment_serverid_index ON jpwb_commet(serverid)")
+@Table(name = "jpwb_commet", execAfterTableCreated = "CREATE UNIQUE INDEX comment_serverid_index ON jpwb_commet(serverid)")
 public class Comment extends BaseEntity implements Comparable {
 
-	@Column(a = "serverid")
+	@Column(column = "serverid")
 	private int serverId;
 
-	@Column(a = "author_serverid")
+	@Column(column = "author_serverid")
 	private int authorServerId;
 	
-	@Column(a = "game_serverid")
+	@Column(column = "game_serverid")
 	private int gameServerId;
 	
-	@Column(a = "create_time")
+	@Column(column = "create_time")
 	private long createTime;
 	
-	@Column(a = "content")
+	@Column(column = "content")
 	private String content;
 	
 	/**
@@ -31,7 +31,7 @@ public class Comment extends BaseEntity implements Comparable {
 	@Transient
 	private User author = null;
 	
-	@Column(a = "ranking")
+	@Column(column = "ranking")
 	private int ranking;
 	
 	public Comment() {

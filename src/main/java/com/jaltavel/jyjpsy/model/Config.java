@@ -4,16 +4,16 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 import com.jaltavel.jyjpsy.api.KeyValueDao;
 
-@Table(a = "jpwb_configs", b = "CREATE UNIQUE INDEX keyword_index ON jpwb_configs(jpwb_key)")
+@Table(name = "jpwb_configs", execAfterTableCreated = "CREATE UNIQUE INDEX keyword_index ON jpwb_configs(jpwb_key)")
 public class Config extends BaseEntity {
 
-	@Column(a = "jpwb_key")
+	@Column(column = "jpwb_key")
 	private String configKey;
 	
-	@Column(a = "jpwb_value")
+	@Column(column = "jpwb_value")
 	private String value;
 	
-	@Column(a = "uploaded", b = "0")
+	@Column(column = "uploaded", defaultValue = "0")
 	private boolean uploaded;
 
 	public Config() {

@@ -12,73 +12,73 @@ import com.jaltavel.jyjpsy.api.AppInfoParser;
 
 import java.util.List;
 
-@Table(a = "game", b = "CREATE UNIQUE INDEX game_serverid_index ON game(serverid)")
+@Table(name = "game", execAfterTableCreated = "CREATE UNIQUE INDEX game_serverid_index ON game(serverid)")
 public class Game extends DownloadTask {
 
-	@Column(a = "serverid")
+	@Column(column = "serverid")
 	private int serverId = -1;
 
-	@Column(a = "name")
+	@Column(column = "name")
 	private String name;
 
-	@Column(a = "icon_url")
+	@Column(column = "icon_url")
 	private String iconUrl;
 
-	@Column(a = "picture_url")
+	@Column(column = "picture_url")
 	private String pictureUrl;
 	
-	@Column(a = "screenshots", b = "")
+	@Column(column = "screenshots", defaultValue = "")
 	private String screenshots;
 	
 	@Transient
 	private List screenshotList = null;
 	
-	@Column(a = "download_url")
+	@Column(column = "download_url")
 	private String downloadUrl;
 
-	@Column(a = "packagename")
+	@Column(column = "packagename")
 	private String packageName;
 	
-	@Column(a = "version")
+	@Column(column = "version")
 	private String version;
 	
-	@Column(a = "version_code")
+	@Column(column = "version_code")
 	private int versionCode;
 	
-	@Column(a = "ranking")
+	@Column(column = "ranking")
 	private int ranking;
 	
-	@Column(a = "count")
+	@Column(column = "count")
 	private int count;
 
-	@Column(a = "size")
+	@Column(column = "size")
 	private long size;
 	
-	@Column(a = "requirement")
+	@Column(column = "requirement")
 	private String requirement;
 	
-	@Column(a = "description")
+	@Column(column = "description")
 	private String description;
 
-	@Column(a = "createtime")
+	@Column(column = "createtime")
 	private long createTime;
 	
-	@Column(a = "openingtime")
+	@Column(column = "openingtime")
 	private long openingTime;
 	
-	@Column(a = "developer")
+	@Column(column = "developer")
 	private String developer;
 	
-	@Column(a = "has_detail", b = "0")
+	@Column(column = "has_detail", defaultValue = "0")
 	private boolean hasDetail = false;
 
-	@Column(a = "has_downloaded", b = "0")
+	@Column(column = "has_downloaded", defaultValue = "0")
 	private boolean hasDownloaded = false;
 	
-	@Column(a = "updatetime")
+	@Column(column = "updatetime")
 	private long updateTime;
 	
-	@Column(a = "comments_count", b = "-1")
+	@Column(column = "comments_count", defaultValue = "-1")
 	private int commentsCount = -1;
 
 	public Game() {

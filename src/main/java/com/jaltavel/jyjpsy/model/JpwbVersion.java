@@ -5,7 +5,7 @@ import com.jaltavel.jyjpsy.api.VersionApi;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
-@Table(a = "jpwb_version", b = "CREATE UNIQUE INDEX version_code_index ON jpwb_version(version_code)")
+@Table(name = "jpwb_version", execAfterTableCreated = "CREATE UNIQUE INDEX version_code_index ON jpwb_version(version_code)")
 public class JpwbVersion extends BaseEntity {
 
 	private static JpwbVersion instance = null;
@@ -21,19 +21,19 @@ public class JpwbVersion extends BaseEntity {
 		return instance;
 	}
 
-	@Column(a = "version_code")
+	@Column(column = "version_code")
 	private int versionCode;
 
-	@Column(a = "version_name")
+	@Column(column = "version_name")
 	private String versionName;
 
-	@Column(a = "description")
+	@Column(column = "description")
 	private String description;
 
-	@Column(a = "minimum_version_code")
+	@Column(column = "minimum_version_code")
 	private int minimumVersionCode;
 
-	@Column(a = "has_canceled", b = "0")
+	@Column(column = "has_canceled", defaultValue = "0")
 	private boolean hasCanceled = false;
 
 	public String getVersionName() {

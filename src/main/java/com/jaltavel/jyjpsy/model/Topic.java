@@ -5,19 +5,19 @@ import com.lidroid.xutils.db.annotation.Table;
 import com.jaltavel.jyjpsy.DataCache;
 import com.jaltavel.jyjpsy.api.EntitySaver;
 
-@Table(a = "topic", b = "CREATE UNIQUE INDEX topic_serverid_index ON topic(serverid)")
+@Table(name = "topic", execAfterTableCreated = "CREATE UNIQUE INDEX topic_serverid_index ON topic(serverid)")
 public class Topic extends BaseEntity {
 
-	@Column(a = "serverid")
+	@Column(column = "serverid")
 	private int serverId;
 
-	@Column(a = "name")
+	@Column(column = "name")
 	private String name;
 	
-	@Column(a = "picture_url")
+	@Column(column = "picture_url")
 	private String pictureUrl;
 	
-	@Column(a = "game_count")
+	@Column(column = "game_count")
 	private int gameCount;
 	
 	/**

@@ -12,28 +12,28 @@ import com.jaltavel.jyjpsy.api.UserApi;
 import java.text.ParseException;
 import java.util.Date;
 
-@Table(a = "jpwb_user", b = "CREATE UNIQUE INDEX user_serverid_index ON jpwb_user(serverid)")
+@Table(name = "jpwb_user", execAfterTableCreated = "CREATE UNIQUE INDEX user_serverid_index ON jpwb_user(serverid)")
 public class User extends BaseEntity {
 
-	@Column(a = "serverid")
+	@Column(column = "serverid")
 	private int serverId;
 	
-	@Column(a = "userid")
+	@Column(column = "userid")
 	private String userId;
 
-	@Column(a = "nickname")
+	@Column(column = "nickname")
 	private String nickname;
 
-	@Column(a = "icon_url")
+	@Column(column = "icon_url")
 	private String iconUrl;
 	
-	@Column(a = "phonenum")
+	@Column(column = "phonenum")
 	private String phoneNumber;
 	
-	@Column(a = "sex", b = "0")
+	@Column(column = "sex", defaultValue = "0")
 	private int sex;
 	
-	@Column(a = "birthday", b = "")
+	@Column(column = "birthday", defaultValue = "")
 	private String birthday;
 	
 	@Transient

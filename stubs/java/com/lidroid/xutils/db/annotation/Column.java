@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ORM's column annotation: a() is the column name, b() its SQL default ("" for none).
+ * Stand-in for the ORM's column annotation: column() is the column name, defaultValue() its SQL
+ * default ("" for none).
  */
 package com.lidroid.xutils.db.annotation;
 
@@ -11,7 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Column {
-    String a();
+    String column();
 
-    String b() default "";
+    String defaultValue() default "";
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ORM's table annotation: a() is the table name, b() SQL run once after the
- * table is created.
+ * Stand-in for the ORM's table annotation: name() is the table name, execAfterTableCreated() SQL
+ * run once after the table is created.
  */
 package com.lidroid.xutils.db.annotation;
 
@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
-    String a();
+    String name();
 
-    String b();
+    String execAfterTableCreated();
 }

@@ -9,14 +9,14 @@ import com.lidroid.xutils.db.sqlite.ColumnDbType;
 
 public interface ColumnConverter {
     /** the column's SQL type */
-    ColumnDbType a();
+    ColumnDbType getColumnDbType();
 
     /** field value to column value */
-    Object a(Object fieldValue);
+    Object fieldValue2ColumnValue(Object fieldValue);
 
     /** field value read from a cursor column */
-    Object b(Cursor cursor, int index);
+    Object getFieldValue(Cursor cursor, int index);
 
     /** field value parsed from text */
-    Object b(String text);
+    Object getFieldValue(String text);
 }

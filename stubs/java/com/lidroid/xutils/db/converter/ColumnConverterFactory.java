@@ -5,6 +5,6 @@
 package com.lidroid.xutils.db.converter;
 
 public class ColumnConverterFactory {
-    public static void a(Class type, ColumnConverter converter) {
+    public static void registerColumnConverter(Class type, ColumnConverter converter) {
     }
 }

@@ -16,41 +16,41 @@ public class Selector {
         this.type = type;
     }
 
-    public static Selector a(Class type) {
+    public static Selector from(Class type) {
         return new Selector(type);
     }
 
-    public Selector a(String column, String op, Object value) {
-        return a(WhereBuilder.a(column, op, value));
+    public Selector where(String column, String op, Object value) {
+        return where(WhereBuilder.b(column, op, value));
     }
 
-    public Selector a(WhereBuilder where) {
+    public Selector where(WhereBuilder where) {
         this.where = where;
         return this;
     }
 
-    public Selector a(String column, boolean desc) {
+    public Selector orderBy(String column, boolean desc) {
         order = column + (desc ? " DESC" : " ASC");
         return this;
     }
 
-    public Selector a(int limit) {
+    public Selector limit(int limit) {
         this.limit = limit;
         return this;
     }
 
-    public Selector b(int offset) {
+    public Selector offset(int offset) {
         this.offset = offset;
         return this;
     }
 
     /** the entity class */
-    public Class a() {
+    public Class getEntityType() {
         return type;
     }
 
     /** the SQL after "SELECT * FROM table", with ? for the where value, limit and offset, which go into args */
-    public String a(List args) {
+    public String toSql(List args) {
         StringBuilder sql = new StringBuilder();
         if (where != null) {
             sql.append(" WHERE ").append(where.sql);

@@ -12,7 +12,7 @@ public class WhereBuilder {
         this.value = value;
     }
 
-    public static WhereBuilder a(String column, String op, Object value) {
+    public static WhereBuilder b(String column, String op, Object value) {
         return new WhereBuilder(column + " " + op + " ?", value);
     }
 }

@@ -8,22 +8,22 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack {
     /** started */
-    public void b() {
+    public void onStart() {
     }
 
     /** progress */
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     /** finished */
-    public void a(ResponseInfo response) {
+    public void onSuccess(ResponseInfo response) {
     }
 
     /** failed */
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 
     /** cancelled */
-    public void c() {
+    public void onCancelled() {
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the view injector's annotation: a() is the id of the view the field is bound to.
+ * Stand-in for the view injector's annotation: value() is the id of the view the field is bound to.
  */
 package com.lidroid.xutils.view.annotation;
 
@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface ViewInject {
-    int a();
+    int value();
 }

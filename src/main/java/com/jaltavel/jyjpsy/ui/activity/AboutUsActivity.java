@@ -15,10 +15,10 @@ import com.jaltavel.jyjpsy.ui.activity.base.BaseActivity;
 import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class AboutUsActivity extends BaseActivity {
-	@ViewInject(a = R.id.jhHeader)
+	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
 
-	@ViewInject(a = R.id.tvVersion)
+	@ViewInject(R.id.tvVersion)
 	private TextView versionView;
 
 	@Override
@@ -30,7 +30,7 @@ public class AboutUsActivity extends BaseActivity {
 		}
 		
 		setContentView(R.layout.activity_about_us);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		
 		header.setTitle(R.string.title_activity_about_us);
 

@@ -14,7 +14,7 @@ import com.jaltavel.jyjpsy.ui.comment.CommentListener;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
 public class AddCommentActivity extends BaseFragmentActivity {
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	private int serverId;
@@ -53,7 +53,7 @@ public class AddCommentActivity extends BaseFragmentActivity {
 		}
 
 		setContentView(R.layout.activity_add_comment);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		setupFragment();
 	}
 

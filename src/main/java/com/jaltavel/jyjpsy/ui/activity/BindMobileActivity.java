@@ -22,13 +22,13 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 
 public class BindMobileActivity extends BaseFragmentActivity implements
 		OnClickListener {
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 	User user;
 	String phone;
 	String code;
 
-	@ViewInject(a = R.id.btnSubmit)
+	@ViewInject(R.id.btnSubmit)
 	private Button submitButton;
 
 	private FragmentManager fragmentManager;
@@ -94,7 +94,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements
 		}
 
 		setContentView(R.layout.activity_bind_mobile);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 
 		initViews();
 	}

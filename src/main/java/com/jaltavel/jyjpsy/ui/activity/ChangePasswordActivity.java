@@ -19,19 +19,19 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 public class ChangePasswordActivity extends BaseActivity implements
 		OnClickListener {
 
-	@ViewInject(a = R.id.btnSubmit)
+	@ViewInject(R.id.btnSubmit)
 	private Button submitButton;
 
-	@ViewInject(a = R.id.etOldPassword)
+	@ViewInject(R.id.etOldPassword)
 	private EditText oldPasswordInput;
 
-	@ViewInject(a = R.id.etNewPassword)
+	@ViewInject(R.id.etNewPassword)
 	private EditText newPasswordInput;
 
-	@ViewInject(a = R.id.etConfirmNewPassword)
+	@ViewInject(R.id.etConfirmNewPassword)
 	private EditText confirmPasswordInput;
 
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	String oldPassword;
@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		}
 
 		setContentView(R.layout.activity_change_password);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 
 		submitButton.setOnClickListener(this);
 		

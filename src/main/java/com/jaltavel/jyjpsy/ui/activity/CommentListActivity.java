@@ -24,13 +24,13 @@ import java.util.List;
 
 public class CommentListActivity extends BaseFragmentActivity implements
 		OnClickListener {
-	@ViewInject(a = R.id.jhHeader)
+	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
 
-	@ViewInject(a = R.id.llAddComment)
+	@ViewInject(R.id.llAddComment)
 	private LinearLayout addCommentView;
 
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	private LockableLayout lockLayout;
 
 	Game gameInfo;
@@ -89,7 +89,7 @@ public class CommentListActivity extends BaseFragmentActivity implements
 		}
 
 		setContentView(R.layout.activity_comment_list);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 }

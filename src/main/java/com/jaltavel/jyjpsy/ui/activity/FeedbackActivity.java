@@ -15,19 +15,19 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
 public class FeedbackActivity extends BaseActivity implements OnClickListener {
-	@ViewInject(a = R.id.jhHeader)
+	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
 
-	@ViewInject(a = R.id.etFeedback)
+	@ViewInject(R.id.etFeedback)
 	private EditText feedbackInput;
 
-	@ViewInject(a = R.id.etEmail)
+	@ViewInject(R.id.etEmail)
 	private EditText emailInput;
 
-	@ViewInject(a = R.id.btnSubmit)
+	@ViewInject(R.id.btnSubmit)
 	private Button submitButton;
 
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	String feedback;
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 		}
 
 		setContentView(R.layout.activity_feedback);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 
 		header.setTitle(R.string.title_activity_feedback);
 		submitButton.setOnClickListener(this);

@@ -51,52 +51,52 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 		context.startActivity(intent);
 	}
 
-	@ViewInject(a = R.id.llDetail)
+	@ViewInject(R.id.llDetail)
 	private LinearLayout detailLayout;
-	@ViewInject(a = R.id.jsvGame)
+	@ViewInject(R.id.jsvGame)
 	JpwbScrollView scrollView;
-	@ViewInject(a = R.id.ifFlipper)
+	@ViewInject(R.id.ifFlipper)
 	private ImageFlipper imageFlipper;
-	@ViewInject(a = R.id.ivIcon)
+	@ViewInject(R.id.ivIcon)
 	private ImageView iconView;
-	@ViewInject(a = R.id.tvName)
+	@ViewInject(R.id.tvName)
 	private TextView nameText;
-	@ViewInject(a = R.id.tvScreenshots)
+	@ViewInject(R.id.tvScreenshots)
 	private TextView screenshotsLabel;
-	@ViewInject(a = R.id.jhHeader)
+	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
-	@ViewInject(a = R.id.grGame)
+	@ViewInject(R.id.grGame)
 	private GameRanking rankingView;
-	@ViewInject(a = R.id.tvOpeningTime)
+	@ViewInject(R.id.tvOpeningTime)
 	private TextView openingTimeText;
 
-	@ViewInject(a = R.id.rlProgress)
+	@ViewInject(R.id.rlProgress)
 	RelativeLayout progressLayout;
-	@ViewInject(a = R.id.tvMoreVersions)
+	@ViewInject(R.id.tvMoreVersions)
 	private TextView moreVersionsText;
-	@ViewInject(a = R.id.tvSize)
+	@ViewInject(R.id.tvSize)
 	private TextView sizeText;
-	@ViewInject(a = R.id.tvRequirement)
+	@ViewInject(R.id.tvRequirement)
 	private TextView requirementText;
-	@ViewInject(a = R.id.tvDeveloper)
+	@ViewInject(R.id.tvDeveloper)
 	private TextView developerText;
-	@ViewInject(a = R.id.btnDownload)
+	@ViewInject(R.id.btnDownload)
 	private Button downloadButton;
-	@ViewInject(a = R.id.tvDescription)
+	@ViewInject(R.id.tvDescription)
 	private TextView descriptionText;
-	@ViewInject(a = R.id.tvExpand)
+	@ViewInject(R.id.tvExpand)
 	private TextView expandText;
-	@ViewInject(a = R.id.ssvGame)
+	@ViewInject(R.id.ssvGame)
 	private ScreenshotsView screenshotsView;
-	@ViewInject(a = R.id.pbProgress)
+	@ViewInject(R.id.pbProgress)
 	ProgressBar progressBar;
-	@ViewInject(a = R.id.tvProgress)
+	@ViewInject(R.id.tvProgress)
 	private TextView progressText;
-	@ViewInject(a = R.id.tvRate)
+	@ViewInject(R.id.tvRate)
 	private TextView rateText;
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
-	@ViewInject(a = R.id.btnMoreComments)
+	@ViewInject(R.id.btnMoreComments)
 	private Button moreCommentsButton;
 	private FragmentManager fragmentManager;
 	CommentListFragment commentListFragment;
@@ -123,7 +123,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			return;
 		}
 		setContentView(R.layout.activity_game_detail);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		expandText.setOnClickListener(this);
 		moreVersionsText.setOnClickListener(this);
 		moreCommentsButton.setOnClickListener(this);

@@ -18,7 +18,7 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class GameListActivity extends BaseFragmentActivity {
 
-	@ViewInject(a = R.id.jhHeader)
+	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
 	private int serverId;
 	private String gameName, title;
@@ -42,7 +42,7 @@ public class GameListActivity extends BaseFragmentActivity {
 			return;
 		}
 		setContentView(R.layout.activity_game_list);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		setupContent();
 	}
 

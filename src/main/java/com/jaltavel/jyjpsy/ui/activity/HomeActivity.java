@@ -37,28 +37,28 @@ public class HomeActivity extends BaseFragmentActivity implements
 	private Fragment categoryFragment, topicFragment, accountFragment,
 			homeFragment;
 	private int currentTab = 0;
-	@ViewInject(a = R.id.tvHomepage)
+	@ViewInject(R.id.tvHomepage)
 	private TextView homeTab;
-	@ViewInject(a = R.id.tvCategory)
+	@ViewInject(R.id.tvCategory)
 	private TextView categoryTab;
-	@ViewInject(a = R.id.tvTopic)
+	@ViewInject(R.id.tvTopic)
 	private TextView topicTab;
-	@ViewInject(a = R.id.tvAccount)
+	@ViewInject(R.id.tvAccount)
 	private TextView accountTab;
-	@ViewInject(a = R.id.rlHomepage)
+	@ViewInject(R.id.rlHomepage)
 	private RelativeLayout homeTabLayout;
-	@ViewInject(a = R.id.rlTopic)
+	@ViewInject(R.id.rlTopic)
 	private RelativeLayout topicTabLayout;
-	@ViewInject(a = R.id.rlCategory)
+	@ViewInject(R.id.rlCategory)
 	private RelativeLayout categoryTabLayout;
-	@ViewInject(a = R.id.rlForum)
+	@ViewInject(R.id.rlForum)
 	private RelativeLayout forumTabLayout;
-	@ViewInject(a = R.id.rlAccount)
+	@ViewInject(R.id.rlAccount)
 	private RelativeLayout accountTabLayout;
-	@ViewInject(a = R.id.jhHeader)
+	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
 	private UpdateDialog upgradeView;
-	@ViewInject(a = R.id.llLock)
+	@ViewInject(R.id.llLock)
 	private LockableLayout lockLayout;
 
 	private void selectTab(int tabId) {
@@ -138,7 +138,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			return;
 		}
 		setContentView(R.layout.activity_home);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		initViews();
 	}
 

@@ -21,21 +21,21 @@ import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-	@ViewInject(a = R.id.etUserId)
+	@ViewInject(R.id.etUserId)
 	private EditText userIdInput;
-	@ViewInject(a = R.id.etPassword)
+	@ViewInject(R.id.etPassword)
 	private EditText passwordInput;
-	@ViewInject(a = R.id.cbRemeberPwd)
+	@ViewInject(R.id.cbRemeberPwd)
 	private CheckBox rememberCheckBox;
-	@ViewInject(a = R.id.tvRemeberPwd)
+	@ViewInject(R.id.tvRemeberPwd)
 	private TextView rememberText;
-	@ViewInject(a = R.id.tvForgetPwd)
+	@ViewInject(R.id.tvForgetPwd)
 	private TextView forgetPwdText;
-	@ViewInject(a = R.id.tvLogin)
+	@ViewInject(R.id.tvLogin)
 	private TextView loginText;
-	@ViewInject(a = R.id.tvRegister)
+	@ViewInject(R.id.tvRegister)
 	private TextView registerText;
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 	String userId, password;
 	private User user = null;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		setContentView(R.layout.activity_login);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		setupViews();
 	}
 

@@ -28,7 +28,7 @@ public class ModifyProfileActivity extends BaseFragmentActivity {
 			return;
 		}
 		setContentView(R.layout.activity_modify_profile);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		setupFragment();
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.inject.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -27,7 +27,7 @@ public class MyDownloadsActivity extends BaseFragmentActivity {
         }
         setContentView(R.layout.activity_my_downloads);
 
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         initFragments();
     }

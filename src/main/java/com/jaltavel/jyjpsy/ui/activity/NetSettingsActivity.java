@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Switch;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -15,13 +15,13 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class NetSettingsActivity extends BaseActivity implements OnClickListener {
 
-    @ViewInject(id = R.id.jhHeader)
+    @ViewInject(R.id.jhHeader)
     private JpwbHeader header;
 
-    @ViewInject(id = R.id.swAutoUpdate)
+    @ViewInject(R.id.swAutoUpdate)
     private Switch autoUpdateSwitch;
 
-    @ViewInject(id = R.id.swDownloadInWifi)
+    @ViewInject(R.id.swDownloadInWifi)
     private Switch downloadInWifiSwitch;
 
     @Override
@@ -47,7 +47,7 @@ public class NetSettingsActivity extends BaseActivity implements OnClickListener
         }
 
         setContentView(R.layout.activity_net_settings);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         header.setTitle(R.string.title_activity_net_settings);
 
         autoUpdateSwitch.setOnClickListener(this);

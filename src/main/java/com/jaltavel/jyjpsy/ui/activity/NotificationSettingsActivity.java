@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Switch;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -15,13 +15,13 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class NotificationSettingsActivity extends BaseActivity implements OnClickListener {
 
-    @ViewInject(id = R.id.jhHeader)
+    @ViewInject(R.id.jhHeader)
     private JpwbHeader header;
 
-    @ViewInject(id = R.id.swGameUpdateNotification)
+    @ViewInject(R.id.swGameUpdateNotification)
     private Switch gameUpdateSwitch;
 
-    @ViewInject(id = R.id.swSystemNotification)
+    @ViewInject(R.id.swSystemNotification)
     private Switch systemSwitch;
 
     @Override
@@ -46,7 +46,7 @@ public class NotificationSettingsActivity extends BaseActivity implements OnClic
         }
 
         setContentView(R.layout.activity_notification_settings);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         header.setTitle(R.string.title_activity_notification_settings);
 
         gameUpdateSwitch.setOnClickListener(this);

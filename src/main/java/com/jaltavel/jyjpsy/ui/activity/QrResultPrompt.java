@@ -11,11 +11,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 
 class QrResultPrompt extends LinearLayout implements View.OnClickListener {
-	@ViewInject (a=R.id.tvUrl) 
+	@ViewInject (R.id.tvUrl) 
 	private TextView urlText;
-	@ViewInject (a=R.id.btnCancel) 
+	@ViewInject (R.id.btnCancel) 
 	private Button cancelButton;
-	@ViewInject (a=R.id.btnConfirm) 
+	@ViewInject (R.id.btnConfirm) 
 	private Button confirmButton;
 	
 	final QrScanActivity activity;
@@ -27,9 +27,9 @@ class QrResultPrompt extends LinearLayout implements View.OnClickListener {
 	}
 	private void initViews(Context ctx) {
 		inflate(ctx, R.layout.layout_qr_result_prompt, this);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		
-		// The buttons are used only after the layout is inflated and k.a(this) has run.
+		// The buttons are used only after the layout is inflated and ViewUtils.inject(this) has run.
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 	}

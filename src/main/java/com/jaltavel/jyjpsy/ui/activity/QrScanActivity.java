@@ -11,8 +11,8 @@ import android.view.KeyEvent;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.CaptureFragment;
 import com.google.zxing.client.android.OnDecodeListener;
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -22,7 +22,7 @@ import com.jaltavel.jyjpsy.util.UrlType;
 
 public class QrScanActivity extends BaseFragmentActivity implements OnDecodeListener {
 
-    @ViewInject(id = R.id.llLock)
+    @ViewInject(R.id.llLock)
     private LockableLayout lockableLayout;
 
     private CaptureFragment scanner;
@@ -91,7 +91,7 @@ public class QrScanActivity extends BaseFragmentActivity implements OnDecodeList
         }
 
         setContentView(R.layout.activity_qr_scan);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         initScanner();
     }

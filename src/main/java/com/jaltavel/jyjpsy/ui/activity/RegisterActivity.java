@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
     private RegisterAgreementFragment registerFragment;
     private RegisterFragment quickRegisterFragment;
 
-    @ViewInject(id = R.id.jhHeader)
+    @ViewInject(R.id.jhHeader)
     private JpwbHeader header;
 
     private FragmentManager fragmentManager;
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
         }
 
         setContentView(R.layout.activity_register);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         showRegister();
     }

@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
@@ -20,13 +20,13 @@ import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
 public class SearchActivity extends BaseFragmentActivity implements OnClickListener {
 
-    @ViewInject(id = R.id.etKeyword)
+    @ViewInject(R.id.etKeyword)
     private EditText keywordInput;
 
-    @ViewInject(id = R.id.ivSearch)
+    @ViewInject(R.id.ivSearch)
     private ImageView searchButton;
 
-    @ViewInject(id = R.id.jhHeader)
+    @ViewInject(R.id.jhHeader)
     private JpwbHeader header;
 
     private GameListFragment searchResultFragment;
@@ -65,7 +65,7 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
         }
 
         setContentView(R.layout.activity_search);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         header.setTitle(AppUtils.getString2(R.string.title_activity_search));
         searchButton.setOnClickListener(this);
 

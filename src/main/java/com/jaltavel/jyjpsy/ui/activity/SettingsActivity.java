@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.inject.core.ViewInjector;
-import com.inject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
@@ -22,31 +22,31 @@ import com.jaltavel.jyjpsy.ui.view.UpdateDialog;
 
 public class SettingsActivity extends BaseActivity implements OnClickListener {
 
-    @ViewInject(id = R.id.jhHeader)
+    @ViewInject(R.id.jhHeader)
     private JpwbHeader header;
 
-    @ViewInject(id = R.id.llNetSettings)
+    @ViewInject(R.id.llNetSettings)
     private LinearLayout netSettingsLayout;
 
-    @ViewInject(id = R.id.llNotificationSettings)
+    @ViewInject(R.id.llNotificationSettings)
     private LinearLayout notificationSettingsLayout;
 
-    @ViewInject(id = R.id.llFeedback)
+    @ViewInject(R.id.llFeedback)
     private LinearLayout feedbackLayout;
 
-    @ViewInject(id = R.id.rlNewVersion)
+    @ViewInject(R.id.rlNewVersion)
     private RelativeLayout newVersionLayout;
 
-    @ViewInject(id = R.id.llAboutUsSettings)
+    @ViewInject(R.id.llAboutUsSettings)
     private LinearLayout aboutUsLayout;
 
-    @ViewInject(id = R.id.tvNewVersion)
+    @ViewInject(R.id.tvNewVersion)
     TextView versionText;
 
-    @ViewInject(id = R.id.pbCheckNewVersion)
+    @ViewInject(R.id.pbCheckNewVersion)
     ProgressBar checkProgress;
 
-    @ViewInject(id = R.id.lockLayout)
+    @ViewInject(R.id.lockLayout)
     LockableLayout lockLayout;
 
     UpdateDialog updateDialog;
@@ -98,7 +98,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
         }
 
         setContentView(R.layout.activity_settings);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         header.setTitle(R.string.title_activity_settings);
 

@@ -16,7 +16,7 @@ import com.jaltavel.jyjpsy.ui.view.ImageFlipper;
  * Shows one album in an image flipper.
  */
 public class AlbumFragment extends BaseGameFragment {
-	@ViewInject(a = R.id.ifFlipper)
+	@ViewInject(R.id.ifFlipper)
 	private ImageFlipper flipper;
 	private ModelList album;
 	private AccountSource albumModel;
@@ -50,7 +50,7 @@ public class AlbumFragment extends BaseGameFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_album, container,
 					false);
-			ViewUtils.a(this, rootView);
+			ViewUtils.inject(this, rootView);
 			bindAlbum();
 		}
 		return rootView;

@@ -30,9 +30,9 @@ import org.json.JSONObject;
  *
  */
 public class AlbumGameListFragment extends BaseGameFragment {
-    @ViewInject(a = R.id.jlvGames)
+    @ViewInject(R.id.jlvGames)
     JpwbListView gameList;
-    @ViewInject(a = R.id.lockLayout)
+    @ViewInject(R.id.lockLayout)
     LockableLayout lockLayout;
     List items;
     ItemListAdapter adapter;
@@ -168,7 +168,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_album_game_list, container, false);
-        ViewUtils.a(this, ret);
+        ViewUtils.inject(this, ret);
         setupList();
         return ret;
     }

@@ -28,14 +28,14 @@ public class CategoryFragment extends BaseGameFragment
 
     private CategoryAdapter categoryAdapter;
 
-    @ViewInject(a = R.id.gvCategories)
+    @ViewInject(R.id.gvCategories)
     private GridView categoryGrid;
 
-    @ViewInject(a = R.id.lockLayout)
+    @ViewInject(R.id.lockLayout)
     LockableLayout contentLayout;
     List<Category> categories;
 
-    @ViewInject(a = R.id.jsvCategories)
+    @ViewInject(R.id.jsvCategories)
     JpwbScrollView refreshScrollView;
     private AccountSource albumProvider;
     private AlbumFragment albumFragment;
@@ -198,7 +198,7 @@ public class CategoryFragment extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_category, viewgroup, false);
-            ViewUtils.a(this, rootView);
+            ViewUtils.inject(this, rootView);
             setupView();
         }
         return rootView;

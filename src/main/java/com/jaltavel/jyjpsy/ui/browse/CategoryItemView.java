@@ -19,13 +19,13 @@ class CategoryItemView extends LinearLayout
     final CategoryFragment fragment;
     private Context context;
 
-    @ViewInject(a = R.id.ivIcon)
+    @ViewInject(R.id.ivIcon)
     private ImageView iconView;
 
-    @ViewInject(a = R.id.tvTitle)
+    @ViewInject(R.id.tvTitle)
     private TextView titleView;
 
-    @ViewInject(a = R.id.llCategory)
+    @ViewInject(R.id.llCategory)
     private LinearLayout categoryLayout;
     private Category category;
 
@@ -50,7 +50,7 @@ class CategoryItemView extends LinearLayout
         int i1 = (int)(AppConfig.getDensity() * 10F);
         setPadding(i1, i1, i1, i1);
         inflate(context, R.layout.layout_category_item, this);
-        ViewUtils.a(this);
+        ViewUtils.inject(this);
         ViewGroup.LayoutParams layoutparams = iconView.getLayoutParams();
         layoutparams.width = CategoryFragment.iconSize;
         layoutparams.height = CategoryFragment.iconSize;

@@ -47,7 +47,7 @@ public class DoubleColumnFragment extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_double_game_columns, viewgroup, false);
-            ViewUtils.a(this, rootView);
+            ViewUtils.inject(this, rootView);
         }
         addColumns();
         return rootView;

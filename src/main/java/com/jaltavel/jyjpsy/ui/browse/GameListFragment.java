@@ -28,9 +28,9 @@ import java.util.List;
  * starts.
  */
 public class GameListFragment extends Fragment {
-	@ViewInject(a = R.id.jlvGames)
+	@ViewInject(R.id.jlvGames)
 	JpwbListView listView;
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 	List items;
 	ItemAdapter adapter;
@@ -118,7 +118,7 @@ public class GameListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.fragment_list, container, false);
-		ViewUtils.a(this, ret);
+		ViewUtils.inject(this, ret);
 
 		// The source is rebuilt only when none was passed in. The key is the one written in onSaveInstanceState.
 		if (source == null && savedInstanceState.containsKey("adapter_key")) {

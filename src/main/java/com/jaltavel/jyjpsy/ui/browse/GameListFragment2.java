@@ -24,16 +24,16 @@ public class GameListFragment2 extends BaseGameFragment
         implements android.view.View.OnClickListener {
     ItemSource data;
 
-    @ViewInject(a = R.id.llTitleBar)
+    @ViewInject(R.id.llTitleBar)
     private LinearLayout titleBar;
 
-    @ViewInject(a = R.id.tvTitle)
+    @ViewInject(R.id.tvTitle)
     private TextView titleView;
 
-    @ViewInject(a = R.id.lvGames)
+    @ViewInject(R.id.lvGames)
     JpwbListView gameList;
 
-    @ViewInject(a = R.id.llFragment)
+    @ViewInject(R.id.llFragment)
     private LinearLayout container;
     List games;
     GameListAdapter adapter;
@@ -123,7 +123,7 @@ public class GameListFragment2 extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_game_list, viewgroup, false);
-            ViewUtils.a(this, rootView);
+            ViewUtils.inject(this, rootView);
         }
         initViews();
         return rootView;

@@ -21,15 +21,15 @@ import java.util.List;
 
 public class GameRowFragment extends BaseGameFragment 
 implements View.OnClickListener {
-	@ViewInject(a=R.id.tvTitle)
+	@ViewInject(R.id.tvTitle)
 	private TextView titleView;
-	@ViewInject(a=R.id.hsGames)
+	@ViewInject(R.id.hsGames)
 	private PullToRefreshHorizontalScrollView gamesScroll;
-	@ViewInject(a=R.id.llFragment)
+	@ViewInject(R.id.llFragment)
 	private LinearLayout containerLayout;
-	@ViewInject(a=R.id.llTitleBar)
+	@ViewInject(R.id.llTitleBar)
 	private LinearLayout titleBar;
-	@ViewInject(a=R.id.llGames)
+	@ViewInject(R.id.llGames)
 	private LinearLayout gamesLayout;
 	private ListInfo model;
 	private int visibleCount;
@@ -89,7 +89,7 @@ implements View.OnClickListener {
 					R.layout.fragment_horizontal_scroll_games, 
 					container, 
 					false);
-			ViewUtils.a(this, this.rootView);
+			ViewUtils.inject(this, this.rootView);
 		}
 		this.populate();
 		return this.rootView;

@@ -18,8 +18,8 @@ implements View.OnClickListener {
 	final GameRowFragment parent;
 	private Game game;
 	private Context context;
-	@ViewInject (a=R.id.tvName) private TextView nameView;
-	@ViewInject (a=R.id.ivIcon) private ImageView iconView;
+	@ViewInject (R.id.tvName) private TextView nameView;
+	@ViewInject (R.id.ivIcon) private ImageView iconView;
 	
 	public GameTileView(GameRowFragment parent, Context context) {
 		super(context);
@@ -30,7 +30,7 @@ implements View.OnClickListener {
 		// The context is kept so that a click can launch the detail screen.
 		this.context = context;
 		View.inflate(this.context, R.layout.layout_horizontial_game_list_item, this);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		// Padding is in pixels: 20 at the top, 5 at the bottom and none at the sides.
 		setPadding(0, 20, 0, 5);
 		this.setOnClickListener(this);

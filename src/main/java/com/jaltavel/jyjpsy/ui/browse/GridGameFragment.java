@@ -19,22 +19,22 @@ import java.util.List;
 
 public class GridGameFragment extends BaseGameFragment
         implements android.view.View.OnClickListener {
-    @ViewInject(a = R.id.gdGames)
+    @ViewInject(R.id.gdGames)
     private GridView gameGrid;
 
-    @ViewInject(a = R.id.ivTitle)
+    @ViewInject(R.id.ivTitle)
     private ImageView titleIcon;
 
-    @ViewInject(a = R.id.tvTitle)
+    @ViewInject(R.id.tvTitle)
     private TextView titleView;
 
-    @ViewInject(a = R.id.tvMore)
+    @ViewInject(R.id.tvMore)
     private TextView moreButton;
 
-    @ViewInject(a = R.id.llFragment)
+    @ViewInject(R.id.llFragment)
     private LinearLayout container;
 
-    @ViewInject(a = R.id.llTitleBar)
+    @ViewInject(R.id.llTitleBar)
     private LinearLayout titleBar;
     private ItemInfo data;
     List games;
@@ -93,7 +93,7 @@ public class GridGameFragment extends BaseGameFragment
         if (rootView == null)
         {
             rootView = layoutinflater.inflate(R.layout.fragment_grid_game, viewgroup, false);
-            ViewUtils.a(this, rootView);
+            ViewUtils.inject(this, rootView);
         }
         initViews();
         return rootView;

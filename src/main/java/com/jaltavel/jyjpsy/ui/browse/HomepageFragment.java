@@ -24,9 +24,9 @@ public class HomepageFragment extends BaseGameFragment implements
 
 	private static final String TAG = HomepageFragment.class.getName();
 
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockableLayout;
-	@ViewInject(a = R.id.jsvHomepage)
+	@ViewInject(R.id.jsvHomepage)
 	JpwbScrollView homepageScroll;
 	private JSONArray homepageData = null;
 	boolean needsRefresh = false;
@@ -50,7 +50,7 @@ public class HomepageFragment extends BaseGameFragment implements
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = localLayoutInflater.inflate(R.layout.fragment_homepage,
 				paramViewGroup, false);
-		ViewUtils.a(this, view);
+		ViewUtils.inject(this, view);
 		initView();
 		return view;
 	}

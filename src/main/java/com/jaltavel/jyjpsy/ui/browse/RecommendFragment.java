@@ -28,21 +28,21 @@ import com.jaltavel.jyjpsy.util.ImageLoader;
  * card opens its detail screen.
  */
 public class RecommendFragment extends BaseGameFragment implements OnClickListener {
-	@ViewInject(a = R.id.ivIcon)
+	@ViewInject(R.id.ivIcon)
 	private ImageView icon;
-	@ViewInject(a = R.id.btnDownload)
+	@ViewInject(R.id.btnDownload)
 	private Button downloadButton;
-	@ViewInject(a = R.id.tvName)
+	@ViewInject(R.id.tvName)
 	private TextView nameView;
-	@ViewInject(a = R.id.grRanking)
+	@ViewInject(R.id.grRanking)
 	private GameRanking rankingView;
-	@ViewInject(a = R.id.tvCategory)
+	@ViewInject(R.id.tvCategory)
 	TextView categoryView;
-	@ViewInject(a = R.id.tvDescription)
+	@ViewInject(R.id.tvDescription)
 	private TextView descriptionView;
-	@ViewInject(a = R.id.pbProgress)
+	@ViewInject(R.id.pbProgress)
 	ProgressBar progressBar;
-	@ViewInject(a = R.id.flFragment)
+	@ViewInject(R.id.flFragment)
 	private FrameLayout fragmentContainer;
 	private Game game;
 	private DownloadViewController downloader;
@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_recommend, container,
 					false);
-			ViewUtils.a(this, rootView);
+			ViewUtils.inject(this, rootView);
 			rootView.setOnClickListener(this);
 		}
 		bindGame();

@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class TabPagerFragment extends Fragment implements OnClickListener {
 
-	@ViewInject(a = R.id.vpPager)
+	@ViewInject(R.id.vpPager)
 	private ViewPager viewPager;
-	@ViewInject(a = R.id.llTabs)
+	@ViewInject(R.id.llTabs)
 	private LinearLayout tabsLayout;
 	private FragmentListAdapter pagerAdapter;
 	int selectedIndex = 0;
@@ -102,7 +102,7 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View ret = inflater.inflate(R.layout.fragment_pager, container, false);
-		ViewUtils.a(this, ret);
+		ViewUtils.inject(this, ret);
 		init();
 		return ret;
 	}

@@ -25,9 +25,9 @@ import org.json.JSONObject;
  *
  */
 public class TopicListFragment extends BaseGameFragment {
-    @ViewInject(a = R.id.lvTopics)
+    @ViewInject(R.id.lvTopics)
     JpwbListView topicList;
-    @ViewInject(a = R.id.lockLayout)
+    @ViewInject(R.id.lockLayout)
     LockableLayout lockLayout;
     List topics;
     private TopicAdapter adapter;
@@ -113,7 +113,7 @@ public class TopicListFragment extends BaseGameFragment {
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_topic_list, container,
                 false);
-        ViewUtils.a(this, ret);
+        ViewUtils.inject(this, ret);
         setupView();
         return ret;
     }

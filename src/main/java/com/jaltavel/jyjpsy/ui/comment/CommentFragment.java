@@ -18,21 +18,21 @@ import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.browse.BaseGameFragment;
 
 public class CommentFragment extends BaseGameFragment implements View.OnClickListener {
-    @ViewInject(a = R.id.ivStar1)
+    @ViewInject(R.id.ivStar1)
     private ImageView star1;
-    @ViewInject(a = R.id.ivStar2)
+    @ViewInject(R.id.ivStar2)
     private ImageView star2;
-    @ViewInject(a = R.id.ivStar3)
+    @ViewInject(R.id.ivStar3)
     private ImageView star3;
-    @ViewInject(a = R.id.ivStar4)
+    @ViewInject(R.id.ivStar4)
     private ImageView star4;
-    @ViewInject(a = R.id.ivStar5)
+    @ViewInject(R.id.ivStar5)
     private ImageView star5;
-    @ViewInject(a = R.id.tvRanking)
+    @ViewInject(R.id.tvRanking)
     private TextView rankingText;
-    @ViewInject(a = R.id.etComment)
+    @ViewInject(R.id.etComment)
     EditText commentInput;
-    @ViewInject(a = R.id.btnSubmit)
+    @ViewInject(R.id.btnSubmit)
     private Button submitButton;
     int ranking ;
     int serverId;
@@ -70,7 +70,7 @@ public class CommentFragment extends BaseGameFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_comment, container, false);
-        ViewUtils.a(this, view);
+        ViewUtils.inject(this, view);
         bindListeners();
         return view;
     }

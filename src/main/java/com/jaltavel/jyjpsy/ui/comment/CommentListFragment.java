@@ -23,14 +23,14 @@ import java.util.List;
 public class CommentListFragment extends BaseGameFragment {
 
     List comments;
-    @ViewInject(a = R.id.lvComments)
+    @ViewInject(R.id.lvComments)
     JpwbListView commentList;
     LockableLayout lockableLayout;
-    @ViewInject(a = R.id.tvCommentsNum)
+    @ViewInject(R.id.tvCommentsNum)
     TextView commentsNumText;
     CommentAdapter adapter;
     int loadedCount ;
-    @ViewInject(a = R.id.llTitle)
+    @ViewInject(R.id.llTitle)
     private LinearLayout titleLayout;
     private RefreshListener refreshListener= new RefreshListener(this);
     PullListSource dataSource ;
@@ -132,7 +132,7 @@ public class CommentListFragment extends BaseGameFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_comment_list, container, false);
-        ViewUtils.a(this, view);
+        ViewUtils.inject(this, view);
         refreshData();
         return view;
     }

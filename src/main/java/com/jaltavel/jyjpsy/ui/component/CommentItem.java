@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Comment;
 import com.jaltavel.jyjpsy.model.User;
@@ -17,15 +17,15 @@ import com.jaltavel.jyjpsy.ui.view.RoundImageView;
 public class CommentItem extends LinearLayout {
 
 	private Context context;
-	@ViewInject(id = R.id.rivIcon)
+	@ViewInject(R.id.rivIcon)
 	private RoundImageView icon;
-	@ViewInject(id = R.id.tvUserName)
+	@ViewInject(R.id.tvUserName)
 	private TextView userName;
-	@ViewInject(id = R.id.tvComment)
+	@ViewInject(R.id.tvComment)
 	private TextView comment;
-	@ViewInject(id = R.id.tvTime)
+	@ViewInject(R.id.tvTime)
 	private TextView time;
-	@ViewInject(id = R.id.grComment)
+	@ViewInject(R.id.grComment)
 	private GameRanking ranking;
 	
 	private Comment game;
@@ -41,7 +41,7 @@ public class CommentItem extends LinearLayout {
 		// Inflate before injecting, since the annotated fields are looked up in the inflated
 		// layout.
 		inflate(context, R.layout.layout_comment_item, this);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 	}
 
 	public void setComment(Comment game) {

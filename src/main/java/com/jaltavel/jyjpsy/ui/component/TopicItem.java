@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Topic;
@@ -20,9 +20,9 @@ import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
  */
 public class TopicItem extends FrameLayout implements View.OnClickListener{
 	
-	@ViewInject(id = R.id.ivTopic)
+	@ViewInject(R.id.ivTopic)
 	private ImageView icon;
-	@ViewInject(id = R.id.tvName)
+	@ViewInject(R.id.tvName)
 	private TextView nameText;
 	private Context context;
 	private Topic topic;
@@ -35,7 +35,7 @@ public class TopicItem extends FrameLayout implements View.OnClickListener{
 	private void init(Context c) {
 		context = c;
 		View.inflate(context, R.layout.layout_topic_list_item, this);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		setOnClickListener(this);
 	}
 

@@ -22,21 +22,21 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 public class MobileRegisterFragment extends Fragment implements
 		android.view.View.OnClickListener {
 
-	@ViewInject(a = R.id.etMobileNum) private EditText mobileNumInput;
+	@ViewInject(R.id.etMobileNum) private EditText mobileNumInput;
 
-	@ViewInject(a = R.id.etVerification) private EditText verificationInput;
+	@ViewInject(R.id.etVerification) private EditText verificationInput;
 
-	@ViewInject(a = R.id.btnSendVerificationCode)
+	@ViewInject(R.id.btnSendVerificationCode)
 	Button sendCodeButton;
 
-	@ViewInject(a = R.id.etPassword) private EditText passwordInput;
+	@ViewInject(R.id.etPassword) private EditText passwordInput;
 
-	@ViewInject(a = R.id.etConfirmPassword)
+	@ViewInject(R.id.etConfirmPassword)
 	private EditText confirmPasswordInput;
 
-	@ViewInject(a = R.id.tvPassword) private TextView passwordLabel;
+	@ViewInject(R.id.tvPassword) private TextView passwordLabel;
 
-	@ViewInject(a = R.id.tvComfirmPassword)
+	@ViewInject(R.id.tvComfirmPassword)
 	private TextView confirmPasswordLabel;
 
 	CountdownHandler countdownHandler;
@@ -109,7 +109,7 @@ public class MobileRegisterFragment extends Fragment implements
 		View contentView = inflater.inflate(
 				R.layout.fragment_register_mobile_register,
 				container, false);
-		ViewUtils.a(this, contentView);
+		ViewUtils.inject(this, contentView);
 		setupViews();
 		return contentView;
 	}

@@ -22,9 +22,9 @@ import java.io.InputStreamReader;
  */
 public class RegisterAgreementFragment extends Fragment {
 
-	@ViewInject(a = R.id.tvAgreement) private TextView agreementView;
+	@ViewInject(R.id.tvAgreement) private TextView agreementView;
 
-	@ViewInject(a = R.id.btnAgree) private Button agreeButton;
+	@ViewInject(R.id.btnAgree) private Button agreeButton;
 
 	private RegisterActivity activity;
 
@@ -67,7 +67,7 @@ public class RegisterAgreementFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(
 				R.layout.fragment_register_agreement, container, false);
-		ViewUtils.a(this, contentView);
+		ViewUtils.inject(this, contentView);
 		bindViews();
 		return contentView;
 	}

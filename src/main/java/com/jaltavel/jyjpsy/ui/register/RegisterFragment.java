@@ -27,24 +27,24 @@ import org.json.JSONObject;
 
 public class RegisterFragment extends Fragment implements View.OnClickListener {
 
-	@ViewInject(a = R.id.llNormalRegister) private LinearLayout normalRegisterLayout;
+	@ViewInject(R.id.llNormalRegister) private LinearLayout normalRegisterLayout;
 
-	@ViewInject(a = R.id.llMobileRegister) private LinearLayout mobileRegisterLayout;
+	@ViewInject(R.id.llMobileRegister) private LinearLayout mobileRegisterLayout;
 
-	@ViewInject(a = R.id.tvNormalRegister) private TextView normalRegisterTab;
+	@ViewInject(R.id.tvNormalRegister) private TextView normalRegisterTab;
 
-	@ViewInject(a = R.id.tvMobileRegister) private TextView mobileRegisterTab;
+	@ViewInject(R.id.tvMobileRegister) private TextView mobileRegisterTab;
 
-	@ViewInject(a = R.id.btnRegister) private Button registerButton;
+	@ViewInject(R.id.btnRegister) private Button registerButton;
 
-	@ViewInject(a = R.id.etUserId) private EditText userIdInput;
+	@ViewInject(R.id.etUserId) private EditText userIdInput;
 
-	@ViewInject(a = R.id.etPassword) private EditText passwordInput;
+	@ViewInject(R.id.etPassword) private EditText passwordInput;
 
-	@ViewInject(a = R.id.etConfirmPassword)
+	@ViewInject(R.id.etConfirmPassword)
 	private EditText confirmPasswordInput;
 
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockLayout;
 
 	String userId;
@@ -188,7 +188,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.fragment_register,
 				container, false);
-		ViewUtils.a(this, contentView);
+		ViewUtils.inject(this, contentView);
 		initViews();
 		return contentView;
 	}

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.activity.GameDetailActivity;
@@ -20,16 +20,16 @@ public class GameGridItem extends LinearLayout implements View.OnClickListener {
 
 	private Context context;
 	private Game game;
-	@ViewInject(id = R.id.tvName)
+	@ViewInject(R.id.tvName)
 	private TextView nameText;
-	@ViewInject(id = R.id.ivIcon)
+	@ViewInject(R.id.ivIcon)
 	private ImageView icon;
 
 	public GameGridItem(Context context) {
 		super(context);
 		this.context = context;
 		View.inflate(context, R.layout.layout_horizontial_game_list_item, this);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		setOnClickListener(this);
 	}
 

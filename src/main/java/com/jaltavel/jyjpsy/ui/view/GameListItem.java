@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.download.DownloadViewController;
 import com.jaltavel.jyjpsy.download.StateCallback;
@@ -26,38 +26,38 @@ import com.jaltavel.jyjpsy.util.ImageLoader;
 public class GameListItem extends LinearLayout implements View.OnClickListener {
 
 	private Context context;
-	@ViewInject(id = R.id.ivIcon)
+	@ViewInject(R.id.ivIcon)
 	private ImageView icon;
-	@ViewInject(id = R.id.tvCount)
+	@ViewInject(R.id.tvCount)
 	private TextView countText;
 
-	@ViewInject(id = R.id.tvName)
+	@ViewInject(R.id.tvName)
 	private TextView nameText;
 
-	@ViewInject(id = R.id.tvSize)
+	@ViewInject(R.id.tvSize)
 	private TextView sizeText;
 	
-	@ViewInject(id = R.id.tvProgress)
+	@ViewInject(R.id.tvProgress)
 	private TextView progressText;
 	
-	@ViewInject(id = R.id.tvRate)
+	@ViewInject(R.id.tvRate)
 	private TextView rateText;
 
-	@ViewInject(id = R.id.llItem)
+	@ViewInject(R.id.llItem)
 	private LinearLayout itemLayout;
-	@ViewInject(id = R.id.llCount_Size)
+	@ViewInject(R.id.llCount_Size)
 	LinearLayout countSizeLayout;
 
-	@ViewInject(id = R.id.grRanking)
+	@ViewInject(R.id.grRanking)
 	GameRanking ranking;
 
-	@ViewInject(id = R.id.llProgress_Rate)
+	@ViewInject(R.id.llProgress_Rate)
 	LinearLayout progressRateLayout;
 
-	@ViewInject(id = R.id.btnDownload)
+	@ViewInject(R.id.btnDownload)
 	private Button downloadButton;
 
-	@ViewInject(id = R.id.pbDownload)
+	@ViewInject(R.id.pbDownload)
 	ProgressBar progressBar;
 
 	private DownloadViewController downloader;
@@ -86,7 +86,7 @@ public class GameListItem extends LinearLayout implements View.OnClickListener {
 	private void init(Context c) {
 		context = c;
 		View.inflate(context, R.layout.layout_game_list_item, this);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 		// Only the item area opens the detail page; the download button is left to the controller.
 		itemLayout.setOnClickListener(this);
 	}

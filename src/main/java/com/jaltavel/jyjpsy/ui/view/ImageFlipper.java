@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.AlbumPhoto;
@@ -31,10 +31,10 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 
 	private Context context;
 
-	@ViewInject(id = R.id.vpImage)
+	@ViewInject(R.id.vpImage)
 	ViewPager viewPager;
 
-	@ViewInject(id = R.id.llDots)
+	@ViewInject(R.id.llDots)
 	private LinearLayout dotsLayout;
 
 	ModelList album;
@@ -135,7 +135,7 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 	private void init(Context c) {
 		this.context = c;
 		View.inflate(context, R.layout.layout_imageflipper, this);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 
 		photoLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);

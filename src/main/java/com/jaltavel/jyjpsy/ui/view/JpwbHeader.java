@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.Styleable;
@@ -25,18 +25,18 @@ import com.jaltavel.jyjpsy.ui.activity.SearchActivity;
 public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 
 	private Context context;
-	@ViewInject(id = R.id.llTitle)
+	@ViewInject(R.id.llTitle)
 	private LinearLayout titleLayout;
-	@ViewInject(id = R.id.tvTitle)
+	@ViewInject(R.id.tvTitle)
 	private TextView titleText;
-	@ViewInject(id = R.id.rlHome)
+	@ViewInject(R.id.rlHome)
 	private RelativeLayout homeLayout;
-	@ViewInject(id = R.id.rlOther)
+	@ViewInject(R.id.rlOther)
 	private RelativeLayout otherLayout;
 
-	@ViewInject(id = R.id.llSearch)
+	@ViewInject(R.id.llSearch)
 	private LinearLayout searchLayout;
-	@ViewInject(id = R.id.llQr)
+	@ViewInject(R.id.llQr)
 	private LinearLayout qrLayout;
 
 	public JpwbHeader(Context context, AttributeSet attrs) {
@@ -47,7 +47,7 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 	private void init(Context c, AttributeSet attrs) {
 		context = c;
 		View.inflate(context, R.layout.layout_header, this);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 
 		titleLayout.setOnClickListener(this);
 		searchLayout.setOnClickListener(this);

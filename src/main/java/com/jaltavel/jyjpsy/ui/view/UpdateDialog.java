@@ -70,9 +70,9 @@ public class UpdateDialog extends LinearLayout implements View.OnClickListener {
 	// Downloads the new APK into the app's own folder and hands it to the installer when done.
 	private void download() {
 		final String apkPath = version.getApkFileName();
-		new HttpUtils().a(version.getDownloadUrl(), apkPath, false, false, new RequestCallBack() {
+		new HttpUtils().download(version.getDownloadUrl(), apkPath, false, false, new RequestCallBack() {
 			@Override
-			public void a(ResponseInfo response) {
+			public void onSuccess(ResponseInfo response) {
 				Installer.installApk(context, apkPath, null);
 			}
 		});

@@ -29,31 +29,31 @@ import com.jaltavel.jyjpsy.util.ImageLoader;
 public class AccountFragment extends BaseGameFragment implements
 		View.OnClickListener {
 
-	@ViewInject(a = R.id.tvLogin)
+	@ViewInject(R.id.tvLogin)
 	private TextView loginText;
-	@ViewInject(a = R.id.ivIcon)
+	@ViewInject(R.id.ivIcon)
 	private ImageView avatarView;
-	@ViewInject(a = R.id.tvRegister)
+	@ViewInject(R.id.tvRegister)
 	private TextView registerText;
-	@ViewInject(a = R.id.tvName)
+	@ViewInject(R.id.tvName)
 	private TextView nameText;
-	@ViewInject(a = R.id.tvBindMobile)
+	@ViewInject(R.id.tvBindMobile)
 	private TextView bindMobileText;
-	@ViewInject(a = R.id.tvModifyPersonlInfo)
+	@ViewInject(R.id.tvModifyPersonlInfo)
 	private TextView modifyProfileText;
-	@ViewInject(a = R.id.tvModifyPassword)
+	@ViewInject(R.id.tvModifyPassword)
 	private TextView modifyPasswordText;
-	@ViewInject(a = R.id.tvRegisterSuccess)
+	@ViewInject(R.id.tvRegisterSuccess)
 	private TextView registerSuccessText;
-	@ViewInject(a = R.id.llSetting)
+	@ViewInject(R.id.llSetting)
 	private LinearLayout settingLayout;
-	@ViewInject(a = R.id.llMyDownloads)
+	@ViewInject(R.id.llMyDownloads)
 	private LinearLayout downloadsLayout;
-	@ViewInject(a = R.id.llLogged)
+	@ViewInject(R.id.llLogged)
 	private LinearLayout loggedLayout;
-	@ViewInject(a = R.id.llUnLogged)
+	@ViewInject(R.id.llUnLogged)
 	private LinearLayout unloggedLayout;
-	@ViewInject(a = R.id.btnLogout)
+	@ViewInject(R.id.btnLogout)
 	private Button logoutButton;
 	private User currentUser;
 
@@ -102,7 +102,7 @@ public class AccountFragment extends BaseGameFragment implements
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View view = paramLayoutInflater.inflate(R.layout.fragment_account,
 				paramViewGroup, false);
-		ViewUtils.a(this, view);
+		ViewUtils.inject(this, view);
 		loginText.setOnClickListener(this);
 		registerText.setOnClickListener(this);
 		modifyPasswordText.setOnClickListener(this);

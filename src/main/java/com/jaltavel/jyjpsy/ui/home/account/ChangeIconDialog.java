@@ -12,11 +12,11 @@ import com.jaltavel.jyjpsy.util.PictureIntents;
 
 class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 	
-	@ViewInject(a = R.id.tvCancel)
+	@ViewInject(R.id.tvCancel)
 	private TextView cancelText;
-	@ViewInject(a = R.id.tvCapture)
+	@ViewInject(R.id.tvCapture)
 	private TextView captureText;
-	@ViewInject(a = R.id.tvSelectFromAlbum)
+	@ViewInject(R.id.tvSelectFromAlbum)
 	private TextView selectFromAlbumText;
 	private Context context;
 	final ProfileFragment fragment;
@@ -53,7 +53,7 @@ class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 		super(context);
 		this.fragment = fragment;
 		inflate(context, R.layout.layout_select_change_icon_method, this);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		bindListeners(context);
 	}
 }

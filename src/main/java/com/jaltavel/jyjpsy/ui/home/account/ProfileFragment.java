@@ -40,27 +40,27 @@ import java.util.Locale;
 public class ProfileFragment extends BaseGameFragment implements
 		View.OnClickListener {
 
-	@ViewInject(a = R.id.rlIcon)
+	@ViewInject(R.id.rlIcon)
 	private RelativeLayout iconRow;
-	@ViewInject(a = R.id.rlNickname)
+	@ViewInject(R.id.rlNickname)
 	private RelativeLayout nicknameRow;
-	@ViewInject(a = R.id.rlSex)
+	@ViewInject(R.id.rlSex)
 	private RelativeLayout sexRow;
-	@ViewInject(a = R.id.rlBirthday)
+	@ViewInject(R.id.rlBirthday)
 	private RelativeLayout birthdayRow;
-	@ViewInject(a = R.id.btnSubmit)
+	@ViewInject(R.id.btnSubmit)
 	private Button submitButton;
-	@ViewInject(a = R.id.tvSex)
+	@ViewInject(R.id.tvSex)
 	TextView sexText;
-	@ViewInject(a = R.id.tvNickname)
+	@ViewInject(R.id.tvNickname)
 	TextView nicknameText;
-	@ViewInject(a = R.id.tvBirthday)
+	@ViewInject(R.id.tvBirthday)
 	TextView birthdayText;
-	@ViewInject(a = R.id.ivIcon)
+	@ViewInject(R.id.ivIcon)
 	private ImageView iconView;
-	@ViewInject(a = R.id.etNickname)
+	@ViewInject(R.id.etNickname)
 	EditText nicknameEdit;
-	@ViewInject(a = R.id.lockLayout)
+	@ViewInject(R.id.lockLayout)
 	LockableLayout lockableLayout;
 
 	int sex;
@@ -165,7 +165,7 @@ public class ProfileFragment extends BaseGameFragment implements
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_register_modify_profile, container, false);
-		ViewUtils.a(this, view);
+		ViewUtils.inject(this, view);
 		loadUserProfile();
 		return view;
 	}

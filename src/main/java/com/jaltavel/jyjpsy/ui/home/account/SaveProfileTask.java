@@ -26,7 +26,7 @@ class SaveProfileTask extends AsyncTask {
 		// The icon file is uploaded only when a new one was picked
 		if (fragment.tempIconFile != null && fragment.tempIconFile.exists()) {
 			RequestParams params = new RequestParams();
-			params.a("icon", fragment.tempIconFile);
+			params.addBodyParameter("icon", fragment.tempIconFile);
 			result = AppUtils.postRequest(url, params);
 		} else {
 			result = AppUtils.getHttp(url);

@@ -11,11 +11,11 @@ import com.jaltavel.jyjpsy.R;
 
 class SexSelectView extends LinearLayout implements View.OnClickListener {
 	private Context context;
-	@ViewInject(a = R.id.tvMale)
+	@ViewInject(R.id.tvMale)
 	private TextView maleText;
-	@ViewInject(a = R.id.tvFemale)
+	@ViewInject(R.id.tvFemale)
 	private TextView femaleText;
-	@ViewInject(a = R.id.tvSexNone)
+	@ViewInject(R.id.tvSexNone)
 	private TextView noneText;
     final ProfileFragment owner;
 
@@ -23,7 +23,7 @@ class SexSelectView extends LinearLayout implements View.OnClickListener {
 		super(context);
         this.owner = owner;
 		View.inflate(context, R.layout.layout_select_sex, this);
-		ViewUtils.a(this);
+		ViewUtils.inject(this);
 		bindListeners(context);
 	}
 
