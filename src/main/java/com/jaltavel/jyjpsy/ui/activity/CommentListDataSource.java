@@ -27,7 +27,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 	 * Returns 1 on success, otherwise a string resource id for the error.
 	 */
 	@Override
-	public int findPosition(int offset, List parseInto) {
+	public int loadPage(int offset, List into) {
 		String url = String.format("http://www.gameportal.example/api/v1.1/comments.php?mac=%s&token=%s&serverid=%d&offset=%d&limit=%d",
     			AppConfig.getMacAddress3(true),
     			AppConfig.getGameListJson(true),
@@ -52,7 +52,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 		if (list == null) {
 			return jo == null ? R.string.error_get_data_failed : R.string.no_more_data;
 		} else {
-			parseInto.addAll(list);
+			into.addAll(list);
 			return 1;
 		}
 	}
@@ -70,7 +70,7 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 	}
 
 	@Override
-	public PullToRefreshBase.Mode getPullToRefresh() {
+	public PullToRefreshBase.Mode getRefreshMode() {
 		return PullToRefreshBase.Mode.BOTH;
 	}
 	
@@ -81,12 +81,12 @@ class CommentListDataSource extends FragmentListHolder implements PullListSource
 	}
 
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return CommentListDataSource.class.getName();
 	}
 	
 	@Override
-	public void attachTo(ViewGroup container) {
+	public void applyPadding(ViewGroup container) {
 	}
 
 }

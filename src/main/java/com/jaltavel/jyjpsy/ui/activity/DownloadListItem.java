@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
-import com.jaltavel.jyjpsy.ui.model.ItemSource;
+import com.jaltavel.jyjpsy.ui.model.GameListSectionSource;
 
 import java.util.List;
 
 /**
  * Fixed list for one downloads tab; the title doubles as its key, and refresh is disabled.
  */
-class DownloadListItem extends FragmentListHolder implements ItemSource {
+class DownloadListItem extends FragmentListHolder implements GameListSectionSource {
 	final MyDownloadsActivity activity;
 	private List items;
 	private String title;
@@ -23,36 +23,36 @@ class DownloadListItem extends FragmentListHolder implements ItemSource {
 	}
 
 	@Override
-	public int findPosition(int row, List items) {
+	public int loadPage(int offset, List into) {
 		// Appends to the caller's list rather than replacing it, and always reports 1.
-		items.addAll(this.items);
+		into.addAll(this.items);
 		return 1;
 	}
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return this.title;
 	}
 	@Override
-	public void attachTo(ViewGroup root) {
+	public void applyPadding(ViewGroup root) {
 	}
 	@Override
-	public Mode getRefreshLayout() {
+	public Mode getRefreshMode() {
 		return Mode.DISABLED;
 	}
 	@Override
-	public String getDescription() {
+	public String getName() {
 		return null;
 	}
 	@Override
-	public int getTotal() {
+	public int getServerId() {
 		return 0;
 	}
 	@Override
-	public String getSummary() {
+	public String getTitle() {
 		return null;
 	}
 	@Override
-	public boolean isSelected() {
+	public boolean hasTitleBar() {
 		return false;
 	}
 

@@ -8,12 +8,12 @@ import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.browse.GameListFragment2;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
-import com.jaltavel.jyjpsy.ui.model.PageInfo;
+import com.jaltavel.jyjpsy.ui.model.TabPagerSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class DownloadPagerAdapter extends FragmentListHolder implements PageInfo {
+class DownloadPagerAdapter extends FragmentListHolder implements TabPagerSource {
 	final MyDownloadsActivity activity;
 
 	private List titles = new ArrayList(2);
@@ -58,26 +58,26 @@ class DownloadPagerAdapter extends FragmentListHolder implements PageInfo {
 	}
 
 	@Override
-	public int getStartIndex() {
+	public int getTabCount() {
 		return 2;
 	}
 	@Override
-	public int getEndIndex() {
+	public int getSelectedIndex() {
 		return 0;
 	}
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return DownloadPagerAdapter.class.getName();
 	}
 	@Override
-	public void attachTo(ViewGroup root) {
+	public void applyPadding(ViewGroup root) {
 	}
 	@Override
-	public List getRows() {
+	public List getTitles() {
 		return this.titles;
 	}
 	@Override
-	public List getCells() {
+	public List getPages() {
 		return this.pages;
 	}
 }

@@ -24,13 +24,13 @@ class GameDetailDataSource extends FragmentListHolder implements PullListSource 
 	}
 	
 	@Override
-	public int findPosition(int offset, List parseInto) {
+	public int loadPage(int offset, List into) {
 		// Nothing is fetched here; items are set directly.
 		return 0;
 	}
 
 	@Override
-	public PullToRefreshBase.Mode getPullToRefresh() {
+	public PullToRefreshBase.Mode getRefreshMode() {
 		return PullToRefreshBase.Mode.DISABLED;
 	}
 	

@@ -12,7 +12,7 @@ import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.base.BaseFragmentActivity;
 import com.jaltavel.jyjpsy.ui.browse.AlbumGameListFragment;
-import com.jaltavel.jyjpsy.ui.model.LabelSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumGameListSource;
 import com.jaltavel.jyjpsy.ui.gamelist.GameListSource;
 import com.jaltavel.jyjpsy.ui.view.JpwbHeader;
 
@@ -24,7 +24,7 @@ public class GameListActivity extends BaseFragmentActivity {
 	private String gameName, title;
 	private FragmentManager fragmentManager;
 	private AlbumGameListFragment gameListFragment;
-	private LabelSource gameListModel;
+	private AlbumGameListSource gameListModel;
 
 	public static void launch(Context context, String name, int serverId,
 			String title) {

@@ -9,7 +9,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.ModelList;
-import com.jaltavel.jyjpsy.ui.model.AccountSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 import com.jaltavel.jyjpsy.ui.view.ImageFlipper;
 
 /**
@@ -19,12 +19,12 @@ public class AlbumFragment extends BaseGameFragment {
 	@ViewInject(R.id.ifFlipper)
 	private ImageFlipper flipper;
 	private ModelList album;
-	private AccountSource albumModel;
+	private AlbumSource albumModel;
 
 	public AlbumFragment() {
 	}
 
-	public AlbumFragment(AccountSource albumModel) {
+	public AlbumFragment(AlbumSource albumModel) {
 		setModel(albumModel);
 	}
 
@@ -56,9 +56,9 @@ public class AlbumFragment extends BaseGameFragment {
 		return rootView;
 	}
 	
-	public void setModel(AccountSource albumModel) {
+	public void setModel(AlbumSource albumModel) {
 		this.albumModel = albumModel;
-		this.album = this.albumModel.getAccount();
+		this.album = this.albumModel.getAlbum();
 		// flipper is null until the view is created, and the album is applied then.
 		if (flipper != null) {
 			flipper.setAlbum(album);

@@ -15,7 +15,7 @@ import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.model.ModelList;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.api.PhotoListParser;
-import com.jaltavel.jyjpsy.ui.model.LabelSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumGameListSource;
 import com.jaltavel.jyjpsy.ui.view.JpwbListView;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
@@ -40,12 +40,12 @@ public class AlbumGameListFragment extends BaseGameFragment {
     @SuppressLint("HandlerLeak")
     Handler handler = new AlbumGameHandler(this);
     private OnRefreshListener2 refreshListener = new CategoryRefreshListener(this);
-    LabelSource model;
+    AlbumGameListSource model;
 
     /**
-     * The only constructor is private. Instances come from newInstance with a LabelSource.
+     * The only constructor is private. Instances come from newInstance with an AlbumGameListSource.
      */
-    private AlbumGameListFragment(LabelSource model) {
+    private AlbumGameListFragment(AlbumGameListSource model) {
         this.model = model;
     }
 
@@ -137,7 +137,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
         return count;
     }
 
-    public static AlbumGameListFragment newInstance(LabelSource input) {
+    public static AlbumGameListFragment newInstance(AlbumGameListSource input) {
         AlbumGameListFragment ret = new AlbumGameListFragment(input);
         return ret;
     }
@@ -155,8 +155,8 @@ public class AlbumGameListFragment extends BaseGameFragment {
 
     @Override
     protected String getCacheKey() {
-        // The subtitle is part of the key, so each label keeps its own cache entry.
-        return AlbumGameListFragment.class.getName() + "-" + model.getSubtitle();
+        // The source's key is part of the cache key, so each list keeps its own cache entry.
+        return AlbumGameListFragment.class.getName() + "-" + model.getKey();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPageEnd(model.getName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(model.getKey());
     }
 
 }

@@ -1,12 +1,12 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
 import com.jaltavel.jyjpsy.model.ModelList;
-import com.jaltavel.jyjpsy.ui.model.AccountSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 
-class AlbumProvider implements AccountSource {
+class AlbumProvider implements AlbumSource {
     final CategoryFragment fragment;
 
-    public ModelList getAccount()
+    public ModelList getAlbum()
     {
         return fragment.album;
     }

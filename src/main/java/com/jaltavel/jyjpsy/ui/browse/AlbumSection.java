@@ -2,11 +2,11 @@ package com.jaltavel.jyjpsy.ui.browse;
 
 import com.jaltavel.jyjpsy.model.ModelList;
 import com.jaltavel.jyjpsy.api.PhotoListParser;
-import com.jaltavel.jyjpsy.ui.model.AccountSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 
 import org.json.JSONObject;
 
-class AlbumSection implements AccountSource {
+class AlbumSection implements AlbumSource {
 	final HomepageFragment fragment;
 	private ModelList albumData;
 
@@ -17,7 +17,7 @@ class AlbumSection implements AccountSource {
 	}
 
 	@Override
-	public ModelList getAccount() {
+	public ModelList getAlbum() {
 		return this.albumData;
 	}
 }

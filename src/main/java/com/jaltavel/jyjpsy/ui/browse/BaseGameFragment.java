@@ -7,7 +7,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.PrefsStore;
-import com.jaltavel.jyjpsy.ui.model.ViewHost;
+import com.jaltavel.jyjpsy.ui.model.FragmentSource;
 
 /**
  * Base Fragment for displaying game list
@@ -31,9 +31,9 @@ public abstract class BaseGameFragment extends Fragment {
 	/**
 	 * Constructor
 	 */
-	public BaseGameFragment(ViewHost host) {
+	public BaseGameFragment(FragmentSource source) {
 		super();
-		host.setCallback(this);
+		source.addListener(this);
 	}
 
 	/**

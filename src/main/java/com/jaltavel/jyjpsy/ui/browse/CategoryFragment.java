@@ -13,7 +13,7 @@ import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.ModelList;
 import com.jaltavel.jyjpsy.api.PhotoListParser;
-import com.jaltavel.jyjpsy.ui.model.AccountSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 import com.jaltavel.jyjpsy.ui.view.JpwbScrollView;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
@@ -37,7 +37,7 @@ public class CategoryFragment extends BaseGameFragment
 
     @ViewInject(R.id.jsvCategories)
     JpwbScrollView refreshScrollView;
-    private AccountSource albumProvider;
+    private AlbumSource albumProvider;
     private AlbumFragment albumFragment;
     private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener;
     private android.support.v4.app.FragmentManager fragmentManager;

@@ -16,12 +16,12 @@ class DoubleColumnSection extends FragmentListHolder implements DualPageSource {
 	private GridGameFragment rightColumn;
 
 	@Override
-	public void attachTo(ViewGroup paramViewGroup) {
+	public void applyPadding(ViewGroup paramViewGroup) {
 	
 	}
 
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return DoubleColumnSection.class.getName();
 	}
 

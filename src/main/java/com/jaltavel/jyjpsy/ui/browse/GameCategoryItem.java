@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
-import com.jaltavel.jyjpsy.ui.model.ListInfo;
+import com.jaltavel.jyjpsy.ui.model.GameRowSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class GameCategoryItem extends FragmentListHolder implements ListInfo {
+class GameCategoryItem extends FragmentListHolder implements GameRowSource {
 	final HomepageFragment fragment;
 	private String name;
 	private String title;
@@ -30,11 +30,11 @@ class GameCategoryItem extends FragmentListHolder implements ListInfo {
 		this.gameCount = (this.games == null) ? 0 : this.games.size();
 	}
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return GameCategoryItem.class.getName();
 	}
 	@Override
-	public void attachTo(ViewGroup parent) {
+	public void applyPadding(ViewGroup parent) {
 		// Vertical padding is half the grid width, e.g. 20 gives 20, 10, 20, 10.
 		parent.setPadding(
 				fragment.gridWidth, 
@@ -44,23 +44,23 @@ class GameCategoryItem extends FragmentListHolder implements ListInfo {
 	}
 
 	@Override
-	public List getEntries() {
+	public List getGames() {
 		return this.games;
 	}
 	@Override
-	public int getSize() {
+	public int getGameCount() {
 		return this.gameCount;
 	}
 	@Override
-	public String getHeader() {
+	public String getName() {
 		return this.name;
 	}
 	@Override
-	public String getFooter() {
+	public String getTitle() {
 		return this.title;
 	}
 	@Override
-	public int getColumns() {
+	public int getServerId() {
 		// Returns the server id, which GameRowFragment passes on when it opens the full list.
 		return this.serverId;
 	}

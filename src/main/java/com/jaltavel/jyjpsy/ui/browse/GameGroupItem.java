@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
-import com.jaltavel.jyjpsy.ui.model.ItemInfo;
+import com.jaltavel.jyjpsy.ui.model.GridGameSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class GameGroupItem extends FragmentListHolder implements ItemInfo {
+class GameGroupItem extends FragmentListHolder implements GridGameSource {
 	final HomepageFragment fragment;
 	private String name;
 	private int itemCount = 0;
@@ -47,23 +47,19 @@ class GameGroupItem extends FragmentListHolder implements ItemInfo {
 	}
 
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return GameGroupItem.class.getName();
 	}
 	@Override
-	public void attachTo(ViewGroup parent) {
+	public void applyPadding(ViewGroup parent) {
 		parent.setPadding(
 				this.padLeft, 
 				this.padTop, 
 				this.padRight, 
 				this.padBottom);
 	}
-	/**
-	 * The getters map to fields by position, not by name: getPosition is the type, getKind the
-	 * server id, getLevel the game count, getDepth the rank.
-	 */
 	@Override
-	public int getPosition() {
+	public int getColumnCount() {
 		return this.type;
 	}
 	@Override
@@ -71,27 +67,27 @@ class GameGroupItem extends FragmentListHolder implements ItemInfo {
 		return this.title;
 	}
 	@Override
-	public int getIndex() {
+	public int getTitleIconResId() {
 		return this.extra;
 	}
 	@Override
-	public String getLabel() {
+	public String getName() {
 		return this.name;
 	}
 	@Override
-	public int getKind() {
+	public int getServerId() {
 		return this.serverId;
 	}
 	@Override
-	public List getChildren() {
+	public List getGames() {
 		return this.games;
 	}
 	@Override
-	public int getLevel() {
+	public int getGameCount() {
 		return this.itemCount;
 	}
 	@Override
-	public int getDepth() {
+	public int getTitleColor() {
 		return this.rank;
 	}
 }

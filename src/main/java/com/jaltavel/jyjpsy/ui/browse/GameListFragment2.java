@@ -14,7 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
-import com.jaltavel.jyjpsy.ui.model.ItemSource;
+import com.jaltavel.jyjpsy.ui.model.GameListSectionSource;
 import com.jaltavel.jyjpsy.ui.view.JpwbListView;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class GameListFragment2 extends BaseGameFragment
         implements android.view.View.OnClickListener {
-    ItemSource data;
+    GameListSectionSource data;
 
     @ViewInject(R.id.llTitleBar)
     private LinearLayout titleBar;
@@ -48,7 +48,7 @@ public class GameListFragment2 extends BaseGameFragment
         page = 0;
     }
 
-    public GameListFragment2(ItemSource itemsource)
+    public GameListFragment2(GameListSectionSource itemsource)
     {
         page = 0;
         bindData(itemsource);
@@ -57,18 +57,18 @@ public class GameListFragment2 extends BaseGameFragment
     private void initViews()
     {
         context = getActivity();
-        titleView.setText(data.getSummary());
-        if (data.isSelected())
+        titleView.setText(data.getTitle());
+        if (data.hasTitleBar())
         {
             titleBar.setVisibility(0);
         } else
         {
             titleBar.setVisibility(8);
         }
-        gameList.setMode(data.getRefreshLayout());
+        gameList.setMode(data.getRefreshMode());
         gameList.setOnRefreshListener(new GameListRefreshListener2(this));
         gameList.setAdapter(adapter);
-        data.attachTo(container);
+        data.applyPadding(container);
         adjustListHeight();
         titleBar.setOnClickListener(this);
         handler = new GameListHandler2(this);
@@ -107,7 +107,7 @@ public class GameListFragment2 extends BaseGameFragment
 
     private void openGameList()
     {
-        GameListActivity.launch(getActivity(), data.getDescription(), data.getTotal(), data.getSummary());
+        GameListActivity.launch(getActivity(), data.getName(), data.getServerId(), data.getTitle());
     }
 
     private void loadPage(int i1)
@@ -129,11 +129,11 @@ public class GameListFragment2 extends BaseGameFragment
         return rootView;
     }
 
-    public void bindData(ItemSource itemsource)
+    public void bindData(GameListSectionSource itemsource)
     {
         data = itemsource;
         games = new ArrayList();
-        data.findPosition(page, games);
+        data.loadPage(page, games);
         adapter = new GameListAdapter(this);
     }
 

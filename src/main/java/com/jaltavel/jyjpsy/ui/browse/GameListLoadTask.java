@@ -20,7 +20,7 @@ class GameListLoadTask extends AsyncTask
     protected Boolean fetchGames(Void... params)
     {
         boolean flag = true;
-        int i1 = fragment.data.findPosition(page, list);
+        int i1 = fragment.data.loadPage(page, list);
         if (i1 != 1)
         {
             fragment.handler.sendEmptyMessage(i1);

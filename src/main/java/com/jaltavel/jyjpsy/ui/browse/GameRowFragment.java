@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
-import com.jaltavel.jyjpsy.ui.model.ListInfo;
+import com.jaltavel.jyjpsy.ui.model.GameRowSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ implements View.OnClickListener {
 	private LinearLayout titleBar;
 	@ViewInject(R.id.llGames)
 	private LinearLayout gamesLayout;
-	private ListInfo model;
+	private GameRowSource model;
 	private int visibleCount;
 	private List gameViews;
 	private List games;
@@ -43,14 +43,14 @@ implements View.OnClickListener {
 	 * populate reads the model, so a fragment built with no arguments needs bindModel before its
 	 * view is created.
 	 */
-	public GameRowFragment(ListInfo model) {
+	public GameRowFragment(GameRowSource model) {
 		this();
 		this.bindModel(model);
 	}
 	
 	private void populate() {
-		this.titleView.setText(this.model.getFooter());
-		this.model.attachTo(this.containerLayout);
+		this.titleView.setText(this.model.getTitle());
+		this.model.applyPadding(this.containerLayout);
 		this.titleBar.setOnClickListener(this);
 		this.gamesScroll.setMode(Mode.DISABLED);
 		this.gameViews = new ArrayList();
@@ -67,9 +67,9 @@ implements View.OnClickListener {
 	private void openGameList() {
 		GameListActivity.launch(
 				getActivity(),
-				this.model.getHeader(),
-				this.model.getColumns(),
-				this.model.getFooter());
+				this.model.getName(),
+				this.model.getServerId(),
+				this.model.getTitle());
 	}
 
 	@Override
@@ -94,10 +94,10 @@ implements View.OnClickListener {
 		this.populate();
 		return this.rootView;
 	}
-	public void bindModel(ListInfo model) {
+	public void bindModel(GameRowSource model) {
 		this.model = model;
-		this.games = model.getEntries();
-		int totalSize = model.getSize();
+		this.games = model.getGames();
+		int totalSize = model.getGameCount();
 		// Shows at most 10 tiles: 25 games give 10 and 4 give 4; the title bar opens the full
 		// list.
 		this.visibleCount = (totalSize <= 10) ? totalSize : 10;

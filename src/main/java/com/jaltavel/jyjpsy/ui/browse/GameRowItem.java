@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
-import com.jaltavel.jyjpsy.ui.model.ItemSource;
+import com.jaltavel.jyjpsy.ui.model.GameListSectionSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class GameRowItem extends FragmentListHolder implements ItemSource {
+class GameRowItem extends FragmentListHolder implements GameListSectionSource {
 	final HomepageFragment fragment;
 	private String name;
 	private String title;
@@ -29,20 +29,20 @@ class GameRowItem extends FragmentListHolder implements ItemSource {
 	}
 
 	@Override
-	public int findPosition(int row, List items) {
+	public int loadPage(int offset, List into) {
 		// games must be non-null here, because addAll throws on null; the games are appended to
 		// the caller's list.
-		items.addAll(this.games);
+		into.addAll(this.games);
 		return 1;
 	}
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		// Rows that differ in title or server id get different keys, e.g. title "Hot" and id 12
 		// end in "-Hot-12".
 		return GameRowItem.class.getName() + "-" + this.title+"-"+this.serverId;
 	}
 	@Override
-	public void attachTo(ViewGroup parent) {
+	public void applyPadding(ViewGroup parent) {
 		// No bottom padding, unlike the other homepage items.
 		parent.setPadding(
 				fragment.gridWidth, 
@@ -51,23 +51,23 @@ class GameRowItem extends FragmentListHolder implements ItemSource {
 				0);
 	}
 	@Override
-	public boolean isSelected() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 	@Override
-	public String getSummary() {
+	public String getTitle() {
 		return this.title;
 	}
 	@Override
-	public String getDescription() {
+	public String getName() {
 		return this.name;
 	}
 	@Override
-	public int getTotal() {
+	public int getServerId() {
 		return this.serverId;
 	}
 	@Override
-	public Mode getRefreshLayout() {
+	public Mode getRefreshMode() {
 		return Mode.DISABLED;
 	}
 }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
-import com.jaltavel.jyjpsy.ui.model.DetailSource;
+import com.jaltavel.jyjpsy.ui.model.SingleGameSource;
 
 import org.json.JSONObject;
 
-class GameSingleItem extends FragmentListHolder implements DetailSource {
+class GameSingleItem extends FragmentListHolder implements SingleGameSource {
 	final HomepageFragment fragment;
 	private String name;
 	private Game game;
@@ -29,11 +29,11 @@ class GameSingleItem extends FragmentListHolder implements DetailSource {
 		this.categoryName = game.optString("category_name");
 	}
 	@Override
-	public String getKey() {
+	public String getCacheKey() {
 		return GameSingleItem.class.getName();
 	}
 	@Override
-	public void attachTo(ViewGroup parent) {
+	public void applyPadding(ViewGroup parent) {
 		parent.setPadding(
 				fragment.gridWidth, 
 				fragment.gridWidth / 2, 
@@ -41,14 +41,11 @@ class GameSingleItem extends FragmentListHolder implements DetailSource {
 				fragment.gridWidth / 2);
 	}
 	@Override
-	public Game getSource() {
+	public Game getGame() {
 		return this.game;
 	}
-	/**
-	 * Returns the category name, not a URL.
-	 */
 	@Override
-	public String getUrl() {
+	public String getCategoryName() {
 		return this.categoryName;
 	}
 }

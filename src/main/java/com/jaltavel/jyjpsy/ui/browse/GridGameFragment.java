@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
-import com.jaltavel.jyjpsy.ui.model.ItemInfo;
+import com.jaltavel.jyjpsy.ui.model.GridGameSource;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class GridGameFragment extends BaseGameFragment
 
     @ViewInject(R.id.llTitleBar)
     private LinearLayout titleBar;
-    private ItemInfo data;
+    private GridGameSource data;
     List games;
     int gameCount;
 
@@ -44,7 +44,7 @@ public class GridGameFragment extends BaseGameFragment
     {
     }
 
-    public GridGameFragment(ItemInfo iteminfo)
+    public GridGameFragment(GridGameSource iteminfo)
     {
         setData(iteminfo);
     }
@@ -52,7 +52,7 @@ public class GridGameFragment extends BaseGameFragment
     private void initViews()
     {
         titleView.setText(data.getTitle());
-        int i1 = data.getIndex();
+        int i1 = data.getTitleIconResId();
         if (i1 == 0)
         {
             titleIcon.setVisibility(8);
@@ -61,11 +61,11 @@ public class GridGameFragment extends BaseGameFragment
             titleIcon.setVisibility(0);
             titleIcon.setImageResource(i1);
         }
-        gameGrid.setNumColumns(data.getPosition());
+        gameGrid.setNumColumns(data.getColumnCount());
         gameGrid.setAdapter(new GridGameAdapter(this));
         moreButton.setOnClickListener(this);
-        data.attachTo(container);
-        i1 = data.getDepth();
+        data.applyPadding(container);
+        i1 = data.getTitleColor();
         if (i1 != 0)
         {
             titleBar.setBackgroundColor(i1);
@@ -75,7 +75,7 @@ public class GridGameFragment extends BaseGameFragment
 
     private void openGameList()
     {
-        GameListActivity.launch(getActivity(), data.getLabel(), data.getKind(), data.getTitle());
+        GameListActivity.launch(getActivity(), data.getName(), data.getServerId(), data.getTitle());
     }
 
     protected String getCacheKey()
@@ -99,11 +99,11 @@ public class GridGameFragment extends BaseGameFragment
         return rootView;
     }
 
-    public void setData(ItemInfo iteminfo)
+    public void setData(GridGameSource iteminfo)
     {
         data = iteminfo;
-        games = iteminfo.getChildren();
-        gameCount = iteminfo.getLevel();
+        games = iteminfo.getGames();
+        gameCount = iteminfo.getGameCount();
     }
 
     public void onClick(View view)

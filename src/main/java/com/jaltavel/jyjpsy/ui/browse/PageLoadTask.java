@@ -17,7 +17,7 @@ class PageLoadTask extends AsyncTask
 
     protected Boolean fetchPage(Void... params)
     {
-        s = fragment.model.formatRange(page, 20);
+        s = fragment.model.fetchPage(page, 20);
         return null;
     }
 

@@ -19,7 +19,7 @@ import com.jaltavel.jyjpsy.download.DownloadViewController;
 import com.jaltavel.jyjpsy.download.StateCallback;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.activity.GameDetailActivity;
-import com.jaltavel.jyjpsy.ui.model.DetailSource;
+import com.jaltavel.jyjpsy.ui.model.SingleGameSource;
 import com.jaltavel.jyjpsy.ui.component.GameRanking;
 import com.jaltavel.jyjpsy.util.ImageLoader;
 
@@ -46,7 +46,7 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 	private FrameLayout fragmentContainer;
 	private Game game;
 	private DownloadViewController downloader;
-	private DetailSource model;
+	private SingleGameSource model;
 	private StateCallback listener = new DownloadStateListener(this);
 
 	public RecommendFragment() {
@@ -55,13 +55,13 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 	/**
 	 * Needs a model before the view is created. The no-arg constructor leaves game and model null.
 	 */
-	public RecommendFragment(DetailSource model) {
+	public RecommendFragment(SingleGameSource model) {
 		setModel(model);
 	}
 
 	private void bindGame() {
 		nameView.setText(game.getName());
-		categoryView.setText(AppUtils.getString2(R.string.category_) + model.getUrl());
+		categoryView.setText(AppUtils.getString2(R.string.category_) + model.getCategoryName());
 		rankingView.setRanking(game.getRanking());
 		// The description is passed through truncate with a limit of 100.
 		descriptionView.setText(AppUtils.truncate(game.getDescription(), 100));
@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 			downloader.bind(game, getActivity(), downloadButton,
 					progressBar, null, null, listener);
 		}
-		model.attachTo(fragmentContainer);
+		model.applyPadding(fragmentContainer);
 	}
 
 	@Override
@@ -92,9 +92,9 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 		return rootView;
 	}
 
-	public void setModel(DetailSource model) {
+	public void setModel(SingleGameSource model) {
 		this.model = model;
-		game = this.model.getSource();
+		game = this.model.getGame();
 	}
 
 	@Override

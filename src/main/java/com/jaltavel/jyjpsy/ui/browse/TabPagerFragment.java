@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.ui.gamelist.FragmentListAdapter;
-import com.jaltavel.jyjpsy.ui.model.PageInfo;
+import com.jaltavel.jyjpsy.ui.model.TabPagerSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,22 +34,21 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 	private FragmentListAdapter pagerAdapter;
 	int selectedIndex = 0;
 	int tabCount = 0;
-	private PageInfo model;
+	private TabPagerSource model;
 	List tabViews;
 	private List titles;
 	private List fragments;
 
 	/**
-	 * getStartIndex gives the tab count, getEndIndex the first selected page, getRows the titles
-	 * and getCells the page fragments. titles needs at least tabCount entries.
+	 * titles needs at least tabCount entries.
 	 */
-	public TabPagerFragment(PageInfo model) {
+	public TabPagerFragment(TabPagerSource model) {
 		this.model = model;
-		tabCount = this.model.getStartIndex();
+		tabCount = this.model.getTabCount();
 		tabViews = new ArrayList(tabCount);
-		titles = this.model.getRows();
-		selectedIndex = this.model.getEndIndex();
-		fragments = this.model.getCells();
+		titles = this.model.getTitles();
+		selectedIndex = this.model.getSelectedIndex();
+		fragments = this.model.getPages();
 	}
 
 	private void init() {

@@ -59,7 +59,7 @@ public class CommentListFragment extends BaseGameFragment {
 
         }
         adapter = new CommentAdapter(this);
-        commentList.setMode(dataSource.getPullToRefresh());
+        commentList.setMode(dataSource.getRefreshMode());
         commentList.setOnRefreshListener(refreshListener);
         commentList.setAdapter(adapter);
 
@@ -85,7 +85,7 @@ public class CommentListFragment extends BaseGameFragment {
 
     @Override
     protected String getCacheKey() {
-        return dataSource.getKey();
+        return dataSource.getCacheKey();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CommentListFragment extends BaseGameFragment {
     @Override
     public void onDataChanged() {
         if (commentList != null) {
-            commentList.setMode(dataSource.getPullToRefresh());
+            commentList.setMode(dataSource.getRefreshMode());
         }
 
         List items = dataSource.getItems();

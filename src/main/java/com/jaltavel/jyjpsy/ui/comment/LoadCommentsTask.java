@@ -21,7 +21,7 @@ class LoadCommentsTask extends AsyncTask {
     }
 
     protected Integer loadInBackground(Void... params) {
-        int resultCode = owner.dataSource.findPosition(page, comments);
+        int resultCode = owner.dataSource.loadPage(page, comments);
         return Integer.valueOf(resultCode);
     }
 

@@ -3,13 +3,13 @@ package com.jaltavel.jyjpsy.ui.gamelist;
 import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.ui.browse.BaseGameFragment;
-import com.jaltavel.jyjpsy.ui.model.ViewHost;
+import com.jaltavel.jyjpsy.ui.model.FragmentSource;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class FragmentListHolder implements ViewHost {
+public abstract class FragmentListHolder implements FragmentSource {
     protected List listeners;
 
     public FragmentListHolder() {
@@ -17,12 +17,12 @@ public abstract class FragmentListHolder implements ViewHost {
     }
 
     @Override
-    public void attachTo(ViewGroup container) {
+    public void applyPadding(ViewGroup container) {
     }
 
     @Override
-    public void setCallback(BaseGameFragment callback) {
-        listeners.add(callback);
+    public void addListener(BaseGameFragment listener) {
+        listeners.add(listener);
     }
 
     public void notifyListeners() {
@@ -33,7 +33,7 @@ public abstract class FragmentListHolder implements ViewHost {
     }
 
     @Override
-    public String getKey() {
+    public String getCacheKey() {
         return null;
     }
 

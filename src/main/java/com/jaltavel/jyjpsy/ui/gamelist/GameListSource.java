@@ -3,9 +3,9 @@ package com.jaltavel.jyjpsy.ui.gamelist;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.ui.browse.GameListFragment2;
-import com.jaltavel.jyjpsy.ui.model.LabelSource;
+import com.jaltavel.jyjpsy.ui.model.AlbumGameListSource;
 
-public class GameListSource implements LabelSource {
+public class GameListSource implements AlbumGameListSource {
     private String name;
     private int serverId;
 
@@ -14,22 +14,13 @@ public class GameListSource implements LabelSource {
         this.serverId = serverId;
     }
 
-    private String buildUrl(int start, int count) {
-        return AppUtils.getHttp(String.format("http://www.gamecenter.example/api/v1.1/game_list.php?name=%s&serverid=%d&offset=%d&limit=%d&mac=%s", new Object[]{name, Integer.valueOf(serverId), Integer.valueOf(start), Integer.valueOf(count), AppConfig.getMacAddress3(true)}));
+    @Override
+    public String fetchPage(int offset, int limit) {
+        return AppUtils.getHttp(String.format("http://www.gamecenter.example/api/v1.1/game_list.php?name=%s&serverid=%d&offset=%d&limit=%d&mac=%s", new Object[]{name, Integer.valueOf(serverId), Integer.valueOf(offset), Integer.valueOf(limit), AppConfig.getMacAddress3(true)}));
     }
 
     @Override
-    public String getName() {
-        return getSubtitle();
-    }
-
-    @Override
-    public String formatRange(int offset, int limit) {
-        return buildUrl(offset, limit);
-    }
-
-    @Override
-    public String getSubtitle() {
+    public String getKey() {
         return (new StringBuilder()).append(GameListFragment2.class.getName()).append("-").append(name).append("-").append(serverId).toString();
     }
 }

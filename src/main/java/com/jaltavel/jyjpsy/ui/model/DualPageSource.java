@@ -5,7 +5,7 @@ import com.jaltavel.jyjpsy.ui.browse.GridGameFragment;
 /**
  * 双页源
  */
-public interface DualPageSource extends ViewHost {
+public interface DualPageSource extends FragmentSource {
 
 	public GridGameFragment getLeftPage();
 

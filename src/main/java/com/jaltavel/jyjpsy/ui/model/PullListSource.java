@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * 上拉列表源
  */
-public interface PullListSource extends ViewHost {
+public interface PullListSource extends FragmentSource {
 
 	public List getItems();
 
-	public Mode getPullToRefresh();
+	public Mode getRefreshMode();
 	
-	public int findPosition(int containerIndex, List items);
+	public int loadPage(int offset, List into);
 
 	public int getItemCount();
 

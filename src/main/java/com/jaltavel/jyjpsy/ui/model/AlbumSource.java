@@ -3,10 +3,10 @@ package com.jaltavel.jyjpsy.ui.model;
 import com.jaltavel.jyjpsy.model.ModelList;
 
 /**
- * 带账号持有者
+ * 相册源
  */
-public interface AccountSource {
+public interface AlbumSource {
 
-	public ModelList getAccount();
+	public ModelList getAlbum();
 
 }
