@@ -30,7 +30,7 @@ import com.jaltavel.jyjpsy.ui.activity.GameListActivity;
 import com.jaltavel.jyjpsy.ui.activity.HomeActivity;
 import com.jaltavel.jyjpsy.ui.activity.LoginActivity;
 import com.jaltavel.jyjpsy.ui.browse.GameListFragment;
-import com.jaltavel.jyjpsy.ui.home.TabFragmentFactory;
+import com.jaltavel.jyjpsy.ui.home.TabPageFactory;
 import com.jaltavel.jyjpsy.ui.view.GameListItem;
 import com.jaltavel.jyjpsy.ui.view.JpwbListView;
 import com.jaltavel.jyjpsy.ui.view.JpwbScrollView;
@@ -174,7 +174,7 @@ public class BrowseTest extends AppTestBase {
                 "Turbo Lane|Word Orchard|Ninja Dash|" };
         Bundle[] saved = new Bundle[3];
         for (int i = 0; i < 3; i++) {
-            GameListFragment tab = GameListFragment.newInstance(TabFragmentFactory.createTab(i + 1));
+            GameListFragment tab = GameListFragment.newInstance(TabPageFactory.createTab(i + 1));
             JpwbListView games = host(tab);
             int first = i;
             waitUntil(() -> names(games).startsWith(firsts[first]));
@@ -188,7 +188,7 @@ public class BrowseTest extends AppTestBase {
         System.setProperty("http.proxyPort", Integer.toString(deadPort()));
         for (int i = 0; i < 3; i++) {
             JpwbListView games = host(GameListFragment.newInstance(
-                    TabFragmentFactory.createTab(saved[i].getInt("adapter_key"))));
+                    TabPageFactory.createTab(saved[i].getInt("adapter_key"))));
             assertEquals(10, rows(games).getAdapter().getCount());
             assertTrue(names(games).startsWith(firsts[i]));
         }

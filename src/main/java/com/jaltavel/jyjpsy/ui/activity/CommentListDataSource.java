@@ -7,14 +7,14 @@ import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.api.CommentParser;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.PullListSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class CommentListDataSource extends FragmentListHolder implements PullListSource {
+class CommentListDataSource extends BaseFragmentSource implements PullListSource {
 
 	final CommentListActivity activity;
 	

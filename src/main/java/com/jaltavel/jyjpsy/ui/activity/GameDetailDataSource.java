@@ -2,7 +2,7 @@ package com.jaltavel.jyjpsy.ui.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jaltavel.jyjpsy.api.CommentParser;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.PullListSource;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class GameDetailDataSource extends FragmentListHolder implements PullListSource {
+class GameDetailDataSource extends BaseFragmentSource implements PullListSource {
 
 	final GameDetailActivity activity;
 	List items = new ArrayList();

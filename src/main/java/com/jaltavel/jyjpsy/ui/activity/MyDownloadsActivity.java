@@ -15,7 +15,7 @@ import com.jaltavel.jyjpsy.ui.browse.TabPagerFragment;
 public class MyDownloadsActivity extends BaseFragmentActivity {
 
     private TabPagerFragment downloadsFragment;
-    private DownloadPagerAdapter downloadManager;
+    private DownloadTabs downloadManager;
 
     private FragmentManager fragmentManager;
 
@@ -33,7 +33,7 @@ public class MyDownloadsActivity extends BaseFragmentActivity {
     }
 
     private void initFragments() {
-        downloadManager = new DownloadPagerAdapter(this);
+        downloadManager = new DownloadTabs(this);
         downloadsFragment = new TabPagerFragment(downloadManager);
 
         fragmentManager = getSupportFragmentManager();

@@ -39,7 +39,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     private int gameCount = 0;
     @SuppressLint("HandlerLeak")
     Handler handler = new AlbumGameHandler(this);
-    private OnRefreshListener2 refreshListener = new CategoryRefreshListener(this);
+    private OnRefreshListener2 refreshListener = new AlbumGameListRefreshListener(this);
     AlbumGameListSource model;
 
     /**
@@ -143,7 +143,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     }
 
     private void loadGames(int offset) {
-        PageLoadTask task = new PageLoadTask(this);
+        AlbumGameListLoadTask task = new AlbumGameListLoadTask(this);
         // The row offset is passed as the task's page value.
         task.setPage(offset);
         task.execute(new Void[0]);

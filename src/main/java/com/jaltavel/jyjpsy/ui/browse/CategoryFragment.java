@@ -50,7 +50,7 @@ public class CategoryFragment extends BaseGameFragment
     {
         allowCache = true;
         albumProvider = new AlbumProvider(this);
-        refreshListener = new CategoryRefreshListenerImpl(this);
+        refreshListener = new CategoryRefreshListener(this);
     }
 
     private void setupView()

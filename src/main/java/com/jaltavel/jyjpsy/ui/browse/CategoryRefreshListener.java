@@ -1,24 +1,25 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-class CategoryRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
-    final AlbumGameListFragment fragment;
+class CategoryRefreshListener
+    implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
+{
 
-    CategoryRefreshListener(AlbumGameListFragment owner)
-    {
-        fragment = owner;
-    }
+    final CategoryFragment fragment;
 
-    // pulled from the start: reload the first page
+    // pulled from the start: reload the categories
     @Override
     public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
-        fragment.loadFirst();
+        fragment.loadCategories();
     }
 
-    // pulled from the end: load the next page
     @Override
     public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
-        fragment.loadMore();
+    }
+
+    CategoryRefreshListener(CategoryFragment owner)
+    {
+        fragment = owner;
     }
 }

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.DualPageSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class DoubleColumnSection extends FragmentListHolder implements DualPageSource {
+class DoubleColumnSection extends BaseFragmentSource implements DualPageSource {
 	final HomepageFragment fragment;
 	private GridGameFragment leftColumn;
 	private GridGameFragment rightColumn;
@@ -29,13 +29,13 @@ class DoubleColumnSection extends FragmentListHolder implements DualPageSource {
 		this.fragment = fragment;
 		JSONArray columnList = json.optJSONArray("column_list");
 		JSONObject leftSection = columnList.optJSONObject(0);
-		GameGroupItem leftItem = new GameGroupItem(fragment, leftSection, 1);
+		GridGameSection leftItem = new GridGameSection(fragment, leftSection, 1);
 		leftItem.padRight = fragment.gridWidth / 3;
 		leftItem.rank = AppUtils.getColor2(R.color.pink);
 		leftItem.extra = R.drawable.girl_icon;
 		leftColumn = new GridGameFragment(leftItem);
 		JSONObject rightSection = columnList.optJSONObject(1);
-		GameGroupItem rightItem = new GameGroupItem(fragment, rightSection, 1);
+		GridGameSection rightItem = new GridGameSection(fragment, rightSection, 1);
 		rightItem.padLeft = fragment.gridWidth / 3;
 		rightItem.extra = R.drawable.boy_icon;
 		rightColumn = new GridGameFragment(rightItem);

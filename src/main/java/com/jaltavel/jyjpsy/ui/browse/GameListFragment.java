@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.home.ItemAdapter;
-import com.jaltavel.jyjpsy.ui.home.TabFragmentFactory;
+import com.jaltavel.jyjpsy.ui.home.TabPageFactory;
 import com.jaltavel.jyjpsy.ui.home.TabPage;
 import com.jaltavel.jyjpsy.ui.view.JpwbListView;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
@@ -123,7 +123,7 @@ public class GameListFragment extends Fragment {
 		// The source is rebuilt only when none was passed in. The key is the one written in onSaveInstanceState.
 		if (source == null && savedInstanceState.containsKey("adapter_key")) {
 			int type = savedInstanceState.getInt("adapter_key");
-			source = TabFragmentFactory.createTab(type);
+			source = TabPageFactory.createTab(type);
 		}
 		// setupList reads source, so it has to run after the restore above.
 		setupList();

@@ -81,15 +81,15 @@ public class HomepageFragment extends BaseGameFragment implements
 				if ("album".equals(sectionType)) {
 					list.add(new AlbumFragment(new AlbumSection(this, json)));
 				} else if ("grid".equals(sectionType)) {
-					list.add(new GridGameFragment(new GameGroupItem(this, json, 2)));
+					list.add(new GridGameFragment(new GridGameSection(this, json, 2)));
 				} else if ("single".equals(sectionType)) {
-					list.add(new RecommendFragment(new GameSingleItem(this, json)));
+					list.add(new RecommendFragment(new SingleGameSection(this, json)));
 				} else if ("scroll".equals(sectionType)) {
-					list.add(new GameRowFragment(new GameCategoryItem(this, json)));
+					list.add(new GameRowFragment(new GameRowSection(this, json)));
 				} else if ("double_columns".equals(sectionType)) {
 					list.add(new DoubleColumnFragment(new DoubleColumnSection(this, json)));
 				} else if ("list".equals(sectionType)) {
-					list.add(new GameListFragment2(new GameRowItem(this, json)));
+					list.add(new GameListSectionFragment(new GameListSection(this, json)));
 				}
 			}
 		}
@@ -118,7 +118,7 @@ public class HomepageFragment extends BaseGameFragment implements
 
 	}
 	final void fetchHomepage() {
-		new GamePageLoadTask(this).execute(new Void[0]);
+		new HomepageLoadTask(this).execute(new Void[0]);
 	}
 	final String getHomepageUrl() {
 		return AppUtils

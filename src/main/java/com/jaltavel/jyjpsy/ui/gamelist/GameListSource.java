@@ -2,7 +2,6 @@ package com.jaltavel.jyjpsy.ui.gamelist;
 
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
-import com.jaltavel.jyjpsy.ui.browse.GameListFragment2;
 import com.jaltavel.jyjpsy.ui.model.AlbumGameListSource;
 
 public class GameListSource implements AlbumGameListSource {
@@ -21,6 +20,7 @@ public class GameListSource implements AlbumGameListSource {
 
     @Override
     public String getKey() {
-        return (new StringBuilder()).append(GameListFragment2.class.getName()).append("-").append(name).append("-").append(serverId).toString();
+        // The list fragment's former class name stays as text: cached pages are stored under this key.
+        return (new StringBuilder()).append("com.jaltavel.jyjpsy.ui.browse.GameListFragment2").append("-").append(name).append("-").append(serverId).toString();
     }
 }

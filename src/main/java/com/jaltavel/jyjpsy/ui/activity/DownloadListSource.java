@@ -3,7 +3,7 @@ package com.jaltavel.jyjpsy.ui.activity;
 import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.GameListSectionSource;
 
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Fixed list for one downloads tab; the title doubles as its key, and refresh is disabled.
  */
-class DownloadListItem extends FragmentListHolder implements GameListSectionSource {
+class DownloadListSource extends BaseFragmentSource implements GameListSectionSource {
 	final MyDownloadsActivity activity;
 	private List items;
 	private String title;
 
-	DownloadListItem(MyDownloadsActivity activity, List items, String title) {
+	DownloadListSource(MyDownloadsActivity activity, List items, String title) {
 		this.activity = activity;
 		this.items = items;
 		this.title = title;

@@ -20,7 +20,7 @@ import com.jaltavel.jyjpsy.ui.view.JpwbListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameListFragment2 extends BaseGameFragment
+public class GameListSectionFragment extends BaseGameFragment
         implements android.view.View.OnClickListener {
     GameListSectionSource data;
 
@@ -36,19 +36,19 @@ public class GameListFragment2 extends BaseGameFragment
     @ViewInject(R.id.llFragment)
     private LinearLayout container;
     List games;
-    GameListAdapter adapter;
+    GameListSectionAdapter adapter;
     Context context;
 
     @SuppressLint({"HandlerLeak"})
     Handler handler;
     int page;
 
-    public GameListFragment2()
+    public GameListSectionFragment()
     {
         page = 0;
     }
 
-    public GameListFragment2(GameListSectionSource itemsource)
+    public GameListSectionFragment(GameListSectionSource itemsource)
     {
         page = 0;
         bindData(itemsource);
@@ -66,12 +66,12 @@ public class GameListFragment2 extends BaseGameFragment
             titleBar.setVisibility(8);
         }
         gameList.setMode(data.getRefreshMode());
-        gameList.setOnRefreshListener(new GameListRefreshListener2(this));
+        gameList.setOnRefreshListener(new GameListSectionRefreshListener(this));
         gameList.setAdapter(adapter);
         data.applyPadding(container);
         adjustListHeight();
         titleBar.setOnClickListener(this);
-        handler = new GameListHandler2(this);
+        handler = new GameListSectionHandler(this);
     }
 
     // sizes the list to show all of its rows
@@ -112,7 +112,7 @@ public class GameListFragment2 extends BaseGameFragment
 
     private void loadPage(int i1)
     {
-        GameListLoadTask gamelistloadtask = new GameListLoadTask(this);
+        GameListSectionLoadTask gamelistloadtask = new GameListSectionLoadTask(this);
         gamelistloadtask.setPage(i1);
         gamelistloadtask.execute(new Void[0]);
     }
@@ -134,7 +134,7 @@ public class GameListFragment2 extends BaseGameFragment
         data = itemsource;
         games = new ArrayList();
         data.loadPage(page, games);
-        adapter = new GameListAdapter(this);
+        adapter = new GameListSectionAdapter(this);
     }
 
     public void onClick(View view)

@@ -3,14 +3,14 @@ package com.jaltavel.jyjpsy.ui.browse;
 import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.api.AppInfoParser;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.GridGameSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class GameGroupItem extends FragmentListHolder implements GridGameSource {
+class GridGameSection extends BaseFragmentSource implements GridGameSource {
 	final HomepageFragment fragment;
 	private String name;
 	private int itemCount = 0;
@@ -25,7 +25,7 @@ class GameGroupItem extends FragmentListHolder implements GridGameSource {
 	int rank = 0;
 	int extra = 0;
 	
-	GameGroupItem(HomepageFragment fragment, JSONObject container, int type) {
+	GridGameSection(HomepageFragment fragment, JSONObject container, int type) {
 		this.fragment = fragment;
 		// All four paddings start at the grid width; left, right, rank and extra are
 		// package-visible and can be changed later.
@@ -48,7 +48,7 @@ class GameGroupItem extends FragmentListHolder implements GridGameSource {
 
 	@Override
 	public String getCacheKey() {
-		return GameGroupItem.class.getName();
+		return GridGameSection.class.getName();
 	}
 	@Override
 	public void applyPadding(ViewGroup parent) {

@@ -2,7 +2,7 @@ package com.jaltavel.jyjpsy.ui.home;
 
 import com.jaltavel.jyjpsy.ui.browse.ListType;
 
-public abstract class TabFragmentFactory implements TabPage  {
+public final class TabPageFactory {
 	
 	public static TabPage createTab(int type) {
 		ListType e = ListType.fromCode(type);

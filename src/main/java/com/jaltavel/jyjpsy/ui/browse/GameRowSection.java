@@ -3,14 +3,14 @@ package com.jaltavel.jyjpsy.ui.browse;
 import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.api.AppInfoParser;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.GameRowSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class GameCategoryItem extends FragmentListHolder implements GameRowSource {
+class GameRowSection extends BaseFragmentSource implements GameRowSource {
 	final HomepageFragment fragment;
 	private String name;
 	private String title;
@@ -18,7 +18,7 @@ class GameCategoryItem extends FragmentListHolder implements GameRowSource {
 	private int serverId;
 	private int gameCount;
 
-	GameCategoryItem(HomepageFragment fragment, JSONObject container) {
+	GameRowSection(HomepageFragment fragment, JSONObject container) {
 		this.fragment = fragment;
 		this.name = container.optString("name");
 		this.title = container.optString("title");
@@ -31,7 +31,7 @@ class GameCategoryItem extends FragmentListHolder implements GameRowSource {
 	}
 	@Override
 	public String getCacheKey() {
-		return GameCategoryItem.class.getName();
+		return GameRowSection.class.getName();
 	}
 	@Override
 	public void applyPadding(ViewGroup parent) {

@@ -4,18 +4,18 @@ import android.view.ViewGroup;
 
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.SingleGameSource;
 
 import org.json.JSONObject;
 
-class GameSingleItem extends FragmentListHolder implements SingleGameSource {
+class SingleGameSection extends BaseFragmentSource implements SingleGameSource {
 	final HomepageFragment fragment;
 	private String name;
 	private Game game;
 	private String categoryName;
 
-	GameSingleItem(
+	SingleGameSection(
 			HomepageFragment fragment,
 			JSONObject container) {
 		this.fragment = fragment;
@@ -30,7 +30,7 @@ class GameSingleItem extends FragmentListHolder implements SingleGameSource {
 	}
 	@Override
 	public String getCacheKey() {
-		return GameSingleItem.class.getName();
+		return SingleGameSection.class.getName();
 	}
 	@Override
 	public void applyPadding(ViewGroup parent) {

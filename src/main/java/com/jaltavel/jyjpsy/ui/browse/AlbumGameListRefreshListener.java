@@ -1,18 +1,18 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-class GameListRefreshListener2 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
-    final GameListFragment2 fragment;
+class AlbumGameListRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
+    final AlbumGameListFragment fragment;
 
-    GameListRefreshListener2(GameListFragment2 gamelistfragment2)
+    AlbumGameListRefreshListener(AlbumGameListFragment owner)
     {
-        fragment = gamelistfragment2;
+        fragment = owner;
     }
 
     // pulled from the start: reload the first page
     @Override
     public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView)
     {
-        fragment.refresh();
+        fragment.loadFirst();
     }
 
     // pulled from the end: load the next page

@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-class GameListLoadTask extends AsyncTask
+class GameListSectionLoadTask extends AsyncTask
 {
-    final GameListFragment2 fragment;
+    final GameListSectionFragment fragment;
     private int page;
     private List list = new ArrayList();
 
-    GameListLoadTask(GameListFragment2 owner)
+    GameListSectionLoadTask(GameListSectionFragment owner)
     {
         page = 0;
         fragment = owner;
@@ -47,7 +47,7 @@ class GameListLoadTask extends AsyncTask
             } else
             {
                 fragment.games.addAll(list);
-                GameListFragment2 fragment2 = fragment;
+                GameListSectionFragment fragment2 = fragment;
                 fragment2.page = fragment2.page + list.size();
             }
             fragment.adapter.notifyDataSetChanged();

@@ -6,30 +6,30 @@ import android.view.ViewGroup;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
-import com.jaltavel.jyjpsy.ui.browse.GameListFragment2;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.browse.GameListSectionFragment;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.TabPagerSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class DownloadPagerAdapter extends FragmentListHolder implements TabPagerSource {
+class DownloadTabs extends BaseFragmentSource implements TabPagerSource {
 	final MyDownloadsActivity activity;
 
 	private List titles = new ArrayList(2);
 	private List pages = new ArrayList(2);
 	/**
-	 * Both lists are read once, when the adapter is built, so the tab counts below show that
+	 * Both lists are read once, when the tabs are built, so the tab counts below show that
 	 * moment.
 	 */
 	private List downloadingItems = AppInfoParser.listActiveDownloads();
 	private List downloadedItems = AppInfoParser.listInstalledApps();
-	private DownloadListItem downloadingFragment;
-	private DownloadListItem downloadedFragment;
+	private DownloadListSource downloadingFragment;
+	private DownloadListSource downloadedFragment;
 	private Fragment downloadingPage;
 	private Fragment downloadedPage;
 
-	DownloadPagerAdapter(MyDownloadsActivity activity) {
+	DownloadTabs(MyDownloadsActivity activity) {
 		this.activity = activity;
 		// Titles and pages are added in the same order, so index 0 is the downloading tab and
 		// index 1 the downloaded tab in both lists.
@@ -41,19 +41,19 @@ class DownloadPagerAdapter extends FragmentListHolder implements TabPagerSource 
 				String.format(
 						AppUtils.getString(R.string.downloaded_title),
 						downloadedItems.size()));
-		// Distinct key strings keep the two tabs apart, since each item returns its title as the
+		// Distinct key strings keep the two tabs apart, since each list source returns its title as the
 		// key.
-		this.downloadingFragment = new DownloadListItem(
+		this.downloadingFragment = new DownloadListSource(
 				activity, 
 				downloadingItems, 
 				"DownloadingFragment");
-		this.downloadedFragment = new DownloadListItem(
+		this.downloadedFragment = new DownloadListSource(
 				activity, 
 				downloadedItems, 
 				"DownloadedFragment");
-		this.downloadingPage = new GameListFragment2(this.downloadingFragment);
+		this.downloadingPage = new GameListSectionFragment(this.downloadingFragment);
 		this.pages.add(this.downloadingPage);
-		this.downloadedPage = new GameListFragment2(this.downloadedFragment);
+		this.downloadedPage = new GameListSectionFragment(this.downloadedFragment);
 		this.pages.add(this.downloadedPage);
 	}
 
@@ -67,7 +67,7 @@ class DownloadPagerAdapter extends FragmentListHolder implements TabPagerSource 
 	}
 	@Override
 	public String getCacheKey() {
-		return DownloadPagerAdapter.class.getName();
+		return DownloadTabs.class.getName();
 	}
 	@Override
 	public void applyPadding(ViewGroup root) {

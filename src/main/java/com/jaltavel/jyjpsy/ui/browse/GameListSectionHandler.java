@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.jaltavel.jyjpsy.AppUtils;
 
-class GameListHandler2 extends Handler {
-    final GameListFragment2 fragment;
+class GameListSectionHandler extends Handler {
+    final GameListSectionFragment fragment;
 
-    GameListHandler2(GameListFragment2 owner)
+    GameListSectionHandler(GameListSectionFragment owner)
     {
         fragment = owner;
     }

@@ -2,12 +2,12 @@ package com.jaltavel.jyjpsy.ui.browse;
 
 import android.os.AsyncTask;
 
-class PageLoadTask extends AsyncTask
+class AlbumGameListLoadTask extends AsyncTask
 {
     final AlbumGameListFragment fragment;
     private int page;
 
-    PageLoadTask(AlbumGameListFragment owner)
+    AlbumGameListLoadTask(AlbumGameListFragment owner)
     {
         page = 0;
         fragment = owner;

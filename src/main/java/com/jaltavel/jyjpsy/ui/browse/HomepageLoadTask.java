@@ -7,7 +7,7 @@ import com.jaltavel.jyjpsy.R;
 
 import java.util.List;
 
-public class GamePageLoadTask extends AsyncTask<Void, Void, Boolean> {
+public class HomepageLoadTask extends AsyncTask<Void, Void, Boolean> {
 	/**
 	 * Parent fragment
 	 */
@@ -20,7 +20,7 @@ public class GamePageLoadTask extends AsyncTask<Void, Void, Boolean> {
 	 * Constructor
 	 * @param frag parent fragment
 	 */
-	public GamePageLoadTask(HomepageFragment frag) {
+	public HomepageLoadTask(HomepageFragment frag) {
 		this.fragment = frag;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.ui.view.GameListItem;
 
-class GameListAdapter extends BaseAdapter {
-    final GameListFragment2 fragment;
+class GameListSectionAdapter extends BaseAdapter {
+    final GameListSectionFragment fragment;
 
-    GameListAdapter(GameListFragment2 gamelistfragment2)
+    GameListSectionAdapter(GameListSectionFragment gamelistfragment2)
     {
         fragment = gamelistfragment2;
     }

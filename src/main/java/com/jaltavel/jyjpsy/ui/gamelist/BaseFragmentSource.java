@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class FragmentListHolder implements FragmentSource {
+public abstract class BaseFragmentSource implements FragmentSource {
     protected List listeners;
 
-    public FragmentListHolder() {
+    public BaseFragmentSource() {
         listeners = new ArrayList();
     }
 

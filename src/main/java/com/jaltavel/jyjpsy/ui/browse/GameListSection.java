@@ -4,21 +4,21 @@ import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
-import com.jaltavel.jyjpsy.ui.gamelist.FragmentListHolder;
+import com.jaltavel.jyjpsy.ui.gamelist.BaseFragmentSource;
 import com.jaltavel.jyjpsy.ui.model.GameListSectionSource;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-class GameRowItem extends FragmentListHolder implements GameListSectionSource {
+class GameListSection extends BaseFragmentSource implements GameListSectionSource {
 	final HomepageFragment fragment;
 	private String name;
 	private String title;
 	private List games;
 	private int serverId;
 
-	GameRowItem(HomepageFragment fragment, JSONObject container) {
+	GameListSection(HomepageFragment fragment, JSONObject container) {
 		this.fragment = fragment;
 		this.name = container.optString("name");
 		this.title = container.optString("title");
@@ -39,7 +39,7 @@ class GameRowItem extends FragmentListHolder implements GameListSectionSource {
 	public String getCacheKey() {
 		// Rows that differ in title or server id get different keys, e.g. title "Hot" and id 12
 		// end in "-Hot-12".
-		return GameRowItem.class.getName() + "-" + this.title+"-"+this.serverId;
+		return GameListSection.class.getName() + "-" + this.title+"-"+this.serverId;
 	}
 	@Override
 	public void applyPadding(ViewGroup parent) {
