@@ -59,10 +59,10 @@ public class AlbumGameListFragment extends BaseGameFragment {
         // With no cache, shows the overlay and loads page 0. With clear set, parseGames never
         // returns 2, so the last branch runs only on a parse error, and it reloads without the
         // overlay.
-        if (pageKey == null) {
+        if (cachedData == null) {
             lockLayout.showLoading();
             loadFirst();
-        } else if (parseGames(pageKey, true, false) == 1) {
+        } else if (parseGames(cachedData, true, false) == 1) {
             notifyAdapter();
         } else {
             loadFirst();
@@ -79,7 +79,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     }
 
     // Returns 1 on success, 2 when no new games came in, 0 on a parse error
-    int parseGames(String pageKey, boolean clear, boolean showCover) {
+    int parseGames(String response, boolean clear, boolean fillAllFields) {
         if (items == null) {
             items = new ArrayList();
         } else {
@@ -87,16 +87,16 @@ public class AlbumGameListFragment extends BaseGameFragment {
             if (clear)
                 items.clear();
         }
-        int ret = 1;
+        int result = 1;
         try {
-            JSONArray list = new JSONArray(pageKey);
+            JSONArray list = new JSONArray(response);
             int length = list.length();
             for (int i = 0; i < length; i++) {
                 JSONObject json = list.optJSONObject(i);
                 if (json != null) {
                     String type = json.optString("type");
                     if ("album".equals(type)) {
-                        ModelList album = PhotoListParser.parsePhotoList(json, showCover);
+                        ModelList album = PhotoListParser.parsePhotoList(json, fillAllFields);
                         if (album != null) {
                             // Albums are inserted at index 0, ahead of all games. With several
                             // albums, the last one parsed ends up first.
@@ -104,7 +104,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
                         }
                     } else if ("game_list".equals(type)) {
                         JSONArray games = json.optJSONArray("game_list");
-                        List appInfos = AppInfoParser.parseAppInfoList(games, showCover);
+                        List appInfos = AppInfoParser.parseAppInfoList(games, fillAllFields);
                         if (appInfos != null) {
                             items.addAll(appInfos);
                         }
@@ -115,16 +115,16 @@ public class AlbumGameListFragment extends BaseGameFragment {
             // Reports no more only when appending and the Game count did not grow. For example, 20
             // before and 20 after returns 2.
             if (count == gameCount && !clear) {
-                ret = 2;//no more
+                result = 2;//no more
             }
             // Counts Game rows only, not albums, because the value is the next page's offset.
             gameCount = count;
         } catch (Exception e) {
             e.printStackTrace();
             // items may already be cleared or partly filled at this point.
-            ret = 0;
+            result = 0;
         }
-        return ret;
+        return result;
     }
 
     private int countItems(List list) {
@@ -144,8 +144,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
 
     private void loadGames(int offset) {
         AlbumGameListLoadTask task = new AlbumGameListLoadTask(this);
-        // The row offset is passed as the task's page value.
-        task.setPage(offset);
+        task.setOffset(offset);
         task.execute(new Void[0]);
     }
 
@@ -167,10 +166,10 @@ public class AlbumGameListFragment extends BaseGameFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View ret = inflater.inflate(R.layout.fragment_album_game_list, container, false);
-        ViewUtils.inject(this, ret);
+        View view = inflater.inflate(R.layout.fragment_album_game_list, container, false);
+        ViewUtils.inject(this, view);
         setupList();
-        return ret;
+        return view;
     }
 
     @Override

@@ -5,44 +5,44 @@ import android.os.AsyncTask;
 class AlbumGameListLoadTask extends AsyncTask
 {
     final AlbumGameListFragment fragment;
-    private int page;
+    private int offset;
 
     AlbumGameListLoadTask(AlbumGameListFragment owner)
     {
-        page = 0;
+        offset = 0;
         fragment = owner;
     }
 
-    private String s;
+    private String response;
 
     protected Boolean fetchPage(Void... params)
     {
-        s = fragment.model.fetchPage(page, 20);
+        response = fragment.model.fetchPage(offset, 20);
         return null;
     }
 
     // Parses on the UI thread, where the list reads the items.
     private Boolean parse()
     {
-        boolean flag = true;
-        int i1 = fragment.parseGames(s, page == 0, true);
-        if (i1 == 1)
+        boolean success = true;
+        int status = fragment.parseGames(response, offset == 0, true);
+        if (status == 1)
         {
-            if (page == 0)
+            if (offset == 0)
             {
-                fragment.saveCache(s);
+                fragment.saveCache(response);
             }
         } else
         {
-            fragment.handler.sendEmptyMessage(i1);
-            flag = false;
+            fragment.handler.sendEmptyMessage(status);
+            success = false;
         }
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(success);
     }
 
-    public void setPage(int i1)
+    public void setOffset(int offset)
     {
-        page = i1;
+        this.offset = offset;
     }
 
     protected void showResult(Boolean success)

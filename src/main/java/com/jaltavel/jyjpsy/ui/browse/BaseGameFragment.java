@@ -14,7 +14,7 @@ import com.jaltavel.jyjpsy.ui.model.FragmentSource;
  */
 public abstract class BaseGameFragment extends Fragment {
 	/** Cached data */
-	protected String pageKey;
+	protected String cachedData;
 	/** Latest update */
 	protected long updateTime = 0;
 	/** Stale flag */
@@ -57,7 +57,7 @@ public abstract class BaseGameFragment extends Fragment {
 	 * Get cached value
 	 * @return cached value
 	 */
-	protected final String getHashedKey() {
+	protected final String getCachedData() {
 		String key = this.getCacheKey();
 		return (key == null) ? null : PrefsStore.getValue(key);
 	}
@@ -93,16 +93,16 @@ public abstract class BaseGameFragment extends Fragment {
 	}
 	/**
 	 * Save data to cache
-	 * @param hash data to cache
+	 * @param data data to cache
 	 */
-	protected void saveCache(String hash) {
+	protected void saveCache(String data) {
 		String key = this.getCacheKey();
 		if (key != null) {
 			// Stores the value and its timestamp together and clears stale; does nothing when the
 			// key is null.
 			PrefsStore.putValue(
 					key, 
-					hash);
+					data);
 			PrefsStore.putValue(
 					this.getUpdateKey(), 
 					Long.toString(System.currentTimeMillis()));
@@ -113,7 +113,7 @@ public abstract class BaseGameFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.pageKey = this.getHashedKey();
+		this.cachedData = this.getCachedData();
 		this.updateTime = this.getLastUpdate();
 		// Mark as stale when the cached data is older than one minute
 		if (this.updateTime != 0 
@@ -126,7 +126,7 @@ public abstract class BaseGameFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		String key = this.getCacheKey();
-		// g.a is called only for a non-empty key.
+		// onPageStart is called only for a non-empty key.
 		if (AppUtils.isNotEmpty(key)) {
 			MobclickAgent.onPageStart(key);
 		}

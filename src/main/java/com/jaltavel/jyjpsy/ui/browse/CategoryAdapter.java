@@ -14,27 +14,27 @@ class CategoryAdapter extends BaseAdapter {
 
     public int getCount()
     {
-        int i1 = 0;
+        int count = 0;
         if (fragment.categories != null)
         {
-            i1 = fragment.categories.size();
+            count = fragment.categories.size();
         }
-        return i1;
+        return count;
     }
 
-    public Object getItem(int i1)
+    public Object getItem(int position)
     {
-        return fragment.categories.get(i1);
+        return fragment.categories.get(position);
     }
 
-    public long getItemId(int i1)
+    public long getItemId(int position)
     {
-        return (long)i1;
+        return (long)position;
     }
 
-    public View getView(int i1, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        Category category = (Category)fragment.categories.get(i1);
+        Category category = (Category)fragment.categories.get(position);
         CategoryItemView itemView;
         if (view == null)
         {

@@ -61,7 +61,7 @@ public class CategoryFragment extends BaseGameFragment
         categoryGrid.setAdapter(categoryAdapter);
         refreshScrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         refreshScrollView.setOnRefreshListener(refreshListener);
-        if (!AppUtils.isEmpty(pageKey) && parseResponse(pageKey))
+        if (!AppUtils.isEmpty(cachedData) && parseResponse(cachedData))
         {
             showAlbum();
         } else
@@ -89,13 +89,13 @@ public class CategoryFragment extends BaseGameFragment
         categoryAdapter.notifyDataSetChanged();
     }
 
-    private Category parseCategory(JSONObject jsonobject)
+    private Category parseCategory(JSONObject json)
     {
         Category category = new Category(this);
-        category.color = jsonobject.optString("color", "#FFFFFF");
-        category.iconUrl = jsonobject.optString("icon_url");
-        category.name = jsonobject.optString("name");
-        category.serverId = jsonobject.optInt("serverid", 0);
+        category.color = json.optString("color", "#FFFFFF");
+        category.iconUrl = json.optString("icon_url");
+        category.name = json.optString("name");
+        category.serverId = json.optInt("serverid", 0);
         if (category.serverId == 0 || AppUtils.isEmpty(category.name))
         {
             category = null;
@@ -104,35 +104,35 @@ public class CategoryFragment extends BaseGameFragment
     }
 
     // gives the loading task access to parseResponse
-    static boolean parseResponseOf(CategoryFragment fragment, String s)
+    static boolean parseResponseOf(CategoryFragment fragment, String response)
     {
-        return fragment.parseResponse(s);
+        return fragment.parseResponse(response);
     }
 
-    private List parseCategoryList(JSONObject jsonobject)
+    private List parseCategoryList(JSONObject json)
     {
         List list = null;
-        JSONArray jsonarray = jsonobject.optJSONArray("category_list");
-        if (jsonarray != null)
+        JSONArray array = json.optJSONArray("category_list");
+        if (array != null)
         {
-            int i1 = jsonarray.length();
-            if (i1 != 0)
+            int length = array.length();
+            if (length != 0)
             {
-                ArrayList arraylist = new ArrayList();
-                int j1 = 0;
+                ArrayList categoryList = new ArrayList();
+                int i = 0;
                 do
                 {
-                    list = arraylist;
-                    if (j1 >= i1)
+                    list = categoryList;
+                    if (i >= length)
                     {
                         break;
                     }
-                    Category category = parseCategory(jsonarray.optJSONObject(j1));
+                    Category category = parseCategory(array.optJSONObject(i));
                     if (category != null)
                     {
-                        arraylist.add(category);
+                        categoryList.add(category);
                     }
-                    j1++;
+                    i++;
                 } while (true);
             }
         }
@@ -140,46 +140,46 @@ public class CategoryFragment extends BaseGameFragment
     }
 
     // applies the response only when it holds both a category list and an album
-    private boolean parseResponse(String s)
+    private boolean parseResponse(String response)
     {
-        boolean flag;
-        ModelList modellist = null;
+        boolean success;
+        ModelList newAlbum = null;
         List list = null;
         try
         {
-            JSONArray jsonarray = new JSONArray(s);
-            int i1 = jsonarray.length();
-            for (int j1 = 0; j1 < i1; j1++)
+            JSONArray array = new JSONArray(response);
+            int length = array.length();
+            for (int i = 0; i < length; i++)
             {
-                JSONObject jsonobject = jsonarray.optJSONObject(j1);
-                String type = jsonobject.optString("type");
+                JSONObject json = array.optJSONObject(i);
+                String type = json.optString("type");
                 if ("category_list".equals(type))
                 {
-                    list = parseCategoryList(jsonobject);
+                    list = parseCategoryList(json);
                 } else
                 if ("album".equals(type))
                 {
-                    modellist = PhotoListParser.parsePhotoList(jsonobject, allowCache);
+                    newAlbum = PhotoListParser.parsePhotoList(json, allowCache);
                 }
             }
-            flag = true;
+            success = true;
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            exception.printStackTrace();
-            flag = false;
+            e.printStackTrace();
+            success = false;
         }
-        if (list == null || modellist == null)
+        if (list == null || newAlbum == null)
         {
-            flag = false;
+            success = false;
         }
-        if (flag)
+        if (success)
         {
             categories.clear();
             categories.addAll(list);
-            album = modellist;
+            album = newAlbum;
         }
-        return flag;
+        return success;
     }
 
     protected String getCacheKey()
@@ -193,11 +193,11 @@ public class CategoryFragment extends BaseGameFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (rootView == null)
         {
-            rootView = layoutinflater.inflate(R.layout.fragment_category, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_category, container, false);
             ViewUtils.inject(this, rootView);
             setupView();
         }

@@ -29,9 +29,9 @@ class CategoryItemView extends LinearLayout
     private LinearLayout categoryLayout;
     private Category category;
 
-    final void setCategory(Category category1)
+    final void setCategory(Category category)
     {
-        category = category1;
+        this.category = category;
         titleView.setText(category.name);
         ImageLoader.displayImage(iconView, category.iconUrl);
         setBackgroundColor(category.getColor());
@@ -42,24 +42,24 @@ class CategoryItemView extends LinearLayout
         GameListActivity.launch(context, "category", category.serverId, category.name);
     }
 
-    public CategoryItemView(CategoryFragment owner, Context context1)
+    public CategoryItemView(CategoryFragment owner, Context context)
     {
-        super(context1);
+        super(context);
         fragment = owner;
-        context = context1;
-        int i1 = (int)(AppConfig.getDensity() * 10F);
-        setPadding(i1, i1, i1, i1);
+        this.context = context;
+        int padding = (int)(AppConfig.getDensity() * 10F);
+        setPadding(padding, padding, padding, padding);
         inflate(context, R.layout.layout_category_item, this);
         ViewUtils.inject(this);
-        ViewGroup.LayoutParams layoutparams = iconView.getLayoutParams();
-        layoutparams.width = CategoryFragment.iconSize;
-        layoutparams.height = CategoryFragment.iconSize;
-        iconView.setLayoutParams(layoutparams);
-        ViewGroup.LayoutParams layoutparams1 = categoryLayout.getLayoutParams();
-        if (layoutparams1 != null)
+        ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
+        iconParams.width = CategoryFragment.iconSize;
+        iconParams.height = CategoryFragment.iconSize;
+        iconView.setLayoutParams(iconParams);
+        ViewGroup.LayoutParams categoryParams = categoryLayout.getLayoutParams();
+        if (categoryParams != null)
         {
-            layoutparams1.height = CategoryFragment.titleHeight;
-            categoryLayout.setLayoutParams(layoutparams1);
+            categoryParams.height = CategoryFragment.titleHeight;
+            categoryLayout.setLayoutParams(categoryParams);
         }
         setOnClickListener(this);
     }

@@ -23,13 +23,13 @@ class CategoryLoadTask extends AsyncTask
         }));
     }
 
-    protected void onCategoriesLoaded(String s)
+    protected void onCategoriesLoaded(String response)
     {
-        super.onPostExecute(s);
-        Boolean success = Boolean.valueOf(CategoryFragment.parseResponseOf(fragment, s));
+        super.onPostExecute(response);
+        Boolean success = Boolean.valueOf(CategoryFragment.parseResponseOf(fragment, response));
         if (success.booleanValue())
         {
-            fragment.saveCache(s);
+            fragment.saveCache(response);
         }
         fragment.contentLayout.hide();
         fragment.refreshScrollView.onRefreshComplete();

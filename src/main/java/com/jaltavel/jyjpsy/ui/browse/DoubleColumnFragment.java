@@ -18,9 +18,9 @@ public class DoubleColumnFragment extends BaseGameFragment
     {
     }
 
-    public DoubleColumnFragment(DualPageSource dualpagesource)
+    public DoubleColumnFragment(DualPageSource source)
     {
-        setData(dualpagesource);
+        setData(source);
     }
 
     private void addColumns()
@@ -42,22 +42,22 @@ public class DoubleColumnFragment extends BaseGameFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (rootView == null)
         {
-            rootView = layoutinflater.inflate(R.layout.fragment_double_game_columns, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_double_game_columns, container, false);
             ViewUtils.inject(this, rootView);
         }
         addColumns();
         return rootView;
     }
 
-    public void setData(DualPageSource dualpagesource)
+    public void setData(DualPageSource source)
     {
-        data = dualpagesource;
-        leftFragment = dualpagesource.getLeftPage();
-        rightFragment = dualpagesource.getRightPage();
+        data = source;
+        leftFragment = source.getLeftPage();
+        rightFragment = source.getRightPage();
     }
 
     private DualPageSource data;

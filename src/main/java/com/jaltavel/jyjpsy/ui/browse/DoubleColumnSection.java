@@ -16,7 +16,7 @@ class DoubleColumnSection extends BaseFragmentSource implements DualPageSource {
 	private GridGameFragment rightColumn;
 
 	@Override
-	public void applyPadding(ViewGroup paramViewGroup) {
+	public void applyPadding(ViewGroup parent) {
 	
 	}
 
@@ -30,14 +30,14 @@ class DoubleColumnSection extends BaseFragmentSource implements DualPageSource {
 		JSONArray columnList = json.optJSONArray("column_list");
 		JSONObject leftSection = columnList.optJSONObject(0);
 		GridGameSection leftItem = new GridGameSection(fragment, leftSection, 1);
-		leftItem.padRight = fragment.gridWidth / 3;
-		leftItem.rank = AppUtils.getColor2(R.color.pink);
-		leftItem.extra = R.drawable.girl_icon;
+		leftItem.padRight = fragment.sectionPadding / 3;
+		leftItem.titleColor = AppUtils.getColor2(R.color.pink);
+		leftItem.titleIconResId = R.drawable.girl_icon;
 		leftColumn = new GridGameFragment(leftItem);
 		JSONObject rightSection = columnList.optJSONObject(1);
 		GridGameSection rightItem = new GridGameSection(fragment, rightSection, 1);
-		rightItem.padLeft = fragment.gridWidth / 3;
-		rightItem.extra = R.drawable.boy_icon;
+		rightItem.padLeft = fragment.sectionPadding / 3;
+		rightItem.titleIconResId = R.drawable.boy_icon;
 		rightColumn = new GridGameFragment(rightItem);
 	}
 

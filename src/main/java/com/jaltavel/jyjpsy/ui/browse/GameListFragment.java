@@ -117,8 +117,8 @@ public class GameListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View ret = inflater.inflate(R.layout.fragment_list, container, false);
-		ViewUtils.inject(this, ret);
+		View view = inflater.inflate(R.layout.fragment_list, container, false);
+		ViewUtils.inject(this, view);
 
 		// The source is rebuilt only when none was passed in. The key is the one written in onSaveInstanceState.
 		if (source == null && savedInstanceState.containsKey("adapter_key")) {
@@ -127,7 +127,7 @@ public class GameListFragment extends Fragment {
 		}
 		// setupList reads source, so it has to run after the restore above.
 		setupList();
-		return ret;
+		return view;
 	}
 
 	@Override

@@ -18,13 +18,13 @@ class GameListSection extends BaseFragmentSource implements GameListSectionSourc
 	private List games;
 	private int serverId;
 
-	GameListSection(HomepageFragment fragment, JSONObject container) {
+	GameListSection(HomepageFragment fragment, JSONObject json) {
 		this.fragment = fragment;
-		this.name = container.optString("name");
-		this.title = container.optString("title");
-		this.serverId = container.optInt("serverid");
+		this.name = json.optString("name");
+		this.title = json.optString("title");
+		this.serverId = json.optInt("serverid");
 		this.games = AppInfoParser.parseAppInfoList(
-				container.optJSONArray("game_list"), 
+				json.optJSONArray("game_list"), 
 				fragment.needsRefresh);
 	}
 
@@ -45,9 +45,9 @@ class GameListSection extends BaseFragmentSource implements GameListSectionSourc
 	public void applyPadding(ViewGroup parent) {
 		// No bottom padding, unlike the other homepage items.
 		parent.setPadding(
-				fragment.gridWidth, 
-				fragment.gridWidth, 
-				fragment.gridWidth, 
+				fragment.sectionPadding, 
+				fragment.sectionPadding, 
+				fragment.sectionPadding, 
 				0);
 	}
 	@Override

@@ -10,39 +10,39 @@ import com.jaltavel.jyjpsy.ui.view.GameListItem;
 class GameListSectionAdapter extends BaseAdapter {
     final GameListSectionFragment fragment;
 
-    GameListSectionAdapter(GameListSectionFragment gamelistfragment2)
+    GameListSectionAdapter(GameListSectionFragment owner)
     {
-        fragment = gamelistfragment2;
+        fragment = owner;
     }
 
     public int getCount()
     {
-        int i1 = 0;
+        int count = 0;
         if (fragment.games != null)
         {
-            i1 = fragment.games.size();
+            count = fragment.games.size();
         }
-        return i1;
+        return count;
     }
 
-    public Object getItem(int i1)
+    public Object getItem(int position)
     {
-        return fragment.games.get(i1);
+        return fragment.games.get(position);
     }
 
-    public long getItemId(int i1)
+    public long getItemId(int position)
     {
-        return (long)i1;
+        return (long)position;
     }
 
-    public View getView(int i1, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         View itemView = view;
         if (view == null)
         {
             itemView = new GameListItem(fragment.context);
         }
-        ((GameListItem)itemView).setGame((Game)fragment.games.get(i1));
+        ((GameListItem)itemView).setGame((Game)fragment.games.get(position));
         return itemView;
     }
 }

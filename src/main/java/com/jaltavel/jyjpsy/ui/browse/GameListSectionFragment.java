@@ -41,17 +41,17 @@ public class GameListSectionFragment extends BaseGameFragment
 
     @SuppressLint({"HandlerLeak"})
     Handler handler;
-    int page;
+    int offset;
 
     public GameListSectionFragment()
     {
-        page = 0;
+        offset = 0;
     }
 
-    public GameListSectionFragment(GameListSectionSource itemsource)
+    public GameListSectionFragment(GameListSectionSource source)
     {
-        page = 0;
-        bindData(itemsource);
+        offset = 0;
+        bindData(source);
     }
 
     private void initViews()
@@ -77,21 +77,21 @@ public class GameListSectionFragment extends BaseGameFragment
     // sizes the list to show all of its rows
     private void adjustListHeight()
     {
-        int j1 = games.size();
-        if (j1 >= 1)
+        int count = games.size();
+        if (count >= 1)
         {
-            int i1 = 0;
-            for (int k1 = 0; k1 < j1; k1++)
+            int totalHeight = 0;
+            for (int i = 0; i < count; i++)
             {
-                View view = adapter.getView(k1, null, gameList);
+                View view = adapter.getView(i, null, gameList);
                 view.measure(0, 0);
-                i1 += view.getMeasuredHeight();
+                totalHeight += view.getMeasuredHeight();
             }
 
-            android.view.ViewGroup.LayoutParams layoutparams = gameList.getLayoutParams();
+            android.view.ViewGroup.LayoutParams params = gameList.getLayoutParams();
             int dividerPadding = gameList.getDividerPadding();
-            layoutparams.height = dividerPadding * (j1 - 1) + i1;
-            gameList.setLayoutParams(layoutparams);
+            params.height = dividerPadding * (count - 1) + totalHeight;
+            gameList.setLayoutParams(params);
         }
     }
 
@@ -102,7 +102,7 @@ public class GameListSectionFragment extends BaseGameFragment
 
     final void loadMore()
     {
-        loadPage(page);
+        loadPage(offset);
     }
 
     private void openGameList()
@@ -110,30 +110,30 @@ public class GameListSectionFragment extends BaseGameFragment
         GameListActivity.launch(getActivity(), data.getName(), data.getServerId(), data.getTitle());
     }
 
-    private void loadPage(int i1)
+    private void loadPage(int offset)
     {
-        GameListSectionLoadTask gamelistloadtask = new GameListSectionLoadTask(this);
-        gamelistloadtask.setPage(i1);
-        gamelistloadtask.execute(new Void[0]);
+        GameListSectionLoadTask task = new GameListSectionLoadTask(this);
+        task.setOffset(offset);
+        task.execute(new Void[0]);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (rootView == null)
         {
-            rootView = layoutinflater.inflate(R.layout.fragment_game_list, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_game_list, container, false);
             ViewUtils.inject(this, rootView);
         }
         initViews();
         return rootView;
     }
 
-    public void bindData(GameListSectionSource itemsource)
+    public void bindData(GameListSectionSource source)
     {
-        data = itemsource;
+        data = source;
         games = new ArrayList();
-        data.loadPage(page, games);
+        data.loadPage(offset, games);
         adapter = new GameListSectionAdapter(this);
     }
 

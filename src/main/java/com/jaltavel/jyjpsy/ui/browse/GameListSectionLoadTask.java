@@ -8,30 +8,30 @@ import java.util.List;
 class GameListSectionLoadTask extends AsyncTask
 {
     final GameListSectionFragment fragment;
-    private int page;
+    private int offset;
     private List list = new ArrayList();
 
     GameListSectionLoadTask(GameListSectionFragment owner)
     {
-        page = 0;
+        offset = 0;
         fragment = owner;
     }
 
     protected Boolean fetchGames(Void... params)
     {
-        boolean flag = true;
-        int i1 = fragment.data.loadPage(page, list);
-        if (i1 != 1)
+        boolean success = true;
+        int status = fragment.data.loadPage(offset, list);
+        if (status != 1)
         {
-            fragment.handler.sendEmptyMessage(i1);
-            flag = false;
+            fragment.handler.sendEmptyMessage(status);
+            success = false;
         }
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(success);
     }
 
-    public void setPage(int i1)
+    public void setOffset(int offset)
     {
-        page = i1;
+        this.offset = offset;
     }
 
     protected void showGames(Boolean success)
@@ -39,16 +39,16 @@ class GameListSectionLoadTask extends AsyncTask
         if (success.booleanValue())
         {
             // the list shown is changed here on the UI thread, not in the background
-            if (page == 0)
+            if (offset == 0)
             {
                 fragment.games.clear();
                 fragment.games.addAll(list);
-                fragment.page = fragment.games.size();
+                fragment.offset = fragment.games.size();
             } else
             {
                 fragment.games.addAll(list);
                 GameListSectionFragment fragment2 = fragment;
-                fragment2.page = fragment2.page + list.size();
+                fragment2.offset = fragment2.offset + list.size();
             }
             fragment.adapter.notifyDataSetChanged();
         } else

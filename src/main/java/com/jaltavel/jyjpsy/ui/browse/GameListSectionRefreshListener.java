@@ -3,9 +3,9 @@ package com.jaltavel.jyjpsy.ui.browse;
 class GameListSectionRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
     final GameListSectionFragment fragment;
 
-    GameListSectionRefreshListener(GameListSectionFragment gamelistfragment2)
+    GameListSectionRefreshListener(GameListSectionFragment owner)
     {
-        fragment = gamelistfragment2;
+        fragment = owner;
     }
 
     // pulled from the start: reload the first page

@@ -18,13 +18,13 @@ class GameRowSection extends BaseFragmentSource implements GameRowSource {
 	private int serverId;
 	private int gameCount;
 
-	GameRowSection(HomepageFragment fragment, JSONObject container) {
+	GameRowSection(HomepageFragment fragment, JSONObject json) {
 		this.fragment = fragment;
-		this.name = container.optString("name");
-		this.title = container.optString("title");
-		this.serverId = container.optInt("serverid");
+		this.name = json.optString("name");
+		this.title = json.optString("title");
+		this.serverId = json.optInt("serverid");
 		this.games = AppInfoParser.parseAppInfoList(
-				container.optJSONArray("game_list"), 
+				json.optJSONArray("game_list"), 
 				fragment.needsRefresh);
 		// gameCount is 0 when the parsed list is null.
 		this.gameCount = (this.games == null) ? 0 : this.games.size();
@@ -35,12 +35,12 @@ class GameRowSection extends BaseFragmentSource implements GameRowSource {
 	}
 	@Override
 	public void applyPadding(ViewGroup parent) {
-		// Vertical padding is half the grid width, e.g. 20 gives 20, 10, 20, 10.
+		// Vertical padding is half the section padding, e.g. 20 gives 20, 10, 20, 10.
 		parent.setPadding(
-				fragment.gridWidth, 
-				fragment.gridWidth / 2, 
-				fragment.gridWidth, 
-				fragment.gridWidth / 2);
+				fragment.sectionPadding, 
+				fragment.sectionPadding / 2, 
+				fragment.sectionPadding, 
+				fragment.sectionPadding / 2);
 	}
 
 	@Override

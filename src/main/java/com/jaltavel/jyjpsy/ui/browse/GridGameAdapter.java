@@ -10,9 +10,9 @@ import com.jaltavel.jyjpsy.ui.view.GameGridItem;
 class GridGameAdapter extends BaseAdapter {
     final GridGameFragment fragment;
 
-    GridGameAdapter(GridGameFragment gridgamefragment)
+    GridGameAdapter(GridGameFragment owner)
     {
-        fragment = gridgamefragment;
+        fragment = owner;
     }
 
     public int getCount()
@@ -20,24 +20,24 @@ class GridGameAdapter extends BaseAdapter {
         return fragment.gameCount;
     }
 
-    public Object getItem(int i1)
+    public Object getItem(int position)
     {
-        return fragment.games.get(i1);
+        return fragment.games.get(position);
     }
 
-    public long getItemId(int i1)
+    public long getItemId(int position)
     {
-        return (long)i1;
+        return (long)position;
     }
 
-    public View getView(int i1, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         View itemView = view;
         if (view == null)
         {
             itemView = new GameGridItem(fragment.getActivity());
         }
-        ((GameGridItem)itemView).setGame((Game)fragment.games.get(i1));
+        ((GameGridItem)itemView).setGame((Game)fragment.games.get(position));
         return itemView;
     }
 }

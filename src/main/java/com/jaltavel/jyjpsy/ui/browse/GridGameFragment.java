@@ -44,31 +44,31 @@ public class GridGameFragment extends BaseGameFragment
     {
     }
 
-    public GridGameFragment(GridGameSource iteminfo)
+    public GridGameFragment(GridGameSource source)
     {
-        setData(iteminfo);
+        setData(source);
     }
 
     private void initViews()
     {
         titleView.setText(data.getTitle());
-        int i1 = data.getTitleIconResId();
-        if (i1 == 0)
+        int iconResId = data.getTitleIconResId();
+        if (iconResId == 0)
         {
             titleIcon.setVisibility(8);
         } else
         {
             titleIcon.setVisibility(0);
-            titleIcon.setImageResource(i1);
+            titleIcon.setImageResource(iconResId);
         }
         gameGrid.setNumColumns(data.getColumnCount());
         gameGrid.setAdapter(new GridGameAdapter(this));
         moreButton.setOnClickListener(this);
         data.applyPadding(container);
-        i1 = data.getTitleColor();
-        if (i1 != 0)
+        int titleColor = data.getTitleColor();
+        if (titleColor != 0)
         {
-            titleBar.setBackgroundColor(i1);
+            titleBar.setBackgroundColor(titleColor);
         }
         titleBar.setOnClickListener(this);
     }
@@ -88,22 +88,22 @@ public class GridGameFragment extends BaseGameFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (rootView == null)
         {
-            rootView = layoutinflater.inflate(R.layout.fragment_grid_game, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_grid_game, container, false);
             ViewUtils.inject(this, rootView);
         }
         initViews();
         return rootView;
     }
 
-    public void setData(GridGameSource iteminfo)
+    public void setData(GridGameSource source)
     {
-        data = iteminfo;
-        games = iteminfo.getGames();
-        gameCount = iteminfo.getGameCount();
+        data = source;
+        games = source.getGames();
+        gameCount = source.getGameCount();
     }
 
     public void onClick(View view)

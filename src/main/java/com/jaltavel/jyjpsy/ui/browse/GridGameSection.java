@@ -13,37 +13,37 @@ import org.json.JSONObject;
 class GridGameSection extends BaseFragmentSource implements GridGameSource {
 	final HomepageFragment fragment;
 	private String name;
-	private int itemCount = 0;
+	private int gameCount = 0;
 	private String title;
 	private List games;
-	private int type;
+	private int columnCount;
 	private int serverId = 0;
 	int padLeft;
 	int padRight;
 	private int padTop;
 	private int padBottom;
-	int rank = 0;
-	int extra = 0;
+	int titleColor = 0;
+	int titleIconResId = 0;
 	
-	GridGameSection(HomepageFragment fragment, JSONObject container, int type) {
+	GridGameSection(HomepageFragment fragment, JSONObject json, int columnCount) {
 		this.fragment = fragment;
-		// All four paddings start at the grid width; left, right, rank and extra are
-		// package-visible and can be changed later.
-		this.padLeft = fragment.gridWidth;
-		this.padRight = fragment.gridWidth;
-		this.padTop = fragment.gridWidth;
-		this.padBottom = fragment.gridWidth;
-		this.name = container.optString("name");
-		this.serverId = container.optInt("serverid");
+		// All four paddings start at the section padding; left, right, titleColor and
+		// titleIconResId are package-visible and can be changed later.
+		this.padLeft = fragment.sectionPadding;
+		this.padRight = fragment.sectionPadding;
+		this.padTop = fragment.sectionPadding;
+		this.padBottom = fragment.sectionPadding;
+		this.name = json.optString("name");
+		this.serverId = json.optInt("serverid");
 		this.games = AppInfoParser.parseAppInfoList(
-				container.optJSONArray("game_list"), 
+				json.optJSONArray("game_list"), 
 				fragment.needsRefresh);
-		// A null game list leaves itemCount at 0.
+		// A null game list leaves gameCount at 0.
 		if (this.games != null) {
-			this.itemCount = this.games.size();
+			this.gameCount = this.games.size();
 		}
-		this.title = container.optString("title");
-		this.type = type;
+		this.title = json.optString("title");
+		this.columnCount = columnCount;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class GridGameSection extends BaseFragmentSource implements GridGameSource {
 	}
 	@Override
 	public int getColumnCount() {
-		return this.type;
+		return this.columnCount;
 	}
 	@Override
 	public String getTitle() {
@@ -68,7 +68,7 @@ class GridGameSection extends BaseFragmentSource implements GridGameSource {
 	}
 	@Override
 	public int getTitleIconResId() {
-		return this.extra;
+		return this.titleIconResId;
 	}
 	@Override
 	public String getName() {
@@ -84,10 +84,10 @@ class GridGameSection extends BaseFragmentSource implements GridGameSource {
 	}
 	@Override
 	public int getGameCount() {
-		return this.itemCount;
+		return this.gameCount;
 	}
 	@Override
 	public int getTitleColor() {
-		return this.rank;
+		return this.titleColor;
 	}
 }

@@ -32,7 +32,7 @@ public class HomepageFragment extends BaseGameFragment implements
 	boolean needsRefresh = false;
 	// kept with the fragment, so sections added for an earlier view are removed at the next refresh
 	List sections = new ArrayList();
-	int gridWidth = 10;
+	int sectionPadding = 10;
 	private android.support.v4.app.FragmentManager fragmentManager;
 	
 	@Override
@@ -46,10 +46,10 @@ public class HomepageFragment extends BaseGameFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater localLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View view = localLayoutInflater.inflate(R.layout.fragment_homepage,
-				paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_homepage,
+				container, false);
 		ViewUtils.inject(this, view);
 		initView();
 		return view;
@@ -59,7 +59,7 @@ public class HomepageFragment extends BaseGameFragment implements
 		fragmentManager = getChildFragmentManager();
 		homepageScroll.setOnRefreshListener(refreshListener);
 		// Use the cached homepage when it parses, otherwise load it from the server
-		if (parseHomepage(pageKey)) {
+		if (parseHomepage(cachedData)) {
 			needsRefresh = false;
 			refreshSections();
 		} else {
@@ -114,13 +114,13 @@ public class HomepageFragment extends BaseGameFragment implements
 	
 	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new HomepageRefreshListener(this);
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 	}
 	final void fetchHomepage() {
 		new HomepageLoadTask(this).execute(new Void[0]);
 	}
-	final String getHomepageUrl() {
+	final String loadHomepageJson() {
 		return AppUtils
 				.getHttp("http://www.appserver.example/api/v1.1/homepage.php");
 	}

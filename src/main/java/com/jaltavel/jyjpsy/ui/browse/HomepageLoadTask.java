@@ -26,12 +26,12 @@ public class HomepageLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		String urlString = this.fragment.getHomepageUrl();
-		boolean result = this.fragment.parseHomepage(urlString);
+		String json = this.fragment.loadHomepageJson();
+		boolean result = this.fragment.parseHomepage(json);
 		// The cache and sections change only after a successful parse, still off the UI thread.
 		if (result) {
 			// Save cache
-			this.fragment.saveCache(urlString);
+			this.fragment.saveCache(json);
 			// Parse sections
 			this.pending = this.fragment.buildSections();
 		}

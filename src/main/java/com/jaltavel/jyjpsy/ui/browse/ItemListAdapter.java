@@ -16,32 +16,32 @@ class ItemListAdapter extends BaseAdapter {
 
     public int getCount()
     {
-        int i1 = 0;
+        int count = 0;
         if (fragment.items != null)
         {
-            i1 = fragment.items.size();
+            count = fragment.items.size();
         }
-        return i1;
+        return count;
     }
 
-    public Object getItem(int i1)
+    public Object getItem(int position)
     {
-        return fragment.items.get(i1);
+        return fragment.items.get(position);
     }
 
-    public long getItemId(int i1)
+    public long getItemId(int position)
     {
-        return i1;
+        return position;
     }
 
-    public View getView(int i1, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         View itemView = view;
         if (view == null)
         {
             itemView = new ItemView(fragment.getActivity());
         }
-        ((ItemView)itemView).setData(fragment.items.get(i1));
+        ((ItemView)itemView).setData(fragment.items.get(position));
         return itemView;
     }
 }

@@ -23,17 +23,17 @@ class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Boolean ret = true;
+		Boolean success = true;
 
 		// 加载数据
 		int status = fragment.source.loadPage(offset, 20, items);
 		// Status 1 means success. Any other status goes to the handler, and the list is left
 		// unchanged.
 		if (status != 1) {
-			ret = false;
+			success = false;
 			fragment.handler.sendEmptyMessage(status);
 		}
-		return ret;
+		return success;
 	}
 
 	public void setOffset(int offset) {

@@ -6,7 +6,7 @@ import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
 
 /**
- * Fetches the topic list off the main thread; the main thread parses it with detail on.
+ * Fetches the topic list off the main thread; the main thread parses and saves it.
  */
 class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
     final TopicListFragment fragment;
@@ -15,23 +15,23 @@ class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
         this.fragment = fragment;
     }
 
-    private String pageKey;
+    private String response;
 
     protected Boolean loadTopics(Void... params) {
-        pageKey = AppUtils
+        response = AppUtils
                 .getHttp("http://www.gamestore.example/api/v1.1/topic_list.php");
         return null;
     }
 
     // Parses on the UI thread, where the list reads the topics.
     private Boolean parse() {
-        Boolean ret = fragment.parseTopics(pageKey, true);
-        if (ret) {
+        Boolean success = fragment.parseTopics(response, true);
+        if (success) {
             // Only text that parsed is cached, so a failed response never replaces the stored
             // copy.
-            fragment.saveCache(pageKey);
+            fragment.saveCache(response);
         }
-        return ret;
+        return success;
     }
 
     protected void applyResult(Boolean result) {

@@ -17,16 +17,16 @@ class SingleGameSection extends BaseFragmentSource implements SingleGameSource {
 
 	SingleGameSection(
 			HomepageFragment fragment,
-			JSONObject container) {
+			JSONObject json) {
 		this.fragment = fragment;
-		this.name = container.optString("name");
-		JSONObject game = container.optJSONObject("game");
+		this.name = json.optString("name");
+		JSONObject gameJson = json.optJSONObject("game");
 		this.game = AppInfoParser.parseAppInfo(
-				game, 
+				gameJson, 
 				fragment.needsRefresh);
-		// The container must hold a "game" object; without one, optJSONObject gives null and this
+		// The section JSON must hold a "game" object; without one, optJSONObject gives null and this
 		// call throws.
-		this.categoryName = game.optString("category_name");
+		this.categoryName = gameJson.optString("category_name");
 	}
 	@Override
 	public String getCacheKey() {
@@ -35,10 +35,10 @@ class SingleGameSection extends BaseFragmentSource implements SingleGameSource {
 	@Override
 	public void applyPadding(ViewGroup parent) {
 		parent.setPadding(
-				fragment.gridWidth, 
-				fragment.gridWidth / 2, 
-				fragment.gridWidth, 
-				fragment.gridWidth / 2);
+				fragment.sectionPadding, 
+				fragment.sectionPadding / 2, 
+				fragment.sectionPadding, 
+				fragment.sectionPadding / 2);
 	}
 	@Override
 	public Game getGame() {

@@ -100,10 +100,10 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View ret = inflater.inflate(R.layout.fragment_pager, container, false);
-		ViewUtils.inject(this, ret);
+		View view = inflater.inflate(R.layout.fragment_pager, container, false);
+		ViewUtils.inject(this, view);
 		init();
-		return ret;
+		return view;
 	}
 
 	// Each tab's view id is its page index

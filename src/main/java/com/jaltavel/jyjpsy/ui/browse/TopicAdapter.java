@@ -35,15 +35,15 @@ class TopicAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TopicItem ret = null;
+        TopicItem item = null;
         if (convertView == null) {
-            ret = new TopicItem(fragment.getActivity());
+            item = new TopicItem(fragment.getActivity());
         } else {
             // Recycled rows are cast to TopicItem, the only row type this adapter creates.
-            ret = (TopicItem) convertView;
+            item = (TopicItem) convertView;
         }
-        ret.setTopic((Topic) fragment.topics.get(position));
-        return ret;
+        item.setTopic((Topic) fragment.topics.get(position));
+        return item;
     }
 
 }

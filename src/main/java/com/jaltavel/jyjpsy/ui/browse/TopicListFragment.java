@@ -42,8 +42,8 @@ public class TopicListFragment extends BaseGameFragment {
         // 加载专题列表
         adapter = new TopicAdapter(this);
 
-        // Cached text is parsed with detail off. The network task parses with detail on.
-        if(pageKey != null && parseTopics(pageKey,false)){
+        // Cached text is parsed without saving. The network task parses and saves.
+        if(cachedData != null && parseTopics(cachedData,false)){
             notifyAdapter();
         }else {
             lockLayout.showLoading();
@@ -73,28 +73,28 @@ public class TopicListFragment extends BaseGameFragment {
      * Empties topics before parsing, so after an exception it may be empty or partly filled.
      * Entries that parse to null are skipped.
      */
-    boolean parseTopics(String pageKey, boolean detail) {
+    boolean parseTopics(String response, boolean save) {
         if (topics == null) {
             topics = new ArrayList();
         } else {
             topics.clear();
         }
-        boolean ret = true;
+        boolean success = true;
         try {
-            JSONArray array = new JSONArray(pageKey);
+            JSONArray array = new JSONArray(response);
             int length = array.length();
             for (int i = 0; i < length; i++) {
-                JSONObject o = array.optJSONObject(i);
-                Topic item = GameParser.parseGame(o, detail);
-                if (item != null) {
-                    topics.add(item);
+                JSONObject json = array.optJSONObject(i);
+                Topic topic = GameParser.parseGame(json, save);
+                if (topic != null) {
+                    topics.add(topic);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ret = false;
+            success = false;
         }
-        return ret;
+        return success;
     }
 
     @Override
@@ -111,11 +111,11 @@ public class TopicListFragment extends BaseGameFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View ret = inflater.inflate(R.layout.fragment_topic_list, container,
+        View view = inflater.inflate(R.layout.fragment_topic_list, container,
                 false);
-        ViewUtils.inject(this, ret);
+        ViewUtils.inject(this, view);
         setupView();
-        return ret;
+        return view;
     }
 
     @Override

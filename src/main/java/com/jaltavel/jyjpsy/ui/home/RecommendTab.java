@@ -13,7 +13,7 @@ public class RecommendTab  implements TabPage {
 
 	public final static ListType type = ListType.RECOMMEND;
 
-	private static String buildUrl(final int offset, final int limit) {
+	private static String fetchPage(final int offset, final int limit) {
 		return AppUtils.getHttp(String.format(urlFormat, offset, limit,
 				AppConfig.getMacAddress3(true)));
 	}
@@ -26,7 +26,7 @@ public class RecommendTab  implements TabPage {
 	public int loadPage(final int offset, final int limit, List items) {
 		int returnCode = 1;
 
-		String content = buildUrl(offset, limit);
+		String content = fetchPage(offset, limit);
 		final List gameList = AppUtils.parseAppList(content, true);
 		if (gameList == null) {
 			returnCode = R.string.get_data_failed;

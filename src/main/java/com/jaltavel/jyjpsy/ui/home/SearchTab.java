@@ -12,7 +12,7 @@ public class SearchTab implements TabPage {
 	private String keyword;
 	public final static ListType type = ListType.SEARCH;
 
-	private String buildUrl(final int offset, final int limit) {
+	private String fetchPage(final int offset, final int limit) {
 		return AppUtils.getHttp(String.format(urlFormat, AppUtils.urlEncode(keyword),
 				offset, limit, AppConfig.getMacAddress3(true)));
 	}
@@ -21,7 +21,7 @@ public class SearchTab implements TabPage {
 	public int loadPage(final int offset, final int limit, List items) {
 		int returnCode = 1;
 
-		String content = buildUrl(offset, limit);
+		String content = fetchPage(offset, limit);
 
 		final List gameList = AppUtils.parseAppList(content, true);
 		if (gameList == null) {

@@ -5,23 +5,23 @@ import com.jaltavel.jyjpsy.ui.browse.ListType;
 public final class TabPageFactory {
 	
 	public static TabPage createTab(int type) {
-		ListType e = ListType.fromCode(type);
-		TabPage fragment = null;
-		switch (e) {
+		ListType listType = ListType.fromCode(type);
+		TabPage tab = null;
+		switch (listType) {
 		case SEARCH:
-			fragment = new SearchTab();
+			tab = new SearchTab();
 			break;
 		case RECOMMEND:
-			fragment = new RecommendTab();
+			tab = new RecommendTab();
 			break;
 		case NECESSARY:
-			fragment = new NecessaryTab();
+			tab = new NecessaryTab();
 			break;
 		case NEW_GAME:
-			fragment = new NewGameTab();
+			tab = new NewGameTab();
 			break;
 		}
 
-		return fragment;
+		return tab;
 	}
 }

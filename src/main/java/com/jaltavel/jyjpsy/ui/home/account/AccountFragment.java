@@ -98,10 +98,10 @@ public class AccountFragment extends BaseGameFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View view = paramLayoutInflater.inflate(R.layout.fragment_account,
-				paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_account,
+				container, false);
 		ViewUtils.inject(this, view);
 		loginText.setOnClickListener(this);
 		registerText.setOnClickListener(this);
@@ -132,8 +132,8 @@ public class AccountFragment extends BaseGameFragment implements
     }
 	
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {		
+	public void onClick(View view) {
+		switch (view.getId()) {		
 		default:
 			break;
 		case R.id.tvLogin:

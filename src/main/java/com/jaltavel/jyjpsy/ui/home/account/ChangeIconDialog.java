@@ -25,8 +25,8 @@ class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 		PictureIntents.startCamera(fragment.getActivity(), 2);
 	}
 	
-	private void bindListeners(Context paramContext) {
-		context = paramContext;
+	private void bindListeners(Context context) {
+		this.context = context;
 		cancelText.setOnClickListener(this);
 		captureText.setOnClickListener(this);
 		selectFromAlbumText.setOnClickListener(this);
@@ -37,8 +37,8 @@ class ChangeIconDialog extends LinearLayout implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.tvCapture:
 			openCamera();
 			break;

@@ -67,7 +67,7 @@ public class ProfileFragment extends BaseGameFragment implements
 	User currentUser;
 	String nickname = null;
 	String birthday = null;
-	String resultMessage = null;
+	String iconUrl = null;
 	public static String TEMP_ICON_PATH = AppConfig.getCacheDir()
 			+ "temp_icon.png";
 	File tempIconFile = new File(TEMP_ICON_PATH);
@@ -82,11 +82,11 @@ public class ProfileFragment extends BaseGameFragment implements
 		sexRow.setOnClickListener(this);
 		birthdayRow.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		resultMessage = currentUser.getIconUrl();
+		iconUrl = currentUser.getIconUrl();
 		birthday = currentUser.getBirthday();
 		nickname = currentUser.getName(true);
 		sex = currentUser.getSex();
-		ImageLoader.displayImage(iconView, resultMessage);
+		ImageLoader.displayImage(iconView, iconUrl);
 		sexText.setText(currentUser.getSexText());
 		birthdayText.setText(birthday);
 		// Check if it's necessary to fill default value
@@ -94,12 +94,12 @@ public class ProfileFragment extends BaseGameFragment implements
 			nicknameText.setText(nickname);
 			nicknameEdit.setText(nickname);
 		}
-		Calendar ca = Calendar.getInstance(Locale.CHINA);
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		Date date = currentUser.getBirthdate();
-		ca.setTime(date != null ? date : new Date());
-		int year = ca.get(Calendar.YEAR);
-		int monthOfYear = ca.get(Calendar.MONTH);
-		int dayOfMonth = ca.get(Calendar.DAY_OF_MONTH);
+		calendar.setTime(date != null ? date : new Date());
+		int year = calendar.get(Calendar.YEAR);
+		int monthOfYear = calendar.get(Calendar.MONTH);
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
 		birthdayPicker = new DatePickerDialog(getActivity(), dateSetListener,
 				year, monthOfYear, dayOfMonth);
@@ -175,8 +175,8 @@ public class ProfileFragment extends BaseGameFragment implements
 			if (resultCode != Activity.RESULT_CANCELED)
 				AppUtils.toastResource(R.string.error_appear);
 		} else {
-			Uri _uri = data.getData();
-			PictureIntents.cropImage(getActivity(), 3, _uri);
+			Uri uri = data.getData();
+			PictureIntents.cropImage(getActivity(), 3, uri);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class ProfileFragment extends BaseGameFragment implements
 		this(null);
 	}
 
-	public ProfileFragment(RegisterActivity newInstance) {
+	public ProfileFragment(RegisterActivity activity) {
 		AppUtils.deleteFile(tempIconFile);
 	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 class SaveProfileTask extends AsyncTask {
 	final ProfileFragment fragment;
 
-	protected String saveProfile(Void... paramArrayOfVoid) {
+	protected String saveProfile(Void... unused) {
 		String url = String
 				.format("http://www.appserver.example/api/v1.1/modify_profile.php?mac=%s&token=%s&nickname=%s&birthday=%s&sex=%d",
 						new Object[] {
@@ -41,7 +41,7 @@ class SaveProfileTask extends AsyncTask {
 					// On success with an upload, result_msg holds the new icon URL
 					String resultText = json.optString("result_msg", "");
 					if (AppUtils.isNotEmpty(resultText)) {
-						fragment.resultMessage = resultText;
+						fragment.iconUrl = resultText;
 					}
 				}
 			} else {
@@ -65,7 +65,7 @@ class SaveProfileTask extends AsyncTask {
 			fragment.currentUser.setSex(fragment.sex);
 			fragment.currentUser.setBirthday(fragment.birthday);
 			fragment.currentUser.setNickname(fragment.nickname);
-			fragment.currentUser.setIconUrl(fragment.resultMessage);
+			fragment.currentUser.setIconUrl(fragment.iconUrl);
 			fragment.currentUser.save();
 			fragment.tempIconFile = null;
 			fragment.nicknameText.setText(fragment.nickname);
