@@ -138,8 +138,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
     }
 
     public static AlbumGameListFragment newInstance(AlbumGameListSource input) {
-        AlbumGameListFragment ret = new AlbumGameListFragment(input);
-        return ret;
+        return new AlbumGameListFragment(input);
     }
 
     private void loadGames(int offset) {

@@ -37,7 +37,7 @@ class AlbumGameListLoadTask extends AsyncTask
             fragment.handler.sendEmptyMessage(status);
             success = false;
         }
-        return Boolean.valueOf(success);
+        return success;
     }
 
     public void setOffset(int offset)

@@ -130,7 +130,5 @@ public abstract class BaseGameFragment extends Fragment {
 		if (AppUtils.isNotEmpty(key)) {
 			MobclickAgent.onPageStart(key);
 		}
-		if (this.stale) {
-		}
 	}
 }

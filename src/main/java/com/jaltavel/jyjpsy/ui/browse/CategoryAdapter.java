@@ -29,7 +29,7 @@ class CategoryAdapter extends BaseAdapter {
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent)

@@ -18,22 +18,20 @@ class CategoryLoadTask extends AsyncTask
     // only the fetch runs in the background; the grid's list is filled on the UI thread
     protected String fetchCategories(Void... params)
     {
-        return AppUtils.getHttp(String.format("http://www.gamesite.example/api/v1.1/category_list.php?mac=%s", new Object[] {
-                AppConfig.getMacAddress3(true)
-        }));
+        return AppUtils.getHttp(String.format("http://www.gamesite.example/api/v1.1/category_list.php?mac=%s", AppConfig.getMacAddress3(true)));
     }
 
     protected void onCategoriesLoaded(String response)
     {
         super.onPostExecute(response);
-        Boolean success = Boolean.valueOf(CategoryFragment.parseResponseOf(fragment, response));
-        if (success.booleanValue())
+        boolean success = CategoryFragment.parseResponseOf(fragment, response);
+        if (success)
         {
             fragment.saveCache(response);
         }
         fragment.contentLayout.hide();
         fragment.refreshScrollView.onRefreshComplete();
-        if (success.booleanValue())
+        if (success)
         {
             fragment.showAlbum();
         } else

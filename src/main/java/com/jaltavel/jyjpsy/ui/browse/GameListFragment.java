@@ -98,8 +98,7 @@ public class GameListFragment extends Fragment {
 	}
 
 	public static GameListFragment newInstance(TabPage input) {
-		GameListFragment ret = new GameListFragment(input);
-		return ret;
+		return new GameListFragment(input);
 	}
 
 	private void loadGames(int offset) {

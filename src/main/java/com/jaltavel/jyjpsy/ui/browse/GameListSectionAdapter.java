@@ -32,7 +32,7 @@ class GameListSectionAdapter extends BaseAdapter {
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent)

@@ -60,10 +60,10 @@ public class GameListSectionFragment extends BaseGameFragment
         titleView.setText(data.getTitle());
         if (data.hasTitleBar())
         {
-            titleBar.setVisibility(0);
+            titleBar.setVisibility(View.VISIBLE);
         } else
         {
-            titleBar.setVisibility(8);
+            titleBar.setVisibility(View.GONE);
         }
         gameList.setMode(data.getRefreshMode());
         gameList.setOnRefreshListener(new GameListSectionRefreshListener(this));
@@ -88,7 +88,7 @@ public class GameListSectionFragment extends BaseGameFragment
                 totalHeight += view.getMeasuredHeight();
             }
 
-            android.view.ViewGroup.LayoutParams params = gameList.getLayoutParams();
+            ViewGroup.LayoutParams params = gameList.getLayoutParams();
             int dividerPadding = gameList.getDividerPadding();
             params.height = dividerPadding * (count - 1) + totalHeight;
             gameList.setLayoutParams(params);

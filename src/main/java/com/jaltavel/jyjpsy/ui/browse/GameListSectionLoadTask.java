@@ -26,7 +26,7 @@ class GameListSectionLoadTask extends AsyncTask
             fragment.handler.sendEmptyMessage(status);
             success = false;
         }
-        return Boolean.valueOf(success);
+        return success;
     }
 
     public void setOffset(int offset)
@@ -36,7 +36,7 @@ class GameListSectionLoadTask extends AsyncTask
 
     protected void showGames(Boolean success)
     {
-        if (success.booleanValue())
+        if (success)
         {
             // the list shown is changed here on the UI thread, not in the background
             if (offset == 0)
@@ -47,8 +47,7 @@ class GameListSectionLoadTask extends AsyncTask
             } else
             {
                 fragment.games.addAll(list);
-                GameListSectionFragment fragment2 = fragment;
-                fragment2.offset = fragment2.offset + list.size();
+                fragment.offset = fragment.offset + list.size();
             }
             fragment.adapter.notifyDataSetChanged();
         } else

@@ -27,7 +27,7 @@ class GridGameAdapter extends BaseAdapter {
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent)

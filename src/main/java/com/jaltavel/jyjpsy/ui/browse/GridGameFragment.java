@@ -55,10 +55,10 @@ public class GridGameFragment extends BaseGameFragment
         int iconResId = data.getTitleIconResId();
         if (iconResId == 0)
         {
-            titleIcon.setVisibility(8);
+            titleIcon.setVisibility(View.GONE);
         } else
         {
-            titleIcon.setVisibility(0);
+            titleIcon.setVisibility(View.VISIBLE);
             titleIcon.setImageResource(iconResId);
         }
         gameGrid.setNumColumns(data.getColumnCount());

@@ -118,7 +118,7 @@ public class HomepageFragment extends BaseGameFragment implements
 
 	}
 	final void fetchHomepage() {
-		new HomepageLoadTask(this).execute(new Void[0]);
+		new HomepageLoadTask(this).execute();
 	}
 	final String loadHomepageJson() {
 		return AppUtils

@@ -23,7 +23,7 @@ class LoadGamesTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Boolean success = true;
+		boolean success = true;
 
 		// 加载数据
 		int status = fragment.source.loadPage(offset, 20, items);

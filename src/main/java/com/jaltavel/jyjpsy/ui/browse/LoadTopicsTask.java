@@ -25,7 +25,7 @@ class LoadTopicsTask extends AsyncTask<Void, Void, Boolean> {
 
     // Parses on the UI thread, where the list reads the topics.
     private Boolean parse() {
-        Boolean success = fragment.parseTopics(response, true);
+        boolean success = fragment.parseTopics(response, true);
         if (success) {
             // Only text that parsed is cached, so a failed response never replaces the stored
             // copy.

@@ -15,12 +15,12 @@ public class GameListSource implements AlbumGameListSource {
 
     @Override
     public String fetchPage(int offset, int limit) {
-        return AppUtils.getHttp(String.format("http://www.gamecenter.example/api/v1.1/game_list.php?name=%s&serverid=%d&offset=%d&limit=%d&mac=%s", new Object[]{name, Integer.valueOf(serverId), Integer.valueOf(offset), Integer.valueOf(limit), AppConfig.getMacAddress3(true)}));
+        return AppUtils.getHttp(String.format("http://www.gamecenter.example/api/v1.1/game_list.php?name=%s&serverid=%d&offset=%d&limit=%d&mac=%s", name, serverId, offset, limit, AppConfig.getMacAddress3(true)));
     }
 
     @Override
     public String getKey() {
         // The list fragment's former class name stays as text: cached pages are stored under this key.
-        return (new StringBuilder()).append("com.jaltavel.jyjpsy.ui.browse.GameListFragment2").append("-").append(name).append("-").append(serverId).toString();
+        return "com.jaltavel.jyjpsy.ui.browse.GameListFragment2" + "-" + name + "-" + serverId;
     }
 }

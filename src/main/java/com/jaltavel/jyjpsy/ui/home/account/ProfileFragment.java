@@ -140,13 +140,11 @@ public class ProfileFragment extends BaseGameFragment implements
 		String errorText = PictureIntents.checkNickname(nickname);
 		if (errorText != null) {
 			AppUtils.toast(errorText);
-			return;
 		} else {
 			SaveProfileTask profileTask = new SaveProfileTask(this);
 			AppUtils.hideKeyboard(getActivity(), nicknameEdit);
 			profileTask.execute(new Void[0]);
 			lockableLayout.showLoading();
-			return;
 		}
 	}
 

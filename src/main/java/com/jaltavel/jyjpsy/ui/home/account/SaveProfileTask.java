@@ -16,12 +16,11 @@ class SaveProfileTask extends AsyncTask {
 	protected String saveProfile(Void... unused) {
 		String url = String
 				.format("http://www.appserver.example/api/v1.1/modify_profile.php?mac=%s&token=%s&nickname=%s&birthday=%s&sex=%d",
-						new Object[] {
 								AppConfig.getMacAddress3(true),
 								AppConfig.getGameListJson(true),
 								AppUtils.urlEncode(fragment.nickname),
 								AppUtils.urlEncode(fragment.birthday),
-								Integer.valueOf(fragment.sex) });
+								fragment.sex);
 		String result;
 		// The icon file is uploaded only when a new one was picked
 		if (fragment.tempIconFile != null && fragment.tempIconFile.exists()) {
