@@ -9,17 +9,17 @@ import com.jaltavel.jyjpsy.ui.model.GameListSectionSource;
 import java.util.List;
 
 /**
- * Fixed list for one downloads tab; the title doubles as its key, and refresh is disabled.
+ * Fixed list for one downloads tab; its key tells the tabs apart, and refresh is disabled.
  */
 class DownloadListSource extends BaseFragmentSource implements GameListSectionSource {
 	final MyDownloadsActivity activity;
 	private List items;
-	private String title;
+	private String key;
 
-	DownloadListSource(MyDownloadsActivity activity, List items, String title) {
+	DownloadListSource(MyDownloadsActivity activity, List items, String key) {
 		this.activity = activity;
 		this.items = items;
-		this.title = title;
+		this.key = key;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class DownloadListSource extends BaseFragmentSource implements GameListSectionSo
 	}
 	@Override
 	public String getCacheKey() {
-		return this.title;
+		return this.key;
 	}
 	@Override
 	public void applyPadding(ViewGroup root) {

@@ -24,8 +24,8 @@ class DownloadTabs extends BaseFragmentSource implements TabPagerSource {
 	 */
 	private List downloadingItems = AppInfoParser.listActiveDownloads();
 	private List downloadedItems = AppInfoParser.listInstalledApps();
-	private DownloadListSource downloadingFragment;
-	private DownloadListSource downloadedFragment;
+	private DownloadListSource downloadingList;
+	private DownloadListSource downloadedList;
 	private Fragment downloadingPage;
 	private Fragment downloadedPage;
 
@@ -41,19 +41,19 @@ class DownloadTabs extends BaseFragmentSource implements TabPagerSource {
 				String.format(
 						AppUtils.getString(R.string.downloaded_title),
 						downloadedItems.size()));
-		// Distinct key strings keep the two tabs apart, since each list source returns its title as the
-		// key.
-		this.downloadingFragment = new DownloadListSource(
+		// Distinct key strings keep the two tabs apart, since each list source returns its string as
+		// its cache key.
+		this.downloadingList = new DownloadListSource(
 				activity, 
 				downloadingItems, 
 				"DownloadingFragment");
-		this.downloadedFragment = new DownloadListSource(
+		this.downloadedList = new DownloadListSource(
 				activity, 
 				downloadedItems, 
 				"DownloadedFragment");
-		this.downloadingPage = new GameListSectionFragment(this.downloadingFragment);
+		this.downloadingPage = new GameListSectionFragment(this.downloadingList);
 		this.pages.add(this.downloadingPage);
-		this.downloadedPage = new GameListSectionFragment(this.downloadedFragment);
+		this.downloadedPage = new GameListSectionFragment(this.downloadedList);
 		this.pages.add(this.downloadedPage);
 	}
 

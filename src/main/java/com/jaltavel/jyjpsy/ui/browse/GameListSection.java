@@ -43,7 +43,7 @@ class GameListSection extends BaseFragmentSource implements GameListSectionSourc
 	}
 	@Override
 	public void applyPadding(ViewGroup parent) {
-		// No bottom padding, unlike the other homepage items.
+		// No bottom padding, unlike the other homepage sections.
 		parent.setPadding(
 				fragment.sectionPadding, 
 				fragment.sectionPadding, 
