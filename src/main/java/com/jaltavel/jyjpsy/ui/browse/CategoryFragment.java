@@ -73,7 +73,7 @@ public class CategoryFragment extends BaseGameFragment
 
     final void loadCategories()
     {
-        (new CategoryLoadTask(this)).execute(new Void[0]);
+        new CategoryLoadTask(this).execute(new Void[0]);
     }
 
     final void showAlbum()
