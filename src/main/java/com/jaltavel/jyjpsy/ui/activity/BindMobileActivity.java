@@ -68,9 +68,9 @@ public class BindMobileActivity extends BaseFragmentActivity implements
 		} else if ((errorMsg = PictureIntents.checkVerificationCode(code)) != null) {
 			AppUtils.toast(errorMsg);
 		} else {
-			EditText et = bindFragment.getVerificationInput();
-			if (et != null) {
-				AppUtils.hideKeyboard(BindMobileActivity.this, et);
+			EditText codeInput = bindFragment.getVerificationInput();
+			if (codeInput != null) {
+				AppUtils.hideKeyboard(BindMobileActivity.this, codeInput);
 			}
 			new BindMobileTask(BindMobileActivity.this).execute(new Void[0]);
 		}

@@ -36,29 +36,29 @@ public class CommentListActivity extends BaseFragmentActivity implements
 	Game gameInfo;
 	List comments;
 
-	private int gameId;
+	private int gameLocalId;
 
 	private CommentListFragment commentListFragment;
-	private CommentListDataSource commentAdapter;
+	private CommentListDataSource commentSource;
 	private FragmentManager fragmentManager;
 
-	public static void start(Context context, int gameId) {
-		Intent i = new Intent(context, CommentListActivity.class);
-		i.putExtra("gameid", gameId);
-		context.startActivity(i);
+	public static void start(Context context, int gameLocalId) {
+		Intent intent = new Intent(context, CommentListActivity.class);
+		intent.putExtra("gameid", gameLocalId);
+		context.startActivity(intent);
 	}
 
 	private void initViews() {
-		gameId = getIntent().getIntExtra("gameid", 0);
-		gameInfo = AppInfoParser.findAppById(gameId);
+		gameLocalId = getIntent().getIntExtra("gameid", 0);
+		gameInfo = AppInfoParser.findAppById(gameLocalId);
 		if (gameInfo == null) {
 			AppUtils.toastResource(R.string.error_appear);
 			finish();
 		} else {
 			header.setTitle(gameInfo.getName());
 			addCommentView.setOnClickListener(this);
-			commentAdapter = new CommentListDataSource(this);
-			commentListFragment = new CommentListFragment(commentAdapter);
+			commentSource = new CommentListDataSource(this);
+			commentListFragment = new CommentListFragment(commentSource);
 
 			fragmentManager = getSupportFragmentManager();
 

@@ -33,24 +33,24 @@ class CommentListDataSource extends BaseFragmentSource implements PullListSource
     			AppConfig.getGameListJson(true),
     			activity.gameInfo.getServerId(), offset,
     			20);
-    	String json = AppUtils.getHttp(url);
+    	String response = AppUtils.getHttp(url);
     	
-    	JSONObject jo;
+    	JSONObject json;
 		try {
-			jo = new JSONObject(json);
+			json = new JSONObject(response);
 		} catch (Exception e) {
 			e.printStackTrace();
-			jo = null;
+			json = null;
 		}
-		List list = CommentParser.parseCommentList(jo, true);
-		int count = jo == null ? -1 : jo.optInt("count", -1);
+		List list = CommentParser.parseCommentList(json, true);
+		int count = json == null ? -1 : json.optInt("count", -1);
 		if (count != -1) {
 			activity.gameInfo.setCommentsCount(count);
 			activity.gameInfo.save();
 		}
 		
 		if (list == null) {
-			return jo == null ? R.string.error_get_data_failed : R.string.no_more_data;
+			return json == null ? R.string.error_get_data_failed : R.string.no_more_data;
 		} else {
 			into.addAll(list);
 			return 1;

@@ -105,10 +105,10 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	public static String gameDetailUrl = "http://www.app-host.example/api/v1.1/game_detail.php?serverid=%d&mac=%s";
 
 	private CommentListener commentListener = new GameDetailCallback(this);
-	private StateCallback albumListener = new GameDetailVisibilityListener(this);
+	private StateCallback progressListener = new GameDetailVisibilityListener(this);
 	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new GameDetailRefreshListener(
 			this);
-	private DownloadViewController downloadTask;
+	private DownloadViewController downloadController;
 	private ModelList album;
 	Game game;
 	int serverId = 0;
@@ -144,8 +144,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (downloadTask != null) {
-			downloadTask.refreshState();
+		if (downloadController != null) {
+			downloadController.refreshState();
 		}
 	}
 
@@ -153,8 +153,8 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// the game outlives this screen, so its controller stops listening to it here
-		if (downloadTask != null) {
-			downloadTask.unbind();
+		if (downloadController != null) {
+			downloadController.unbind();
 		}
 	}
 
@@ -255,12 +255,12 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	final void bindGame() {
 		detailShown = true;
 		// a game shown after another rebinds the one controller, which leaves the earlier game
-		if (downloadTask == null) {
-			downloadTask = DownloadViewController.create(game, this, downloadButton,
-					progressBar, progressText, rateText, albumListener);
+		if (downloadController == null) {
+			downloadController = DownloadViewController.create(game, this, downloadButton,
+					progressBar, progressText, rateText, progressListener);
 		} else {
-			downloadTask.bind(game, this, downloadButton,
-					progressBar, progressText, rateText, albumListener);
+			downloadController.bind(game, this, downloadButton,
+					progressBar, progressText, rateText, progressListener);
 		}
 		header.showTitle(game.getName(), true);
 		populateUi();
@@ -308,7 +308,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 		new GameDetailLoadTask(this).execute();
 	}
 
-	final String buildUrl() {
+	final String loadDetailJson() {
 		String queryUrl = String.format(gameDetailUrl, serverId,
 				AppConfig.getMacAddress3(true));
 		return AppUtils.getHttp(queryUrl);

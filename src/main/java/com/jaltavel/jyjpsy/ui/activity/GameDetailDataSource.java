@@ -19,8 +19,8 @@ class GameDetailDataSource extends BaseFragmentSource implements PullListSource 
 		this.activity = activity;
 	}
 	
-	void parseList(JSONObject jo) {
-		items = CommentParser.parseCommentList(jo, activity.detailRequested);
+	void parseList(JSONObject json) {
+		items = CommentParser.parseCommentList(json, activity.detailRequested);
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ public class GameDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		String urlString = activity.buildUrl();
-		return activity.parseResponse(urlString);
+		String json = activity.loadDetailJson();
+		return activity.parseResponse(json);
 	}
 	@Override
 	protected void onPostExecute(Boolean result) {

@@ -21,7 +21,7 @@ public class GameListActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.jhHeader)
 	private JpwbHeader header;
 	private int serverId;
-	private String gameName, title;
+	private String listName, title;
 	private FragmentManager fragmentManager;
 	private AlbumGameListFragment gameListFragment;
 	private AlbumGameListSource gameListModel;
@@ -53,10 +53,10 @@ public class GameListActivity extends BaseFragmentActivity {
 			finish();
 			return;
 		}
-		gameName = getIntent().getExtras().getString("name");
+		listName = getIntent().getExtras().getString("name");
 		title = getIntent().getExtras().getString("title");
 		header.showTitle(title, true);
-		gameListModel = new GameListSource(gameName, serverId);
+		gameListModel = new GameListSource(listName, serverId);
 		fragmentManager = getSupportFragmentManager();
 		gameListFragment = AlbumGameListFragment.newInstance(gameListModel);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -162,11 +162,11 @@ public class HomeActivity extends BaseFragmentActivity implements
 		String url = String.format(
 				"http://www.app-host.example/bbs/forum.php?mac=%s&token=%s",
 				AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true));
-		Intent changjingIntent = new Intent();
-		changjingIntent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		changjingIntent.setData(content_url);
-		startActivity(changjingIntent);
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
+		Uri uri = Uri.parse(url);
+		intent.setData(uri);
+		startActivity(intent);
 
 	}
 
@@ -182,11 +182,11 @@ public class HomeActivity extends BaseFragmentActivity implements
 		if (currentVersion == 0) {
 			return;
 		}
-		boolean force = false;
+		boolean canCancel = false;
 		if (currentVersion >= version.getMinimumVersionCode()) {
-			force = true;
+			canCancel = true;
 		}
-		upgradeView = new UpdateDialog(this, lockLayout, version, force);
+		upgradeView = new UpdateDialog(this, lockLayout, version, canCancel);
 		lockLayout.show(upgradeView);
 	}
 

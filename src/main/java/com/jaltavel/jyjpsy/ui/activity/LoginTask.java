@@ -39,8 +39,8 @@ class LoginTask extends AsyncTask<Void, Void, Map> {
 		// is.
 		if (code == 1) {
 			// success
-			boolean parseResult = activity.parseLoginResponse(message);
-			if (parseResult) {
+			boolean parsed = activity.parseLoginResponse(message);
+			if (parsed) {
 				AppUtils.toastResource(R.string.login_success);
 				activity.saveLogin();
 			} else {

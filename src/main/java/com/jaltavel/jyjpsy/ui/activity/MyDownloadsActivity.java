@@ -15,7 +15,7 @@ import com.jaltavel.jyjpsy.ui.browse.TabPagerFragment;
 public class MyDownloadsActivity extends BaseFragmentActivity {
 
     private TabPagerFragment downloadsFragment;
-    private DownloadTabs downloadManager;
+    private DownloadTabs downloadTabs;
 
     private FragmentManager fragmentManager;
 
@@ -33,8 +33,8 @@ public class MyDownloadsActivity extends BaseFragmentActivity {
     }
 
     private void initFragments() {
-        downloadManager = new DownloadTabs(this);
-        downloadsFragment = new TabPagerFragment(downloadManager);
+        downloadTabs = new DownloadTabs(this);
+        downloadsFragment = new TabPagerFragment(downloadTabs);
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -29,7 +29,7 @@ public class QrScanActivity extends BaseFragmentActivity implements OnDecodeList
     private String scanResult;
     private UrlType resultType = UrlType.NONE;
 
-    private QrResultPrompt resultHandler;
+    private QrResultPrompt resultPrompt;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, QrScanActivity.class);
@@ -39,11 +39,11 @@ public class QrScanActivity extends BaseFragmentActivity implements OnDecodeList
     private void initScanner() {
         scanner = new CaptureFragment(this);
 
-        FragmentManager transactionManager = getSupportFragmentManager();
-        FragmentTransaction transaction = transactionManager.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.llLock, scanner).commit();
 
-        resultHandler = new QrResultPrompt(this, this);
+        resultPrompt = new QrResultPrompt(this, this);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class QrScanActivity extends BaseFragmentActivity implements OnDecodeList
             case JPYX8_GAME_URL:
             case JPYX8_URL:
             case URL:
-                resultHandler.setUrl(scanResult);
-                lockableLayout.show(resultHandler);
+                resultPrompt.setUrl(scanResult);
+                lockableLayout.show(resultPrompt);
                 break;
             case NONE:
                 AppUtils.toastResource(R.string.invalid_qr_code);

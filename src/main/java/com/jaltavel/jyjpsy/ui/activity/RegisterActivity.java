@@ -24,7 +24,7 @@ import java.util.List;
 public class RegisterActivity extends BaseFragmentActivity implements
         View.OnClickListener {
 
-    private RegisterAgreementFragment registerFragment;
+    private RegisterAgreementFragment agreementFragment;
     private RegisterFragment quickRegisterFragment;
 
     @ViewInject(R.id.jhHeader)
@@ -55,10 +55,10 @@ public class RegisterActivity extends BaseFragmentActivity implements
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        registerFragment = new RegisterAgreementFragment(this);
-        fragments.add(registerFragment);
+        agreementFragment = new RegisterAgreementFragment(this);
+        fragments.add(agreementFragment);
 
-        transaction.add(R.id.llFragment, registerFragment);
+        transaction.add(R.id.llFragment, agreementFragment);
         transaction.commit();
         header.showTitle(R.string.register_protocal, true);
     }

@@ -30,7 +30,7 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
     private JpwbHeader header;
 
     private GameListFragment searchResultFragment;
-    private SearchTab searchAdapter;
+    private SearchTab searchTab;
 
     private String keyword;
 
@@ -43,7 +43,7 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
-        searchAdapter.setKeyword(keyword);
+        searchTab.setKeyword(keyword);
         searchResultFragment.retry();
     }
 
@@ -73,8 +73,8 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
         keywordInput.setFocusableInTouchMode(true);
         keywordInput.requestFocus();
 
-        searchAdapter = new SearchTab();
-        searchResultFragment = GameListFragment.newInstance(searchAdapter);
+        searchTab = new SearchTab();
+        searchResultFragment = GameListFragment.newInstance(searchTab);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.llResult, searchResultFragment);
         transaction.commit();

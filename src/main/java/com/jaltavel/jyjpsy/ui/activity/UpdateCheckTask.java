@@ -32,15 +32,15 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
 		activity.isChecking = false;
 
 		JpwbVersion version = JpwbVersion.getInstance();
-		int curVer = AppConfig.getVersionCode();
+		int currentVersion = AppConfig.getVersionCode();
 		// A missing version, or one not newer than the installed code, counts as up to date.
-		if (version == null || version.getVersionCode() <= curVer) {
+		if (version == null || version.getVersionCode() <= currentVersion) {
 			AppUtils.toastResource(R.string.already_newest_version);
 		} else {
 			// True when the installed code reaches the minimum, e.g. installed 5 with minimum 3
 			// gives true.
-			boolean meetsMinimum = (curVer >= version.getMinimumVersionCode());
-			activity.updateDialog = new UpdateDialog(activity, activity.lockLayout, version, meetsMinimum);
+			boolean canCancel = (currentVersion >= version.getMinimumVersionCode());
+			activity.updateDialog = new UpdateDialog(activity, activity.lockLayout, version, canCancel);
 			activity.lockLayout.show(activity.updateDialog);
 		}
 	}
