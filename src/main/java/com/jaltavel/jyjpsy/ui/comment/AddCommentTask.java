@@ -13,9 +13,9 @@ class AddCommentTask extends ResultTask {
     final CommentFragment fragment;
 
 
-    AddCommentTask(CommentFragment f) {
-        fragment= f;
-        configure(String.format("http://www.gamecenter.example/api/v1.1/add_comment.php?serverid=%d&mac=%s&token=%s&content=%s&ranking=%d", new Object[]{Integer.valueOf(f.serverId), AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true), AppUtils.urlEncode(f.content), Integer.valueOf(f.ranking)}), null, R.string.add_comment_fail);
+    AddCommentTask(CommentFragment fragment) {
+        this.fragment= fragment;
+        configure(String.format("http://www.gamecenter.example/api/v1.1/add_comment.php?serverid=%d&mac=%s&token=%s&content=%s&ranking=%d", new Object[]{Integer.valueOf(fragment.serverId), AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true), AppUtils.urlEncode(fragment.content), Integer.valueOf(fragment.ranking)}), null, R.string.add_comment_fail);
     }
 
     @Override
@@ -26,13 +26,13 @@ class AddCommentTask extends ResultTask {
             try {
                 JSONObject json = new JSONObject(resultMsg);
                 CommentParser.parseComment(json, true);
-                if (fragment.gameEntry != null) {
-                    int comments = fragment.gameEntry.getCommentsCount();
+                if (fragment.game != null) {
+                    int comments = fragment.game.getCommentsCount();
                     if (comments < 0) {
                         comments = 0;
                     }
-                    fragment.gameEntry.setCommentsCount(comments + 1);
-                    fragment.gameEntry.save();
+                    fragment.game.setCommentsCount(comments + 1);
+                    fragment.game.save();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

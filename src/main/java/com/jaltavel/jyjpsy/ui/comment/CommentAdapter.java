@@ -10,8 +10,8 @@ import com.jaltavel.jyjpsy.ui.component.CommentItem;
 class CommentAdapter extends BaseAdapter {
     final CommentListFragment owner;
 
-    CommentAdapter(CommentListFragment f) {
-        owner= f;
+    CommentAdapter(CommentListFragment fragment) {
+        owner= fragment;
     }
 
     @Override
@@ -32,14 +32,14 @@ class CommentAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Comment comment = (Comment) owner.comments.get(position);
-        CommentItem ci;
+        CommentItem item;
         if (null == convertView) {
-            ci = new CommentItem(owner.getActivity());
-            convertView = ci;
+            item = new CommentItem(owner.getActivity());
+            convertView = item;
         } else {
-            ci = (CommentItem) convertView;
+            item = (CommentItem) convertView;
         }
-        ci.setComment(comment);
+        item.setComment(comment);
         return convertView;
     }
 }

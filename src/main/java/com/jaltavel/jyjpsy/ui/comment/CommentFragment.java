@@ -37,7 +37,7 @@ public class CommentFragment extends BaseGameFragment implements View.OnClickLis
     int ranking ;
     int serverId;
     String content;
-    Game gameEntry;
+    Game game;
     CommentListener listener;
     private boolean showKeyboard = false;
 
@@ -81,7 +81,7 @@ public class CommentFragment extends BaseGameFragment implements View.OnClickLis
 
     public void setServerId(int serverId) {
         this.serverId = serverId;
-        gameEntry = AppInfoParser.findAppByServerId(this.serverId);
+        game = AppInfoParser.findAppByServerId(this.serverId);
     }
 
 

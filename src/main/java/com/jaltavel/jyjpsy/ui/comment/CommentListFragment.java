@@ -32,12 +32,12 @@ public class CommentListFragment extends BaseGameFragment {
     int loadedCount ;
     @ViewInject(R.id.llTitle)
     private LinearLayout titleLayout;
-    private RefreshListener refreshListener= new RefreshListener(this);
+    private CommentListRefreshListener refreshListener= new CommentListRefreshListener(this);
     PullListSource dataSource ;
-    public CommentListFragment(PullListSource ds) {
-        super(ds);loadedCount = 0;
+    public CommentListFragment(PullListSource dataSource) {
+        super(dataSource);loadedCount = 0;
 
-        this.dataSource = ds;
+        this.dataSource = dataSource;
         comments = new ArrayList();
     }
 
@@ -67,11 +67,11 @@ public class CommentListFragment extends BaseGameFragment {
             startRefresh();
         }
 
-        int cnt = dataSource.getItemCount();
-        if (cnt < 0) {
-            cnt = 0;
+        int count = dataSource.getItemCount();
+        if (count < 0) {
+            count = 0;
         }
-        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(cnt)}));
+        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(count)}));
         loadedCount = comments.size();
     }
 
@@ -158,11 +158,11 @@ public class CommentListFragment extends BaseGameFragment {
             comments.addAll(items);
         }
 
-        int cnt = dataSource.getItemCount();
-        if (cnt < 0) {
-            cnt = 0;
+        int count = dataSource.getItemCount();
+        if (count < 0) {
+            count = 0;
         }
-        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(cnt)}));
+        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(count)}));
         loadedCount = comments.size();
         adapter.notifyDataSetChanged();
     }

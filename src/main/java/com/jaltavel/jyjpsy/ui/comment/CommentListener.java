@@ -3,5 +3,5 @@ package com.jaltavel.jyjpsy.ui.comment;
 public interface CommentListener {
     void onCommentStart();
 
-    void onCommentDone(int i);
+    void onCommentDone(int resultCode);
 }

@@ -10,18 +10,18 @@ import java.util.List;
 
 class LoadCommentsTask extends AsyncTask {
 
-    private int page;
+    private int offset;
      final CommentListFragment owner;
     private List comments = new ArrayList();
 
-    LoadCommentsTask(CommentListFragment f, int pageIndex) {
-        owner= f;
-        page= pageIndex;
+    LoadCommentsTask(CommentListFragment fragment, int offset) {
+        owner= fragment;
+        this.offset= offset;
 
     }
 
     protected Integer loadInBackground(Void... params) {
-        int resultCode = owner.dataSource.loadPage(page, comments);
+        int resultCode = owner.dataSource.loadPage(offset, comments);
         return Integer.valueOf(resultCode);
     }
 
@@ -32,13 +32,13 @@ class LoadCommentsTask extends AsyncTask {
         owner.commentList.onRefreshComplete();
         if (resultCode.intValue() == 1) {
             // the list shown is changed here on the UI thread, not in the background
-            if (page == 0) {
+            if (offset == 0) {
                 owner.comments.clear();
             }
             owner.comments.addAll(comments);
             owner.adapter.notifyDataSetChanged();
 
-            if (owner.comments.size() == owner.loadedCount && page != 0) {
+            if (owner.comments.size() == owner.loadedCount && offset != 0) {
                 AppUtils.toastResource(R.string.no_more_data);
             } else {
                 owner.loadedCount = owner.comments.size();

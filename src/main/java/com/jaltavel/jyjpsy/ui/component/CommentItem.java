@@ -20,15 +20,15 @@ public class CommentItem extends LinearLayout {
 	@ViewInject(R.id.rivIcon)
 	private RoundImageView icon;
 	@ViewInject(R.id.tvUserName)
-	private TextView userName;
+	private TextView userNameText;
 	@ViewInject(R.id.tvComment)
-	private TextView comment;
+	private TextView commentText;
 	@ViewInject(R.id.tvTime)
-	private TextView time;
+	private TextView timeText;
 	@ViewInject(R.id.grComment)
 	private GameRanking ranking;
 	
-	private Comment game;
+	private Comment comment;
 	private User user;
 
 	public CommentItem(Context context) {
@@ -36,23 +36,23 @@ public class CommentItem extends LinearLayout {
 		init(context);
 	}
 
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 		// Inflate before injecting, since the annotated fields are looked up in the inflated
 		// layout.
 		inflate(context, R.layout.layout_comment_item, this);
 		ViewUtils.inject(this);
 	}
 
-	public void setComment(Comment game) {
-		this.game = game;
+	public void setComment(Comment comment) {
+		this.comment = comment;
 		// Expects a comment with a non-null author, because the user's fields are read
 		// unconditionally.
-		this.user = this.game.getAuthor();
+		this.user = this.comment.getAuthor();
 		this.icon.setUser(this.user);
-		this.userName.setText(this.user.getNickname());
-		this.ranking.setRanking(this.game.getRanking());
-		this.comment.setText(this.game.getContent());
-		this.time.setText(this.game.getFormattedTime());
+		this.userNameText.setText(this.user.getNickname());
+		this.ranking.setRanking(this.comment.getRanking());
+		this.commentText.setText(this.comment.getContent());
+		this.timeText.setText(this.comment.getFormattedTime());
 	}
 }

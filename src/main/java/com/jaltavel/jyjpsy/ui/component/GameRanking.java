@@ -26,8 +26,8 @@ public class GameRanking extends LinearLayout {
 		init(context);
 	}
 	
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 		setOrientation(HORIZONTAL);
 		stars = new ArrayList();
 		

@@ -32,8 +32,8 @@ public class TopicItem extends FrameLayout implements View.OnClickListener{
 		init(context);
 	}
 
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 		View.inflate(context, R.layout.layout_topic_list_item, this);
 		ViewUtils.inject(this);
 		setOnClickListener(this);
@@ -51,8 +51,8 @@ public class TopicItem extends FrameLayout implements View.OnClickListener{
 	public void setTopic(Topic topic) {
 		this.topic = topic;
 		// The topic_name format string receives the name and then the game count, in that order.
-		String s = String.format(AppUtils.getString2(R.string.topic_name), topic.getName(), topic.getGameCount());
-		nameText.setText(s);
+		String text = String.format(AppUtils.getString2(R.string.topic_name), topic.getName(), topic.getGameCount());
+		nameText.setText(text);
 		ImageLoader.displayImageScaled(icon, topic.getPictureUrl(), ScaleMode.FIT_X);
 	}
 }

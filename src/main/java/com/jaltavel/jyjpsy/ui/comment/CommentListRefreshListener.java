@@ -2,11 +2,11 @@ package com.jaltavel.jyjpsy.ui.comment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+class CommentListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final CommentListFragment owner;
 
-    RefreshListener(CommentListFragment f) {
-        owner= f;
+    CommentListRefreshListener(CommentListFragment fragment) {
+        owner= fragment;
     }
 
     @Override
