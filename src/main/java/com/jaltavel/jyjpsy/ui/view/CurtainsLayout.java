@@ -21,8 +21,8 @@ public class CurtainsLayout extends LinearLayout {
 		init(context);
 	}
 
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 		setOrientation(VERTICAL);
 		setGravity(Gravity.TOP);
 		setBackgroundResource(R.drawable.curtains_layout_bk);

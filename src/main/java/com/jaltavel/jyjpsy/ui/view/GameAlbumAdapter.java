@@ -15,22 +15,22 @@ import com.jaltavel.jyjpsy.util.ImageLoader;
  */
 public class GameAlbumAdapter extends BaseAdapter {
 
-	final GameAlbum album;
+	final GameAlbum albumView;
 
-	public GameAlbumAdapter(GameAlbum album) {
-		this.album = album;
+	public GameAlbumAdapter(GameAlbum albumView) {
+		this.albumView = albumView;
 	}
 
 	@Override
 	public int getCount() {
 		// A null album counts as empty.
-		return album.album == null ? 0 : album.album
+		return albumView.album == null ? 0 : albumView.album
 				.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return album.album.get(position);
+		return albumView.album.get(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class GameAlbumAdapter extends BaseAdapter {
 		// Each row is inflated once, and its child lookups are cached in an AlbumViewHolder tag
 		// for recycling.
 		if (convertView == null) {
-			convertView = View.inflate(album.context,
+			convertView = View.inflate(albumView.context,
 					R.layout.layout_game_album_item, null);
 
 			holder = new AlbumViewHolder();
@@ -56,9 +56,9 @@ public class GameAlbumAdapter extends BaseAdapter {
 			holder = (AlbumViewHolder) convertView.getTag();
 		}
 
-		final Game g = (Game) getItem(position);
-		holder.title.setText(g.getName());
-		ImageLoader.displayImage(holder.icon, g.getIconUrl());
+		final Game game = (Game) getItem(position);
+		holder.title.setText(game.getName());
+		ImageLoader.displayImage(holder.icon, game.getIconUrl());
 
 		return convertView;
 	}

@@ -33,8 +33,8 @@ public class GameGridItem extends LinearLayout implements View.OnClickListener {
 		setOnClickListener(this);
 	}
 
-	public void setGame(Game g) {
-		this.game = g;
+	public void setGame(Game game) {
+		this.game = game;
 		nameText.setText(game.getName());
 		ImageLoader.displayImage(icon, game.getIconUrl());
 	}

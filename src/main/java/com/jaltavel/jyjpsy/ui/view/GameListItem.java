@@ -60,11 +60,11 @@ public class GameListItem extends LinearLayout implements View.OnClickListener {
 	@ViewInject(R.id.pbDownload)
 	ProgressBar progressBar;
 
-	private DownloadViewController downloader;
+	private DownloadViewController downloadController;
 
 	private Game game;
 
-	private StateCallback downloadListener = new DownloadTask(this);
+	private StateCallback downloadListener = new GameListItemStateListener(this);
 
 	public GameListItem(Context context) {
 		super(context);
@@ -83,8 +83,8 @@ public class GameListItem extends LinearLayout implements View.OnClickListener {
 		GameDetailActivity.launch(context, game.getServerId());
 	}
 
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 		View.inflate(context, R.layout.layout_game_list_item, this);
 		ViewUtils.inject(this);
 		// Only the item area opens the detail page; the download button is left to the controller.
@@ -108,13 +108,13 @@ public class GameListItem extends LinearLayout implements View.OnClickListener {
 	 * Rows are reused, so the first call creates the controller and later calls rebind the same
 	 * one to the new game.
 	 */
-	public void setGame(Game g) {
-		this.game = g;
-		if(downloader == null)
-			downloader = DownloadViewController.create(this.game, context, downloadButton,
+	public void setGame(Game game) {
+		this.game = game;
+		if(downloadController == null)
+			downloadController = DownloadViewController.create(this.game, context, downloadButton,
 				progressBar, progressText, rateText, downloadListener);
 		else {
-			downloader.bind(this.game, context, downloadButton,
+			downloadController.bind(this.game, context, downloadButton,
 					progressBar, progressText, rateText, downloadListener);
 		}
 		countText.setText(this.game.getLocalPath2());

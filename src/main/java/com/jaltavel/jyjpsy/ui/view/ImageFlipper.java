@@ -94,27 +94,27 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 				dot = (DotView) dots.get(i);
 			}
 			// The active dot is the album index of the current pager position.
-			dot.setActive(i == previousIndex(page));
+			dot.setActive(i == albumIndex(page));
 			dotsLayout.addView(dot);
 		}
 
 		for (int i = 0; i < length; i++) {
 			// e.g. with 3 photos, pager positions 0 to 4 map to photos 2, 0, 1, 2, 0, so each end
 			// repeats the opposite photo.
-			int idx = previousIndex(i);
+			int idx = albumIndex(i);
 			final AlbumPhoto photo = (AlbumPhoto) album.get(idx);
-			PhotoView pv;
+			PhotoView photoView;
 			if (i >= viewsCount) {
-				pv = new PhotoView(this, this.context);
-				pv.setLayoutParams(photoLayoutParams);
-				pv.setMaxHeight(Math.round(200.0F * AppConfig.getDensity()));
-				pv.setOnClickListener(this);
-				photoViews.add(pv);
+				photoView = new PhotoView(this, this.context);
+				photoView.setLayoutParams(photoLayoutParams);
+				photoView.setMaxHeight(Math.round(200.0F * AppConfig.getDensity()));
+				photoView.setOnClickListener(this);
+				photoViews.add(photoView);
 			} else {
-				pv = (PhotoView) photoViews.get(i);
+				photoView = (PhotoView) photoViews.get(i);
 			}
 
-			ImageLoader.displayImage(pv, photo.getPictureUrl());
+			ImageLoader.displayImage(photoView, photo.getPictureUrl());
 		}
 		pagerAdapter.refresh();
 		viewPager.setCurrentItem(currentIndex);
@@ -132,8 +132,8 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
-	private void init(Context c) {
-		this.context = c;
+	private void init(Context context) {
+		this.context = context;
 		View.inflate(context, R.layout.layout_imageflipper, this);
 		ViewUtils.inject(this);
 
@@ -143,7 +143,7 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 	}
 
 	// maps a pager position (with a wrap-around page at each end) to an album index
-	final int previousIndex(int position) {
+	final int albumIndex(int position) {
 		int count = album.size();
 		// Adding count before subtracting keeps position 0 non-negative. An empty album makes
 		// count 0 and the modulo throws ArithmeticException.
@@ -171,7 +171,7 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 	}
 
 	public AlbumPhoto getPhoto() {
-		return (AlbumPhoto) album.get(previousIndex(currentIndex));
+		return (AlbumPhoto) album.get(albumIndex(currentIndex));
 	}
 
 	@Override

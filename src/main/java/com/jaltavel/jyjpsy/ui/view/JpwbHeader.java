@@ -44,8 +44,8 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 		init(context, attrs);
 	}
 
-	private void init(Context c, AttributeSet attrs) {
-		context = c;
+	private void init(Context context, AttributeSet attrs) {
+		this.context = context;
 		View.inflate(context, R.layout.layout_header, this);
 		ViewUtils.inject(this);
 
@@ -75,21 +75,21 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 		otherLayout.setVisibility(View.GONE);
 	}
 
-	public void showTitle(int resid, boolean withBackIcon) {
-		showTitle(AppUtils.getString2(resid), withBackIcon);
+	public void showTitle(int resId, boolean withBackIcon) {
+		showTitle(AppUtils.getString2(resId), withBackIcon);
 	}
 
 	/**
 	 * With the back icon the title gets a "<<" prefix, e.g. "Games" becomes "<<Games".
 	 */
 	public void showTitle(String title, boolean withBackIcon) {
-		String s;
+		String text;
 		if (withBackIcon) {
-			s = "<<" + title;
+			text = "<<" + title;
 		} else {
-			s = title;
+			text = title;
 		}
-		titleText.setText(s);
+		titleText.setText(text);
 	}
 
 	@Override
@@ -111,8 +111,8 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 		}
 	}
 
-	public void setTitle(int resid2) {
-		showTitle(resid2, true);
+	public void setTitle(int resId) {
+		showTitle(resId, true);
 	}
 
 	public void setTitle(String title) {

@@ -26,8 +26,8 @@ public class JpwbListView extends PullToRefreshListView {
 		init(context);
 	}
 
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 		listView = (ListView) getRefreshableView();
 
 		setMode(PullToRefreshBase.Mode.BOTH);
@@ -39,15 +39,15 @@ public class JpwbListView extends PullToRefreshListView {
 		if (adapter != null) {
 			int count = adapter.getCount();
 			if (count >= 1) {
-				int h = 0;
+				int totalHeight = 0;
 				for (int i = 0; i < count; i++) {
 					View itemView = adapter.getView(i, null, this);
 					itemView.measure(0, 0);
-					h += itemView.getMeasuredHeight();
+					totalHeight += itemView.getMeasuredHeight();
 				}
 				ViewGroup.LayoutParams params = getLayoutParams();
 				// One gap is added between each pair of items, e.g. 3 items get two gaps.
-				params.height = h + (count - 1) * listView.getDividerHeight();
+				params.height = totalHeight + (count - 1) * listView.getDividerHeight();
 				setLayoutParams(params);
 
 				return params.height;

@@ -32,8 +32,8 @@ public class LockableLayout extends FrameLayout {
 		init(context);
 	}
 
-	private void init(Context c) {
-		context = c;
+	private void init(Context context) {
+		this.context = context;
 
 		loading = false;
 		touchable = true;
@@ -49,12 +49,12 @@ public class LockableLayout extends FrameLayout {
 				.getColor2(R.color.halfblack));
 	}
 
-	public void hide(long delayed) {
+	public void hide(long delayMs) {
 
 		// Does nothing unless something is showing. A positive delay posts a handler message
 		// instead of hiding now.
 		if (loading) {
-			if (delayed <= 0) {
+			if (delayMs <= 0) {
 				loading = false;
 				touchable = true;
 				overlay.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class LockableLayout extends FrameLayout {
 					content = null;
 				}
 			} else {
-				handler.sendEmptyMessageDelayed(2, delayed);
+				handler.sendEmptyMessageDelayed(2, delayMs);
 			}
 		}
 	}

@@ -15,12 +15,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -31,8 +31,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		int current = position == 0 ? count : (position == count + 1 ? 1 : position);
 		owner.lastIndex = last;
 		owner.currentIndex = current;
-		((DotView) owner.dots.get(owner.previousIndex(last))).setActive(false);
-		((DotView) owner.dots.get(owner.previousIndex(current))).setActive(true);
+		((DotView) owner.dots.get(owner.albumIndex(last))).setActive(false);
+		((DotView) owner.dots.get(owner.albumIndex(current))).setActive(true);
 		if (current != position) {
 			owner.viewPager.setCurrentItem(current);
 		}

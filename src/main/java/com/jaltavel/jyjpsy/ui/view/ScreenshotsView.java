@@ -41,19 +41,19 @@ public class ScreenshotsView extends PullToRefreshHorizontalScrollView {
 		setMode(PullToRefreshBase.Mode.DISABLED);
 	}
 
-	public void setGame(Game game2) {
-		game = game2;
-		List lst;
+	public void setGame(Game game) {
+		this.game = game;
+		List screenshots;
 		// Hidden when there is no game or it has no screenshots.
 		if (game == null) {
 			setVisibility(View.GONE);
 		} else {
-			lst = game.getScreenshotList();
-			if (lst == null || lst.size() < 1) {
+			screenshots = game.getScreenshotList();
+			if (screenshots == null || screenshots.size() < 1) {
 				setVisibility(View.GONE);
 			} else {
 				setVisibility(View.VISIBLE);
-				int count = lst.size();
+				int count = screenshots.size();
 				int viewsCount = screenshotViews.size();
 				// Items are reused by index and the pool only grows, so extras from a longer list
 				// stay cached but detached.
@@ -69,8 +69,8 @@ public class ScreenshotsView extends PullToRefreshHorizontalScrollView {
 					}
 
 					// Each entry is read as an image URL string and fitted to the strip height.
-					final String s = (String) lst.get(i);
-					ImageLoader.displayImageScaled(item, s, ScaleMode.FIT_Y);
+					final String url = (String) screenshots.get(i);
+					ImageLoader.displayImageScaled(item, url, ScaleMode.FIT_Y);
 					container.addView(item);
 				}
 			}

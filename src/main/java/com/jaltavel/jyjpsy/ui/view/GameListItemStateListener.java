@@ -8,11 +8,11 @@ import com.jaltavel.jyjpsy.download.StateCallback;
  * Swaps a GameListItem's count, size and ranking for its progress views during a download. Reset
  * reverses this.
  */
-class DownloadTask implements StateCallback {
+class GameListItemStateListener implements StateCallback {
 
 	final GameListItem item;
 
-	DownloadTask(GameListItem item) {
+	GameListItemStateListener(GameListItem item) {
 		this.item = item;
 	}
 
