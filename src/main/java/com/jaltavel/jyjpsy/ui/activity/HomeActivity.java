@@ -163,7 +163,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 				"http://www.app-host.example/bbs/forum.php?mac=%s&token=%s",
 				AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true));
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(url);
 		intent.setData(uri);
 		startActivity(intent);

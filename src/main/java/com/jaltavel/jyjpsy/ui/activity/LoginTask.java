@@ -28,8 +28,7 @@ class LoginTask extends AsyncTask<Void, Void, Map> {
 		User user = new User();
 		user.setUserId(activity.userId);
 		user.setExtraInfo(activity.password);
-		Map result = UserApi.login(user);
-		return result;
+		return UserApi.login(user);
 	}
 	@Override
 	protected void onPostExecute(Map result) {

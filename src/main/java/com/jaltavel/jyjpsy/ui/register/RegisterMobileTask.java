@@ -21,8 +21,7 @@ class RegisterMobileTask extends AsyncTask<Void, Void, Map> {
 
 	@Override
 	protected Map doInBackground(Void... params) {
-		final Map map = UserApi.registerByMobile(user);
-		return map;
+		return UserApi.registerByMobile(user);
 	}
 
 	@Override

@@ -22,8 +22,7 @@ class RegisterNormalTask extends AsyncTask<Void, Void, Map> {
 		User user = new User();
 		user.setUserId(owner.userId);
 		user.setExtraInfo(owner.password);
-		final Map map = UserApi.register(user);
-		return map;
+		return UserApi.register(user);
 	}
 
 	@Override
