@@ -70,9 +70,9 @@ public class BindMobileActivity extends BaseFragmentActivity implements
 		} else {
 			EditText codeInput = bindFragment.getVerificationInput();
 			if (codeInput != null) {
-				AppUtils.hideKeyboard(BindMobileActivity.this, codeInput);
+				AppUtils.hideKeyboard(this, codeInput);
 			}
-			new BindMobileTask(BindMobileActivity.this).execute(new Void[0]);
+			new BindMobileTask(this).execute(new Void[0]);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	}
 
 	private void submit() {
-		AppUtils.hideKeyboard(ChangePasswordActivity.this, confirmPasswordInput);
+		AppUtils.hideKeyboard(this, confirmPasswordInput);
 		newPassword = newPasswordInput.getText().toString();
 		oldPassword = oldPasswordInput.getText().toString();
 		confirmPassword = confirmPasswordInput.getText().toString();
@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		if (errorMsg != null) {
 			AppUtils.toast(errorMsg);
 		} else {
-			new ChangePasswordTask(ChangePasswordActivity.this).execute(new Void[0]);
+			new ChangePasswordTask(this).execute();
 		}
 	}
 

@@ -39,8 +39,8 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 		if (AppUtils.isEmpty(feedback) || AppUtils.isEmpty(email)) {
 			AppUtils.toastResource(R.string.warning_feedback_null);
 		} else {
-			AppUtils.hideKeyboard(FeedbackActivity.this, emailInput);
-			new FeedbackTask(FeedbackActivity.this).execute(new Void[0]);
+			AppUtils.hideKeyboard(this, emailInput);
+			new FeedbackTask(this).execute(new Void[0]);
 		}
 	}
 

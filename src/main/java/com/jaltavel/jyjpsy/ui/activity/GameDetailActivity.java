@@ -175,7 +175,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			}
 			commentFragment.setServerId(serverId);
 			game = AppInfoParser.findAppByServerId(serverId);
-			if (game != null ? game.isHasDetail() : false) {
+			if (game != null && game.isHasDetail()) {
 				commentSection.items = CommentParser.listTopComments(serverId,
 						8);
 				bindGame();

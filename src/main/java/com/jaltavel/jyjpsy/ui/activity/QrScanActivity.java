@@ -72,7 +72,7 @@ public class QrScanActivity extends BaseFragmentActivity implements OnDecodeList
     final void handleResult() {
         switch (resultType) {
             case JPYX8_GAME_URL:
-                GameDetailActivity.launch(QrScanActivity.this, UrlParser.getGameId(scanResult));
+                GameDetailActivity.launch(this, UrlParser.getGameId(scanResult));
                 break;
             case JPYX8_URL:
             case URL:

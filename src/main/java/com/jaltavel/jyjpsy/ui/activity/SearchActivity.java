@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.ui.activity;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -41,7 +41,7 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
             keywordInput.setText("");
             return;
         }
-        InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
         searchTab.setKeyword(keyword);
         searchResultFragment.retry();

@@ -21,7 +21,7 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.activity_welcome);
 
         SdkAgent.setEnabled(true);
-        SdkAgent.start(WelcomeActivity.this);
+        SdkAgent.start(this);
         loadThread.start();
     }
 

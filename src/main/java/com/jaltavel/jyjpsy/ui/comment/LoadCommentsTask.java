@@ -22,7 +22,7 @@ class LoadCommentsTask extends AsyncTask {
 
     protected Integer loadInBackground(Void... params) {
         int resultCode = owner.dataSource.loadPage(offset, comments);
-        return Integer.valueOf(resultCode);
+        return resultCode;
     }
 
     protected void onLoaded(Integer resultCode) {
@@ -30,7 +30,7 @@ class LoadCommentsTask extends AsyncTask {
             owner.lockableLayout.hide();
         }
         owner.commentList.onRefreshComplete();
-        if (resultCode.intValue() == 1) {
+        if (resultCode == 1) {
             // the list shown is changed here on the UI thread, not in the background
             if (offset == 0) {
                 owner.comments.clear();
@@ -45,9 +45,9 @@ class LoadCommentsTask extends AsyncTask {
             }
         } else {
             // any other result code is a string resource describing the error
-            AppUtils.toastResource(resultCode.intValue());
+            AppUtils.toastResource(resultCode);
         }
-        owner.commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), new Object[]{Integer.valueOf(owner.dataSource.getItemCount())}));
+        owner.commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), owner.dataSource.getItemCount()));
     }
 
     @Override

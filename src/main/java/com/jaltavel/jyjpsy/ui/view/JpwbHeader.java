@@ -98,7 +98,7 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 		case R.id.llTitle:
 			// Tapping the title closes the host only when the context is an Activity; otherwise it
 			// does nothing.
-			if(Activity.class.isAssignableFrom(context.getClass()))
+			if(context instanceof Activity)
 				((Activity)context).finish();
 			break;
 		case R.id.llSearch:
