@@ -115,22 +115,18 @@ public class AppConfig {
     }
 
     /**
-     * Device id sent as mac= with the API calls; every caller passes true.
+     * Device id sent as mac= with the API calls.
      */
-    public static String getMacAddress3(boolean unused) {
-        return macAddress;
-    }
-
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         return macAddress;
     }
 
     /**
-     * The login token (not a game list).
+     * The login token.
      *
      * @param orEmpty true gives "" instead of null when nobody is logged in
      */
-    public static String getGameListJson(boolean orEmpty) {
+    public static String getToken(boolean orEmpty) {
         if (token == null) {
             return orEmpty ? "" : null;
         }
@@ -142,7 +138,7 @@ public class AppConfig {
      *
      * @param persist true keeps the token for later launches
      */
-    public static void setGameList(String newToken, long expireTime, boolean persist) {
+    public static void setToken(String newToken, long expireTime, boolean persist) {
         token = newToken;
         if (persist) {
             PrefsStore.putValue("token", newToken == null ? "" : newToken);
@@ -179,7 +175,7 @@ public class AppConfig {
     /**
      * Read anew on each call, so games installed since the last call are seen.
      */
-    public static List getInstalledPackages2() {
+    public static List getInstalledPackages() {
         return context.getPackageManager().getInstalledPackages(0);
     }
 

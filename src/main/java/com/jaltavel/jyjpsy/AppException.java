@@ -10,6 +10,6 @@ public class AppException extends RuntimeException {
     }
 
     public AppException(int msgResId) {
-        super(AppUtils.getString2(msgResId));
+        super(AppUtils.getString(msgResId));
     }
 }

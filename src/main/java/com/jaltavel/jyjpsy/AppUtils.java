@@ -51,15 +51,11 @@ public final class AppUtils {
         return !isEmpty(s);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return AppConfig.context.getString(resId);
     }
 
-    public static String getString(int resId) {
-        return getString2(resId);
-    }
-
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return AppConfig.context.getResources().getColor(resId);
     }
 
@@ -68,7 +64,7 @@ public final class AppUtils {
     }
 
     public static void toastResource(int resId) {
-        toast(getString2(resId));
+        toast(getString(resId));
     }
 
     /**
@@ -294,10 +290,6 @@ public final class AppUtils {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public static void hideSoftInput(Activity activity, EditText editText) {
-        hideKeyboard(activity, editText);
-    }
-
     /**
      * Focuses the field and shows the keyboard once the screen is up.
      */
@@ -311,10 +303,6 @@ public final class AppUtils {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
-    }
-
-    public static void showSoftInput(EditText editText) {
-        showKeyboardDelayed(editText);
     }
 
     /**

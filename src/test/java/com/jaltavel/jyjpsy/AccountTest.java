@@ -54,7 +54,7 @@ public class AccountTest extends AppTestBase {
         Activity login = submitLogin(home, "alice", "alice123", true);
         waitUntil(login::isFinishing);
         assertEquals(string(R.string.login_success), toast());
-        assertTrue(AppConfig.getGameListJson(false).length() > 0);
+        assertTrue(AppConfig.getToken(false).length() > 0);
 
         home = startApp();
         tab = accountTab(home);
@@ -66,7 +66,7 @@ public class AccountTest extends AppTestBase {
         click(tab.findViewById(R.id.btnLogout));
         assertEquals(string(R.string.logout_success), toast());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llUnLogged).getVisibility());
-        assertNull(AppConfig.getGameListJson(false));
+        assertNull(AppConfig.getToken(false));
         startApp();
         assertNull(User.getCurrentUser());
     }

@@ -202,7 +202,7 @@ public class BrowseTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.etPassword)).setText("alice123");
         click(login.findViewById(R.id.tvLogin));
         waitUntil(login::isFinishing);
-        String token = AppConfig.getGameListJson(true);
+        String token = AppConfig.getToken(true);
         assertFalse(token.isEmpty());
         click(home.findViewById(R.id.rlForum));
         Intent intent = shadowOf(home).getNextStartedActivity();

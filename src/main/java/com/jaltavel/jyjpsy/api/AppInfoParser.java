@@ -56,7 +56,7 @@ public class AppInfoParser {
 	public static PackageInfo findPackageInfo(
 			String packageName) {
 		PackageInfo foundPkg = null;
-		for (PackageInfo pkg : (List<PackageInfo>) AppConfig.getInstalledPackages2()) {
+		for (PackageInfo pkg : (List<PackageInfo>) AppConfig.getInstalledPackages()) {
 			if (pkg.packageName.equals(packageName)) {
 				foundPkg = pkg;
 				break;
@@ -304,18 +304,18 @@ public class AppInfoParser {
 	}
 
 	public static String formatDownloadCount(int count) {
-		String downloadCount = AppUtils.getString2(
+		String downloadCount = AppUtils.getString(
 				R.string.download_count);
 		if (count < 50000) {
 			downloadCount = Integer.toString(count) + downloadCount;
 		} else if (count < 100000000) {
 			downloadCount = Integer.toString(count / 10000)
 					+ AppUtils
-							.getString2(R.string.wan) + downloadCount;
+							.getString(R.string.wan) + downloadCount;
 		} else {
 			downloadCount = String.format("%.1f", count / 100000000.0)
 					+ AppUtils
-							.getString2(R.string.yi) + downloadCount;
+							.getString(R.string.yi) + downloadCount;
 		}
 		return downloadCount;
 	}

@@ -20,7 +20,7 @@ final class DownloadCountTask implements Runnable {
 				.getHttp(String
 						.format("http://www.appdownloads.example/api/v1.1/download_change_count.php?serverid=%d&mac=%s",
 								appInfo.getServerId(),
-								AppConfig.getMacAddress2()));
+								AppConfig.getMacAddress()));
 		if ("1".equals(response)) {
 			// increase downloads count success
 			appInfo.setHasDownloaded(true);

@@ -99,7 +99,7 @@ public class UserApi {
 
     public static void logout() {
         User.setCurrentUser(null, true);
-        AppConfig.setGameList(null, 0L, true);
+        AppConfig.setToken(null, 0L, true);
     }
 
     public static HashMap register(User user) {
@@ -112,7 +112,7 @@ public class UserApi {
             userJson.put("imei", AppConfig.getImei());
             String info = userJson.toString();
 
-            String url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "publickey", AppConfig.getMacAddress3(true));
+            String url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "publickey", AppConfig.getMacAddress());
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
@@ -122,7 +122,7 @@ public class UserApi {
                 throw new AppException("");
             }
 
-            url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress3(true));
+            url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress());
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("info", encryptedInfo);
@@ -132,7 +132,7 @@ public class UserApi {
             map.put("result_code", Integer.toString(dataJson.optInt("result_code", 0)));
 
             String resultMsg = dataJson.optString("result_msg",
-                    AppUtils.getString2(R.string.register_fail));
+                    AppUtils.getString(R.string.register_fail));
             if (AppUtils.isEmpty(resultMsg)) {
                 throw new AppException("");
             } else {
@@ -140,7 +140,7 @@ public class UserApi {
             }
         } catch (Exception e) {
             map.put("result_code", Integer.toString(0));
-            map.put("result_msg", AppUtils.getString2(R.string.register_fail));
+            map.put("result_msg", AppUtils.getString(R.string.register_fail));
             e.printStackTrace();
         }
 
@@ -158,7 +158,7 @@ public class UserApi {
             userJson.put("code", user.getSignature());
             String info = userJson.toString();
 
-            String url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "publickey", AppConfig.getMacAddress3(true));
+            String url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "publickey", AppConfig.getMacAddress());
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
@@ -168,7 +168,7 @@ public class UserApi {
                 throw new AppException("");
             }
 
-            url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress3(true));
+            url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "register", AppConfig.getMacAddress());
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("info", encryptedInfo);
@@ -178,7 +178,7 @@ public class UserApi {
             map.put("result_code", Integer.toString(dataJson.optInt("result_code", 0)));
 
             String resultMsg = dataJson.optString("result_msg",
-                    AppUtils.getString2(R.string.register_fail));
+                    AppUtils.getString(R.string.register_fail));
             if (AppUtils.isEmpty(resultMsg)) {
                 throw new AppException("");
             } else {
@@ -186,7 +186,7 @@ public class UserApi {
             }
         } catch (Exception e) {
             map.put("result_code", Integer.toString(0));
-            map.put("result_msg", AppUtils.getString2(R.string.register_fail));
+            map.put("result_msg", AppUtils.getString(R.string.register_fail));
             e.printStackTrace();
         }
 
@@ -205,7 +205,7 @@ public class UserApi {
 
             String url = String.format("http://www.gamebox.example/api/v1.1/login.php?method=%s&mac=%s",
                     "publickey",
-                    AppConfig.getMacAddress3(true)
+                    AppConfig.getMacAddress()
             );
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
@@ -216,7 +216,7 @@ public class UserApi {
                 throw new AppException("");
             }
 
-            url = String.format("http://www.gamebox.example/api/v1.1/user_login.php?method=%s&mac=%s", "login", AppConfig.getMacAddress3(true));
+            url = String.format("http://www.gamebox.example/api/v1.1/user_login.php?method=%s&mac=%s", "login", AppConfig.getMacAddress());
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("info", encryptedInfo);
@@ -226,7 +226,7 @@ public class UserApi {
             map.put("result_code", Integer.toString(dataJson.optInt("result_code", 0)));
 
             String resultMsg = dataJson.optString("result_msg",
-                    AppUtils.getString2(R.string.login_failed));
+                    AppUtils.getString(R.string.login_failed));
             if (AppUtils.isEmpty(resultMsg)) {
                 throw new AppException("");
             } else {
@@ -235,7 +235,7 @@ public class UserApi {
         } catch (Exception e) {
             e.printStackTrace();
             map.put("result_code", Integer.toString(0));
-            map.put("result_msg", AppUtils.getString2(R.string.login_failed));
+            map.put("result_msg", AppUtils.getString(R.string.login_failed));
         }
 
         return map;
@@ -252,8 +252,8 @@ public class UserApi {
 
             String url = String.format("http://www.gamebox.example/api/v1.1/modify_password.php?method=%s&mac=%s&token=%s",
                     "publickey",
-                    AppConfig.getMacAddress3(true),
-                    AppConfig.getGameListJson(true));
+                    AppConfig.getMacAddress(),
+                    AppConfig.getToken(true));
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
@@ -265,8 +265,8 @@ public class UserApi {
 
             url = String.format("http://www.gamebox.example/api/v1.1/modify_password.php?method=%s&mac=%s&token=%s",
                     "change",
-                    AppConfig.getMacAddress3(true),
-                    AppConfig.getGameListJson(true));
+                    AppConfig.getMacAddress(),
+                    AppConfig.getToken(true));
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("info", encryptedInfo);
@@ -277,7 +277,7 @@ public class UserApi {
             map.put("result_code", Integer.toString(resultCode));
             if (resultCode != 1) {
                 String resultMsg = dataJson.optString("result_msg",
-                        AppUtils.getString2(R.string.change_password_failed));
+                        AppUtils.getString(R.string.change_password_failed));
                 if (AppUtils.isEmpty(resultMsg)) {
                     throw new AppException("");
                 } else {
@@ -287,7 +287,7 @@ public class UserApi {
         } catch (Exception e) {
             e.printStackTrace();
             map.put("result_code", Integer.toString(0));
-            map.put("result_msg", AppUtils.getString2(R.string.change_password_failed));
+            map.put("result_msg", AppUtils.getString(R.string.change_password_failed));
         }
 
         return map;

@@ -27,7 +27,7 @@ public class VersionApi {
         }
 
         String url = String.format("http://www.gamebox.example/api/v1.1/newest_ver.php?mac=%s&channel_code=%s&packagename=%s",
-                AppConfig.getMacAddress3(true),
+                AppConfig.getMacAddress(),
                 AppConfig.getChannel(),
                 AppConfig.getPackageName(true));
         text = AppUtils.getHttp(url);

@@ -71,34 +71,34 @@ public enum ButtonState {
 		String text = "";
 		switch (this) {
 			case DOWNLOAD :
-				text = AppUtils.getString2(R.string.download);
+				text = AppUtils.getString(R.string.download);
 				break;
 			case FREE :
-				text = AppUtils.getString2(R.string.free);
+				text = AppUtils.getString(R.string.free);
 				break;
 			case CHARGE :
-				text = AppUtils.getString2(R.string.charge);
+				text = AppUtils.getString(R.string.charge);
 				break;
 			case PAUSE :
-				text = AppUtils.getString2(R.string.pause);
+				text = AppUtils.getString(R.string.pause);
 				break;
 			case CANCEL :
-				text = AppUtils.getString2(R.string.cancel);
+				text = AppUtils.getString(R.string.cancel);
 				break;
 			case RESUME :
-				text = AppUtils.getString2(R.string.resume);
+				text = AppUtils.getString(R.string.resume);
 				break;
 			case INSTALL :
-				text = AppUtils.getString2(R.string.install);
+				text = AppUtils.getString(R.string.install);
 				break;
 			case OPEN :
-				text = AppUtils.getString2(R.string.open);
+				text = AppUtils.getString(R.string.open);
 				break;
 			case UPDATE :
-				text = AppUtils.getString2(R.string.update);
+				text = AppUtils.getString(R.string.update);
 				break;
 			case INSTALLING :
-				text = AppUtils.getString2(R.string.installing);
+				text = AppUtils.getString(R.string.installing);
 				break;
 		}
 		return text;

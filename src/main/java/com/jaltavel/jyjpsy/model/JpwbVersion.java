@@ -75,7 +75,7 @@ public class JpwbVersion extends BaseEntity {
 	public String getDownloadUrl() {
 		return String
 				.format("http://www.appdownloads.example/api/v1.1/downloadJPWBAPK.php?mac=%s&version_code=%d&channel_code=%s&packagename=%s",
-						AppConfig.getMacAddress3(true), versionCode,
+						AppConfig.getMacAddress(), versionCode,
 						AppConfig.getChannel(), AppConfig.getPackageName(true));
 	}
 

@@ -70,7 +70,7 @@ public class User extends BaseEntity {
 		if (anonymous == null) {
 			anonymous = new User();
 			anonymous.serverId = -2;
-			anonymous.nickname = AppUtils.getString2(R.string.anonymous_name);
+			anonymous.nickname = AppUtils.getString(R.string.anonymous_name);
 		}
 		return anonymous;
 	}
@@ -174,8 +174,8 @@ public class User extends BaseEntity {
 
 	public String getSexText() {
 		// 1 gives the male text, 2 the female text, and any other value the sex_none text.
-		return sex ==  1 ? AppUtils.getString2(R.string.male) : 
-			(sex == 2 ? AppUtils.getString2(R.string.female) : AppUtils.getString2(R.string.sex_none));
+		return sex ==  1 ? AppUtils.getString(R.string.male) : 
+			(sex == 2 ? AppUtils.getString(R.string.female) : AppUtils.getString(R.string.sex_none));
 	}
 
 	public String getBirthday() {

@@ -47,7 +47,7 @@ public abstract class ResultTask extends AsyncTask {
 
     protected Void loadResult(Void... params) {
         resultCode = 0;
-        resultMsg = AppUtils.getString2(failMsgResId);
+        resultMsg = AppUtils.getString(failMsgResId);
         String response = AppUtils.getHttp(url);
         if (response != null) {
             try {

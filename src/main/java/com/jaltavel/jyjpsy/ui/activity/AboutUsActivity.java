@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseActivity {
 			pi = pm.getPackageInfo(this.getPackageName(), 0);
 			versionView.setVisibility(View.VISIBLE);
 			String version = pi.versionName;
-			versionView.setText(AppUtils.getString2(R.string.android_v) + version);
+			versionView.setText(AppUtils.getString(R.string.android_v) + version);
 
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();

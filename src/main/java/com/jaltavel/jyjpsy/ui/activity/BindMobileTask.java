@@ -12,8 +12,8 @@ class BindMobileTask extends ResultTask {
 	BindMobileTask(BindMobileActivity activity) {
 		this.activity = activity;
 		String url = String.format("http://www.gameportal.example/api/v1.1/modify_phonenum.php?mac=%s&token=%s&phonenum=%s&code=%s",
-				AppConfig.getMacAddress3(true),
-				AppConfig.getGameListJson(true),
+				AppConfig.getMacAddress(),
+				AppConfig.getToken(true),
 				AppUtils.urlEncode(activity.phone),
 				AppUtils.urlEncode(activity.code));
 		super.configure(url, activity.lockLayout, R.string.bind_phonenum_fail);

@@ -29,8 +29,8 @@ class CommentListDataSource extends BaseFragmentSource implements PullListSource
 	@Override
 	public int loadPage(int offset, List into) {
 		String url = String.format("http://www.gameportal.example/api/v1.1/comments.php?mac=%s&token=%s&serverid=%d&offset=%d&limit=%d",
-    			AppConfig.getMacAddress3(true),
-    			AppConfig.getGameListJson(true),
+    			AppConfig.getMacAddress(),
+    			AppConfig.getToken(true),
     			activity.gameInfo.getServerId(), offset,
     			20);
     	String response = AppUtils.getHttp(url);

@@ -12,8 +12,8 @@ class FeedbackTask extends ResultTask {
 	FeedbackTask(FeedbackActivity activity) {
 		this.activity = activity;
 		String url = String.format("http://www.gameportal.example/api/v1.1/feedback.php?mac=%s&token=%s&contact=%s&advice=%s",
-				AppConfig.getMacAddress3(true),
-				AppConfig.getGameListJson(true),
+				AppConfig.getMacAddress(),
+				AppConfig.getToken(true),
 				AppUtils.urlEncode(activity.email),
 				AppUtils.urlEncode(activity.feedback));
 		configure(url, activity.lockLayout, R.string.feedback_fail);

@@ -195,7 +195,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			if (resId == 0) {
 				textView.setText(text);
 			} else {
-				textView.setText(AppUtils.getString2(resId) + text);
+				textView.setText(AppUtils.getString(resId) + text);
 			}
 		} else {
 			textView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 	final String loadDetailJson() {
 		String queryUrl = String.format(gameDetailUrl, serverId,
-				AppConfig.getMacAddress3(true));
+				AppConfig.getMacAddress());
 		return AppUtils.getHttp(queryUrl);
 	}
 

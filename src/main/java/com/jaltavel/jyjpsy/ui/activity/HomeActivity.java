@@ -161,7 +161,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	private void openForum() {
 		String url = String.format(
 				"http://www.app-host.example/bbs/forum.php?mac=%s&token=%s",
-				AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true));
+				AppConfig.getMacAddress(), AppConfig.getToken(true));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(url);

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	final void saveLogin() {
-		AppConfig.setGameList(token, expireTime, rememberCheckBox.isChecked());
+		AppConfig.setToken(token, expireTime, rememberCheckBox.isChecked());
 		User.setCurrentUser(user, rememberCheckBox.isChecked());
 		finish();
 	}

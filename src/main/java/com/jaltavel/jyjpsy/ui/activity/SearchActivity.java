@@ -66,7 +66,7 @@ public class SearchActivity extends BaseFragmentActivity implements OnClickListe
 
         setContentView(R.layout.activity_search);
         ViewUtils.inject(this);
-        header.setTitle(AppUtils.getString2(R.string.title_activity_search));
+        header.setTitle(AppUtils.getString(R.string.title_activity_search));
         searchButton.setOnClickListener(this);
 
         keywordInput.setFocusable(true);

@@ -18,7 +18,7 @@ class CategoryLoadTask extends AsyncTask
     // only the fetch runs in the background; the grid's list is filled on the UI thread
     protected String fetchCategories(Void... params)
     {
-        return AppUtils.getHttp(String.format("http://www.gamesite.example/api/v1.1/category_list.php?mac=%s", AppConfig.getMacAddress3(true)));
+        return AppUtils.getHttp(String.format("http://www.gamesite.example/api/v1.1/category_list.php?mac=%s", AppConfig.getMacAddress()));
     }
 
     protected void onCategoriesLoaded(String response)

@@ -31,7 +31,7 @@ class DoubleColumnSection extends BaseFragmentSource implements DualPageSource {
 		JSONObject leftSection = columnList.optJSONObject(0);
 		GridGameSection leftItem = new GridGameSection(fragment, leftSection, 1);
 		leftItem.padRight = fragment.sectionPadding / 3;
-		leftItem.titleColor = AppUtils.getColor2(R.color.pink);
+		leftItem.titleColor = AppUtils.getColor(R.color.pink);
 		leftItem.titleIconResId = R.drawable.girl_icon;
 		leftColumn = new GridGameFragment(leftItem);
 		JSONObject rightSection = columnList.optJSONObject(1);

@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseGameFragment implements OnClickListen
 
 	private void bindGame() {
 		nameView.setText(game.getName());
-		categoryView.setText(AppUtils.getString2(R.string.category_) + model.getCategoryName());
+		categoryView.setText(AppUtils.getString(R.string.category_) + model.getCategoryName());
 		rankingView.setRanking(game.getRanking());
 		// The description is passed through truncate with a limit of 100.
 		descriptionView.setText(AppUtils.truncate(game.getDescription(), 100));

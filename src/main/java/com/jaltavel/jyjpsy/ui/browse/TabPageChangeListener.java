@@ -37,10 +37,10 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		for (int i = 0; i < owner.tabCount; i++) {
 			tv = (TextView) owner.tabViews.get(i);
 			if (i == owner.selectedIndex) {
-				tv.setTextColor(AppUtils.getColor2(R.color.white));
+				tv.setTextColor(AppUtils.getColor(R.color.white));
 				tv.setBackgroundResource(R.color.lightblue);
 			} else {
-				tv.setTextColor(AppUtils.getColor2(R.color.lightblue));
+				tv.setTextColor(AppUtils.getColor(R.color.lightblue));
 				tv.setBackgroundResource(R.drawable.tv_shape_stroke);
 			}
 		}

@@ -75,11 +75,11 @@ public class TabPagerFragment extends Fragment implements OnClickListener {
 			// stroke, the same styles TabPageChangeListener applies.
 			if (i == selectedIndex) {
 
-				tv.setTextColor(AppUtils.getColor2(R.color.white));
+				tv.setTextColor(AppUtils.getColor(R.color.white));
 				tv.setBackgroundResource(R.color.lightblue);
 			} else {
 
-				tv.setTextColor(AppUtils.getColor2(R.color.lightblue));
+				tv.setTextColor(AppUtils.getColor(R.color.lightblue));
 				tv.setBackgroundResource(R.drawable.tv_shape_stroke);
 			}
 			tv.setOnClickListener(this);

@@ -15,7 +15,7 @@ class AddCommentTask extends ResultTask {
 
     AddCommentTask(CommentFragment fragment) {
         this.fragment= fragment;
-        configure(String.format("http://www.gamecenter.example/api/v1.1/add_comment.php?serverid=%d&mac=%s&token=%s&content=%s&ranking=%d", fragment.serverId, AppConfig.getMacAddress3(true), AppConfig.getGameListJson(true), AppUtils.urlEncode(fragment.content), fragment.ranking), null, R.string.add_comment_fail);
+        configure(String.format("http://www.gamecenter.example/api/v1.1/add_comment.php?serverid=%d&mac=%s&token=%s&content=%s&ranking=%d", fragment.serverId, AppConfig.getMacAddress(), AppConfig.getToken(true), AppUtils.urlEncode(fragment.content), fragment.ranking), null, R.string.add_comment_fail);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CommentListFragment extends BaseGameFragment {
         if (count < 0) {
             count = 0;
         }
-        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), count));
+        commentsNumText.setText(String.format(AppUtils.getString(R.string.user_comments_num), count));
         loadedCount = comments.size();
     }
 
@@ -107,7 +107,7 @@ public class CommentListFragment extends BaseGameFragment {
 
 
         if (titleLayout != null) {
-            commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), dataSource.getItemCount()));
+            commentsNumText.setText(String.format(AppUtils.getString(R.string.user_comments_num), dataSource.getItemCount()));
         }
 
         if (adapter != null) {
@@ -162,7 +162,7 @@ public class CommentListFragment extends BaseGameFragment {
         if (count < 0) {
             count = 0;
         }
-        commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), count));
+        commentsNumText.setText(String.format(AppUtils.getString(R.string.user_comments_num), count));
         loadedCount = comments.size();
         adapter.notifyDataSetChanged();
     }

@@ -47,7 +47,7 @@ class LoadCommentsTask extends AsyncTask {
             // any other result code is a string resource describing the error
             AppUtils.toastResource(resultCode);
         }
-        owner.commentsNumText.setText(String.format(AppUtils.getString2(R.string.user_comments_num), owner.dataSource.getItemCount()));
+        owner.commentsNumText.setText(String.format(AppUtils.getString(R.string.user_comments_num), owner.dataSource.getItemCount()));
     }
 
     @Override

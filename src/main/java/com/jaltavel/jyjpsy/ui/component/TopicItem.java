@@ -51,7 +51,7 @@ public class TopicItem extends FrameLayout implements View.OnClickListener{
 	public void setTopic(Topic topic) {
 		this.topic = topic;
 		// The topic_name format string receives the name and then the game count, in that order.
-		String text = String.format(AppUtils.getString2(R.string.topic_name), topic.getName(), topic.getGameCount());
+		String text = String.format(AppUtils.getString(R.string.topic_name), topic.getName(), topic.getGameCount());
 		nameText.setText(text);
 		ImageLoader.displayImageScaled(icon, topic.getPictureUrl(), ScaleMode.FIT_X);
 	}

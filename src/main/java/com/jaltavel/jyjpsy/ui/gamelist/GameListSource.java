@@ -15,7 +15,7 @@ public class GameListSource implements AlbumGameListSource {
 
     @Override
     public String fetchPage(int offset, int limit) {
-        return AppUtils.getHttp(String.format("http://www.gamecenter.example/api/v1.1/game_list.php?name=%s&serverid=%d&offset=%d&limit=%d&mac=%s", name, serverId, offset, limit, AppConfig.getMacAddress3(true)));
+        return AppUtils.getHttp(String.format("http://www.gamecenter.example/api/v1.1/game_list.php?name=%s&serverid=%d&offset=%d&limit=%d&mac=%s", name, serverId, offset, limit, AppConfig.getMacAddress()));
     }
 
     @Override

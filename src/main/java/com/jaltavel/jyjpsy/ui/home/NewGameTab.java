@@ -15,7 +15,7 @@ public class NewGameTab implements TabPage {
 
 	private static String fetchPage(final int offset, final int limit) {
 		return AppUtils.getHttp(String.format(urlFormat, offset, limit,
-				AppConfig.getMacAddress3(true)));
+				AppConfig.getMacAddress()));
 	}
 	
 	private static String cacheKey() {

@@ -14,7 +14,7 @@ public class SearchTab implements TabPage {
 
 	private String fetchPage(final int offset, final int limit) {
 		return AppUtils.getHttp(String.format(urlFormat, AppUtils.urlEncode(keyword),
-				offset, limit, AppConfig.getMacAddress3(true)));
+				offset, limit, AppConfig.getMacAddress()));
 	}
 
 	@Override

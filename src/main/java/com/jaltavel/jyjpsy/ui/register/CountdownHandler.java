@@ -14,7 +14,7 @@ class CountdownHandler extends Handler {
 	private Button codeButton;
 
 	CountdownHandler(Button codeButton) {
-		countdownLabel = AppUtils.getString2(R.string.second);
+		countdownLabel = AppUtils.getString(R.string.second);
 		this.codeButton = codeButton;
 	}
 
@@ -32,7 +32,7 @@ class CountdownHandler extends Handler {
 				break;
 			case 2:
 				codeButton.setEnabled(true);
-				codeButton.setBackgroundColor(AppUtils.getColor2(
+				codeButton.setBackgroundColor(AppUtils.getColor(
 						R.color.orange));
 				codeButton.setText(R.string.obtain_verification_code);
 				break;

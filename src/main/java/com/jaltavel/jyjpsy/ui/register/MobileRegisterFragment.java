@@ -153,7 +153,7 @@ public class MobileRegisterFragment extends Fragment implements
 					.setVisibility(View.GONE);
 			passwordInput.setVisibility(View.GONE);
 			confirmPasswordInput.setVisibility(View.GONE);
-			AppUtils.showSoftInput(mobileNumInput);
+			AppUtils.showKeyboardDelayed(mobileNumInput);
 		}
 	}
 

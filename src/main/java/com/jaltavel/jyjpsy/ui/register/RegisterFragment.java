@@ -77,7 +77,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 				mobileFragment);
 		transaction.commit();
 
-		AppUtils.showSoftInput(userIdInput);
+		AppUtils.showKeyboardDelayed(userIdInput);
 	}
 
 	private void onRegisterClicked() {
@@ -106,7 +106,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 			AppUtils.toast(error);
 			return;
 		}
-		AppUtils.hideSoftInput(getActivity(),
+		AppUtils.hideKeyboard(getActivity(),
 				confirmPasswordInput);
 		RegisterNormalTask task = new RegisterNormalTask(this);
         task.execute();
@@ -121,14 +121,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	}
 
 	final void onRegisterSuccess() {
-		AppConfig.setGameList(token, expireTime, true);
+		AppConfig.setToken(token, expireTime, true);
 		User.setCurrentUser(user, true);
 		activity.finishWithResult();
 	}
 
 	private void selectTab(TextView tab) {
 		tab.setBackgroundResource(R.color.lightblue);
-		tab.setTextColor(AppUtils.getColor2(R.color.white));
+		tab.setTextColor(AppUtils.getColor(R.color.white));
 		int padding = (int) (AppConfig.getDensity() * 10);
 		tab.setPadding(padding, padding, padding, padding);
 	}
@@ -178,7 +178,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 	private void deselectTab(TextView tab) {
 		tab.setBackgroundResource(R.drawable.lightblue_stroke);
-		tab.setTextColor(AppUtils.getColor2(R.color.black));
+		tab.setTextColor(AppUtils.getColor(R.color.black));
 		int padding = (int) (AppConfig.getDensity() * 10);
 		tab.setPadding(padding, padding, padding, padding);
 	}

@@ -24,7 +24,7 @@ class SendCodeTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String response = AppUtils.getHttp(String.format(
 				"http://www.sms-api.example/api/v1.1/SendTemplateSMS.php?mac=%s&telephone=%s",
-				encodeParam(AppConfig.getMacAddress3(true)),
+				encodeParam(AppConfig.getMacAddress()),
 				encodeParam(owner.mobileNum)));
 		String result = null;
 		try {
@@ -33,12 +33,12 @@ class SendCodeTask extends AsyncTask<Void, Void, String> {
 			if (resultCode != 1) {
 				result = json.optString(
 						"result_msg",
-						AppUtils.getString2(
+						AppUtils.getString(
 								R.string.send_message_fail));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = AppUtils.getString2(
+			result = AppUtils.getString(
 					R.string.send_message_fail);
 		}
 		return result;
@@ -63,7 +63,7 @@ class SendCodeTask extends AsyncTask<Void, Void, String> {
 			timer.schedule(new CountdownTask(owner), 0, 1000);
 		} else {
 			owner.sendCodeButton.setEnabled(true);
-			owner.sendCodeButton.setBackgroundColor(AppUtils.getColor2(
+			owner.sendCodeButton.setBackgroundColor(AppUtils.getColor(
 							R.color.orange));
 			AppUtils.toast(result);
 		}
@@ -72,7 +72,7 @@ class SendCodeTask extends AsyncTask<Void, Void, String> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		owner.sendCodeButton.setEnabled(false);
-		owner.sendCodeButton.setBackgroundColor(AppUtils.getColor2(
+		owner.sendCodeButton.setBackgroundColor(AppUtils.getColor(
 						R.color.gray));
 	}
 

@@ -22,7 +22,7 @@ class DotView extends ImageView {
 		GradientDrawable dot = new GradientDrawable();
 		dot.setShape(GradientDrawable.OVAL);
 		dot.setSize(AppUtils.scaleByDensity(8), AppUtils.scaleByDensity(8));
-		dot.setColor(AppUtils.getColor2(active ? R.color.white : R.color.gray));
+		dot.setColor(AppUtils.getColor(active ? R.color.white : R.color.gray));
 		setImageDrawable(dot);
 	}
 }

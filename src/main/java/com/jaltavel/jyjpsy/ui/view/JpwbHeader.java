@@ -76,7 +76,7 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void showTitle(int resId, boolean withBackIcon) {
-		showTitle(AppUtils.getString2(resId), withBackIcon);
+		showTitle(AppUtils.getString(resId), withBackIcon);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class LockableLayout extends FrameLayout {
 		overlayParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		overlay.setBackgroundColor(AppUtils
-				.getColor2(R.color.halfblack));
+				.getColor(R.color.halfblack));
 	}
 
 	public void hide(long delayMs) {

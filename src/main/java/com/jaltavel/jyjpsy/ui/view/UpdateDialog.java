@@ -33,7 +33,7 @@ public class UpdateDialog extends LinearLayout implements View.OnClickListener {
 		this.host = host;
 		this.version = version;
 		setOrientation(VERTICAL);
-		setBackgroundColor(AppUtils.getColor2(R.color.white));
+		setBackgroundColor(AppUtils.getColor(R.color.white));
 		addText(version.getVersionName());
 		addText(version.getDescription());
 		updateButton = addButton(R.string.update);
@@ -43,7 +43,7 @@ public class UpdateDialog extends LinearLayout implements View.OnClickListener {
 	private void addText(String text) {
 		TextView textView = new TextView(context);
 		textView.setText(text);
-		textView.setTextColor(AppUtils.getColor2(R.color.black));
+		textView.setTextColor(AppUtils.getColor(R.color.black));
 		addView(textView);
 	}
 

@@ -67,13 +67,13 @@ public class AccountFragment extends BaseGameFragment implements
 		}else{
 			loggedLayout.setVisibility(View.VISIBLE);
             unloggedLayout.setVisibility(View.GONE);
-            nameText.setText(String.format(AppUtils.getString2(R.string.hello_user), currentUser.getNickname()));
+            nameText.setText(String.format(AppUtils.getString(R.string.hello_user), currentUser.getNickname()));
             String phone = currentUser.getPhoneNumber();
             if (AppUtils.isNotEmpty(phone)) {
-                bindMobileText.setTextColor(AppUtils.getColor2(R.color.black));
+                bindMobileText.setTextColor(AppUtils.getColor(R.color.black));
                 bindMobileText.setText(R.string.change_bind_mobile);
             } else {
-                bindMobileText.setTextColor(AppUtils.getColor2(R.color.orange));
+                bindMobileText.setTextColor(AppUtils.getColor(R.color.orange));
                 bindMobileText.setText(R.string.bind_mobile_);
             }
             ImageLoader.displayImage(avatarView, currentUser.getIconUrl());

@@ -16,8 +16,8 @@ class SaveProfileTask extends AsyncTask {
 	protected String saveProfile(Void... unused) {
 		String url = String
 				.format("http://www.appserver.example/api/v1.1/modify_profile.php?mac=%s&token=%s&nickname=%s&birthday=%s&sex=%d",
-								AppConfig.getMacAddress3(true),
-								AppConfig.getGameListJson(true),
+								AppConfig.getMacAddress(),
+								AppConfig.getToken(true),
 								AppUtils.urlEncode(fragment.nickname),
 								AppUtils.urlEncode(fragment.birthday),
 								fragment.sex);
@@ -46,12 +46,12 @@ class SaveProfileTask extends AsyncTask {
 			} else {
 				errorText = json.optString("result_msg",
 						AppUtils
-								.getString2(R.string.modify_profile_fail));
+								.getString(R.string.modify_profile_fail));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorText = AppUtils
-					.getString2(R.string.modify_profile_fail);
+					.getString(R.string.modify_profile_fail);
 		}
 		return errorText;
 	}
