@@ -15,8 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * In-memory copy of the stored entities, loaded once from the database by AppConfig.init.
  * The lists are read and changed from UI and background threads, so they are copy-on-write.
- * The getter names don't tell the contents: albums are games, downloads are topics, sorted
- * items are comments (newest first), banners are album photos and tasks are users.
  */
 public class DataCache {
 
@@ -48,23 +46,23 @@ public class DataCache {
         instance = cache;
     }
 
-    public List getAlbums() {
+    public List getGames() {
         return games;
     }
 
-    public void addAlbum(Game game) {
+    public void addGame(Game game) {
         games.add(game);
     }
 
-    public List getDownloads() {
+    public List getTopics() {
         return topics;
     }
 
-    public void addDownload(Topic topic) {
+    public void addTopic(Topic topic) {
         topics.add(topic);
     }
 
-    public List getSortedItems() {
+    public List getComments() {
         return comments;
     }
 
@@ -79,30 +77,30 @@ public class DataCache {
         comments.add(i, comment);
     }
 
-    public List getBanners() {
+    public List getPhotos() {
         return photos;
     }
 
-    public void addBanner(AlbumPhoto photo) {
+    public void addPhoto(AlbumPhoto photo) {
         photos.add(photo);
     }
 
-    public List<User> getTasks() {
+    public List<User> getUsers() {
         return users;
     }
 
-    public void addTask(User user) {
+    public void addUser(User user) {
         users.add(user);
     }
 
     /**
      * Every new ModelList registers itself here, so this is the latest album.
      */
-    public void setListener(ModelList album) {
+    public void setLastAlbum(ModelList album) {
         lastAlbum = album;
     }
 
-    public ModelList getListener() {
+    public ModelList getLastAlbum() {
         return lastAlbum;
     }
 }

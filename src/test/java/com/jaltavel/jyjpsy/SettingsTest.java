@@ -64,13 +64,13 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void switchesAreStoredKeptAfterRestartAndApplied() {
         HomeActivity home = startApp();
-        waitUntil(() -> !DataCache.getInstance().getAlbums().isEmpty());
+        waitUntil(() -> !DataCache.getInstance().getGames().isEmpty());
         Activity net = open(settings(home), R.id.llNetSettings);
         assertFalse(sw(net, R.id.swAutoUpdate).isChecked());
         assertFalse(sw(net, R.id.swDownloadInWifi).isChecked());
         // a download runs off Wi-Fi; switching "only on Wi-Fi" on stops it
         DownloadManager downloads = DownloadService.getDownloadManager(net);
-        Game game = (Game) DataCache.getInstance().getAlbums().get(0);
+        Game game = (Game) DataCache.getInstance().getGames().get(0);
         downloads.addTask(game);
         click(sw(net, R.id.swDownloadInWifi));
         click(sw(net, R.id.swAutoUpdate));

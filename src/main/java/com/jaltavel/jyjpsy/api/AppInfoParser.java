@@ -66,7 +66,7 @@ public class AppInfoParser {
 	}
 
 	public static Game findAppById(int localId) {
-		for (Game appInfo : (List<Game>) DataCache.getInstance().getAlbums()) {
+		for (Game appInfo : (List<Game>) DataCache.getInstance().getGames()) {
 			if (appInfo.getLocalId() == localId) {
 				return appInfo;
 			}
@@ -178,7 +178,7 @@ public class AppInfoParser {
 
 	public static List listActiveDownloads() {
 		List activeDownloads = new ArrayList();
-		for (Game downloadItem : (List<Game>) DataCache.getInstance().getAlbums()) {
+		for (Game downloadItem : (List<Game>) DataCache.getInstance().getGames()) {
 			ButtonState itemState = downloadItem.getApkState();
 			switch (itemState) {
 			case PAUSE:
@@ -221,7 +221,7 @@ public class AppInfoParser {
 		try {
 			appInfo.setCreateTime(System.currentTimeMillis());
 			if (db.insert(appInfo) && findAppByServerId(appInfo.getServerId()) == null) {
-				DataCache.getInstance().addAlbum(appInfo);
+				DataCache.getInstance().addGame(appInfo);
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -230,7 +230,7 @@ public class AppInfoParser {
 
 	public static List listInstalledApps() {
 		List installedApps = new ArrayList();
-		for (Game downloadItem : (List<Game>) DataCache.getInstance().getAlbums()) {
+		for (Game downloadItem : (List<Game>) DataCache.getInstance().getGames()) {
 			ButtonState itemState = downloadItem.getApkState();
 			switch (itemState) {
 			case INSTALL:
@@ -290,7 +290,7 @@ public class AppInfoParser {
 	}
 
 	public static Game findAppByServerId(int serverId) {
-		for (Game appInfo : (List<Game>) DataCache.getInstance().getAlbums()) {
+		for (Game appInfo : (List<Game>) DataCache.getInstance().getGames()) {
 			if (appInfo.getServerId() == serverId) {
 				return appInfo;
 			}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class CommentParser {
 	public static Comment findCommentById(int serverId) {
-    	for(Comment comment: (List<Comment>) DataCache.getInstance().getSortedItems()) {
+    	for(Comment comment: (List<Comment>) DataCache.getInstance().getComments()) {
     		if (comment.getServerId() == serverId) {
     			return comment;
     		}
@@ -28,7 +28,7 @@ public class CommentParser {
 	public static List listTopComments(int gameId, int limit) {
 		List comments = new ArrayList();
 		int size = 0;
-		for(Comment comment: (List<Comment>) DataCache.getInstance().getSortedItems()) {
+		for(Comment comment: (List<Comment>) DataCache.getInstance().getComments()) {
 			if (size >= limit) {
 				break;
 			}

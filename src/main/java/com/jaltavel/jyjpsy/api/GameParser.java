@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class GameParser {
 	public static Topic findGameById(int serverId) {
-		for (Topic game : (List<Topic>) DataCache.getInstance().getDownloads()) {
+		for (Topic game : (List<Topic>) DataCache.getInstance().getTopics()) {
 			if (game.getServerId() == serverId) {
 				return game;
 			}

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PhotoParser {
 	public static AlbumPhoto findPhotoById(int serverId) {
-		for(AlbumPhoto photo: (List<AlbumPhoto>) DataCache.getInstance().getBanners()) {
+		for(AlbumPhoto photo: (List<AlbumPhoto>) DataCache.getInstance().getPhotos()) {
     		if (photo.getServerId() == serverId) {
     			return photo;
     		}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class UserApi {
 
     public static User findByServerId(int serverId) {
-        for (User user : DataCache.getInstance().getTasks()) {
+        for (User user : DataCache.getInstance().getUsers()) {
             if (user.getServerId() == serverId) {
                 return user;
             }
@@ -27,7 +27,7 @@ public class UserApi {
     }
 
     public static User findByLocalId(int localId) {
-        for (User user : DataCache.getInstance().getTasks()) {
+        for (User user : DataCache.getInstance().getUsers()) {
             if (user.getLocalId() == localId) {
                 return user;
             }
@@ -91,7 +91,7 @@ public class UserApi {
     public static void saveUser(User user) {
         if (user.getLocalId() == -1) {
             EntitySaver.insert(user);
-            DataCache.getInstance().addTask(user);
+            DataCache.getInstance().addUser(user);
         } else {
             EntitySaver.update(user);
         }

@@ -75,7 +75,7 @@ public class DownloadManager {
 		// Runs only when auto-update on Wi-Fi is enabled. It starts each game in UPDATE state with
 		// no extra listener, and on a DbException drops that game from the list.
 		if (AppConfig.isAutoUpdateInWifi()) {
-			for (Game game : (List<Game>) DataCache.getInstance().getAlbums()) {
+			for (Game game : (List<Game>) DataCache.getInstance().getGames()) {
 				if (game.getApkState() == ButtonState.UPDATE) {
 					try {
 						if (false) {

@@ -80,7 +80,7 @@ public class AlbumPhoto extends BaseEntity {
 		// the existing row.
 		if (localId == -1) {
 			EntitySaver.insert(this);
-			DataCache.getInstance().addBanner(this);
+			DataCache.getInstance().addPhoto(this);
 		}
 		else {
 			EntitySaver.update(this);

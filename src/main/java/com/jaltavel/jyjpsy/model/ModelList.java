@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class ModelList extends ArrayList {
 	
 	public ModelList() {
-		DataCache.getInstance().setListener(this);
+		DataCache.getInstance().setLastAlbum(this);
 	}
 	
 	/**

@@ -77,11 +77,11 @@ public class Topic extends BaseEntity {
 
 	@Override
 	public void save() {
-		// The first save inserts the row and passes the topic to DataCache.addDownload. Later
+		// The first save inserts the row and passes the topic to DataCache.addTopic. Later
 		// saves update the row.
 		if (localId == -1) {
 			EntitySaver.insert(this);
-			DataCache.getInstance().addDownload(this);
+			DataCache.getInstance().addTopic(this);
 		}
 		else {
 			EntitySaver.update(this);

@@ -268,7 +268,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 
 	final void populateUi() {
 		if (album == null) {
-			album = DataCache.getInstance().getListener();
+			album = DataCache.getInstance().getLastAlbum();
 		}
 		if (album == null) {
 			imageFlipper.setVisibility(View.GONE);
