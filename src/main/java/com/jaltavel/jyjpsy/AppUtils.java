@@ -323,7 +323,7 @@ public final class AppUtils {
     }
 
     /**
-     * Applies the network switches: on Wi-Fi, updates start when auto update is on (retryFailed
+     * Applies the network switches: on Wi-Fi, updates start when auto update is on (startAutoUpdates
      * checks that); off Wi-Fi with "download only in Wi-Fi", every download stops.
      */
     public static void autoDownload(Context context) {
@@ -332,10 +332,9 @@ public final class AppUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
-            manager.retryFailed();
+            manager.startAutoUpdates();
         } else if (AppConfig.isDownloadOnlyInWifi()) {
-            // resumeAll stops every task, despite its name.
-            manager.resumeAll();
+            manager.stopAll();
         }
     }
 }

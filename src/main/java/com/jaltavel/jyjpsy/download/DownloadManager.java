@@ -34,7 +34,7 @@ public class DownloadManager {
 	/**
 	 * Passes every tracked task through stopTask, and each call removes its task from the list.
 	 */
-	public void resumeAll() {
+	public void stopAll() {
 		// 遍历副本，stopTask 会从列表中移除任务
 		for (DownloadTask task : new ArrayList<DownloadTask>((List<DownloadTask>) tasks)) {
 			stopTask(task);
@@ -71,7 +71,7 @@ public class DownloadManager {
 		addTask(task);
 	}
 	
-	public void retryFailed() {
+	public void startAutoUpdates() {
 		// Runs only when auto-update on Wi-Fi is enabled. It starts each game in UPDATE state with
 		// no extra listener, and on a DbException drops that game from the list.
 		if (AppConfig.isAutoUpdateInWifi()) {
