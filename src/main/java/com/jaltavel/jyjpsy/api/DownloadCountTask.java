@@ -24,7 +24,7 @@ final class DownloadCountTask implements Runnable {
 		if ("1".equals(response)) {
 			// increase downloads count success
 			appInfo.setHasDownloaded(true);
-			appInfo.start();
+			appInfo.update();
 		}
 	}
 }

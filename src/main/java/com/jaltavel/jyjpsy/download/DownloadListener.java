@@ -47,8 +47,8 @@ public class DownloadListener extends RequestCallBack {
 		// 更新数据库信息
 		task.setTotalSize(totalSize);
 		task.setProgress(currentSize);
-		task.start();
-		task.start();
+		task.update();
+		task.update();
 		
 		Bundle bundle = new Bundle();
 		bundle.putInt("action", 3);
@@ -72,7 +72,7 @@ public class DownloadListener extends RequestCallBack {
 			// builds a new request.
 			task.clearRequest();
 		}
-		task.start();
+		task.update();
 		
 		// 提示下载失败
 		AppUtils.toastResource(R.string.download_failure);
@@ -95,7 +95,7 @@ public class DownloadListener extends RequestCallBack {
 			task.setDownloadState(call.getState());
 			task.clearRequest();
 		}
-		task.start();
+		task.update();
 		
 		// A download counts as finished only if the file matches the expected package name.
 		// Otherwise it is reported exactly like an error, and the delegate receives onFailure(null, null).
@@ -143,7 +143,7 @@ public class DownloadListener extends RequestCallBack {
 		if (call != null) {
 			task.setDownloadState(call.getState());
 		}
-		task.start();
+		task.update();
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("action", 1);
@@ -161,7 +161,7 @@ public class DownloadListener extends RequestCallBack {
 		if (call != null) {
 			task.setDownloadState(call.getState());
 		}
-		task.start();
+		task.update();
 		
 		Bundle bundle = new Bundle();
 		bundle.putInt("action", 2);

@@ -43,7 +43,7 @@ public class DownloadManager {
 
 	public void stopTask(DownloadTask task) {
 		task.cancel();
-		task.start();
+		task.update();
 		removeTask(task);
 	}
 
@@ -67,7 +67,7 @@ public class DownloadManager {
 				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
 		task.setRequest(call);
 		task.setDownloadState(call.getState());
-		task.start();
+		task.update();
 		addTask(task);
 	}
 	
@@ -109,7 +109,7 @@ public class DownloadManager {
 				task.isAutoResume(), task.isAutoRename(), new DownloadListener(this, task, listener));
 		task.setRequest(call);
 		task.setDownloadState(call.getState());
-		task.start();
+		task.update();
 		addTask(task);
 	}
 

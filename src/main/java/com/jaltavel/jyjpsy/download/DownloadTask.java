@@ -119,7 +119,7 @@ public abstract class DownloadTask extends BaseEntity implements Marker {
 		}
 	}
 
-	public abstract void start();
+	public abstract void update();
 
 	/**
 	 * Stops the request only when isCancelled() is false. It then drops the request, zeroes progress and

@@ -312,7 +312,7 @@ public class DownloadViewController
 					} else {
 						applyState(ButtonState.RESUME);
 						task.setDownloadState(HttpHandler.State.CANCELLED);
-						task.start();
+						task.update();
 					}
 					updateProgress(0);
 					break;
@@ -331,7 +331,7 @@ public class DownloadViewController
 							}
 						} else {
 							task.reset();
-							task.start();
+							task.update();
 						}
 					}
 					break;

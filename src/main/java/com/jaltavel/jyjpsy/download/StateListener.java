@@ -23,7 +23,7 @@ class StateListener implements InstallCallback {
 		// Sets the state directly, so no StateCallback fires. It then retries the install with no
 		// callback.
 		owner.task.setApkState(ButtonState.INSTALL);
-		owner.task.start();
+		owner.task.update();
 		Installer.installApkIfAllowed(owner.context,
 		        owner.task.getLocalPath(), null, false);
 	}

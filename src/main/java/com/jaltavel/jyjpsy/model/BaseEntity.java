@@ -25,7 +25,7 @@ public abstract class BaseEntity {
 		return localId;
 	}
 	
-	public void delete() {
+	public void insert() {
 		EntitySaver.insert(this);
 	}
 }

@@ -201,14 +201,14 @@ public class Game extends DownloadTask {
 
 	@Override
 	public void save() {
-		// A game not yet stored goes through delete(), which sets the local path and saves the app
-		// info. A stored game goes through start(), which stamps updateTime and updates the app
+		// A game not yet stored goes through insert(), which sets the local path and saves the app
+		// info. A stored game goes through update(), which stamps updateTime and updates the app
 		// info.
 		if (localId == -1) {
-			delete();
+			insert();
 		}
 		else {
-			start();
+			update();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class Game extends DownloadTask {
 	}
 
 	@Override
-	public void start() {
+	public void update() {
 		// Each call sets updateTime to the current time before updateAppInfo runs.
 		setUpdateTime(System.currentTimeMillis());
 		AppInfoParser.updateAppInfo(this);
@@ -267,7 +267,7 @@ public class Game extends DownloadTask {
 	}
 	
 	@Override
-	public void delete() {
+	public void insert() {
 		
 		// A path is built only when none is set, so an existing path never changes. The file name
 		// is the md5 of packageName, version, serverId and downloadUrl joined, plus ".apk". For
@@ -279,8 +279,7 @@ public class Game extends DownloadTask {
 		AppInfoParser.saveAppInfo(this);
 	}
 
-	public String getLocalPath2() {
-		// Returns the download count formatted from count.
+	public String getDownloadCountText() {
 		return AppInfoParser.formatDownloadCount(count);
 	}
 

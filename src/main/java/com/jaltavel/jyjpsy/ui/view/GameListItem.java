@@ -117,7 +117,7 @@ public class GameListItem extends LinearLayout implements View.OnClickListener {
 			downloadController.bind(this.game, context, downloadButton,
 					progressBar, progressText, rateText, downloadListener);
 		}
-		countText.setText(this.game.getLocalPath2());
+		countText.setText(this.game.getDownloadCountText());
 		nameText.setText(this.game.getName());
 		sizeText.setText(this.game.getSizeText());
 		setRanking(this.game.getRanking());
