@@ -4,7 +4,7 @@ import com.jaltavel.jyjpsy.database.DatabaseHelper;
 import com.jaltavel.jyjpsy.model.AlbumPhoto;
 import com.jaltavel.jyjpsy.model.Comment;
 import com.jaltavel.jyjpsy.model.Game;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.model.Topic;
 import com.jaltavel.jyjpsy.model.User;
 
@@ -25,7 +25,7 @@ public class DataCache {
     private final List comments = new CopyOnWriteArrayList();
     private final List photos = new CopyOnWriteArrayList();
     private final List<User> users = new CopyOnWriteArrayList<User>();
-    private ModelList lastAlbum;
+    private PhotoAlbum lastAlbum;
 
     public static DataCache getInstance() {
         return instance;
@@ -94,13 +94,13 @@ public class DataCache {
     }
 
     /**
-     * Every new ModelList registers itself here, so this is the latest album.
+     * Every new PhotoAlbum registers itself here, so this is the latest album.
      */
-    public void setLastAlbum(ModelList album) {
+    public void setLastAlbum(PhotoAlbum album) {
         lastAlbum = album;
     }
 
-    public ModelList getLastAlbum() {
+    public PhotoAlbum getLastAlbum() {
         return lastAlbum;
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltavel.jyjpsy.api;
 
 import com.jaltavel.jyjpsy.model.AlbumPhoto;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ import org.json.JSONObject;
  *
  */
 public class PhotoListParser {
-    public static ModelList parsePhotoList(JSONObject obj, boolean fillAllFields) {
+    public static PhotoAlbum parsePhotoList(JSONObject obj, boolean fillAllFields) {
     	if (obj == null) {
     		return null;
     	}
     	
-    	ModelList photoList = null;
+    	PhotoAlbum photoList = null;
     	JSONArray images = obj.optJSONArray("photo_list");
     	if (images == null || images.length() < 1) {
     		return null;
     	}
-    	photoList = new ModelList();
+    	photoList = new PhotoAlbum();
     	
     	AlbumPhoto photo;
     	int size = images.length();
@@ -43,7 +43,7 @@ public class PhotoListParser {
     	}
 		
 		List photoLists = new ArrayList();
-		ModelList photoList;
+		PhotoAlbum photoList;
 		JSONObject obj;
 		int size = list.length();
 		for (int i = 0; i < size; ++i) {

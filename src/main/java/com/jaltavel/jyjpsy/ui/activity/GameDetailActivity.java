@@ -23,7 +23,7 @@ import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.download.DownloadViewController;
 import com.jaltavel.jyjpsy.download.StateCallback;
 import com.jaltavel.jyjpsy.util.ImageLoader;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.model.Game;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.api.CommentParser;
@@ -109,7 +109,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new GameDetailRefreshListener(
 			this);
 	private DownloadViewController downloadController;
-	private ModelList album;
+	private PhotoAlbum album;
 	Game game;
 	int serverId = 0;
 	boolean detailShown = false;
@@ -226,7 +226,7 @@ public class GameDetailActivity extends BaseFragmentActivity implements
 			return false;
 		}
 		Game tempGame = null;
-		ModelList tempAlbum = null;
+		PhotoAlbum tempAlbum = null;
 		int num = json.length();
 		for (int i = 0; i < num; i++) {
 			JSONObject jsonItem = json.optJSONObject(i);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.R;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 import com.jaltavel.jyjpsy.ui.view.ImageFlipper;
 
@@ -18,7 +18,7 @@ import com.jaltavel.jyjpsy.ui.view.ImageFlipper;
 public class AlbumFragment extends BaseGameFragment {
 	@ViewInject(R.id.ifFlipper)
 	private ImageFlipper flipper;
-	private ModelList album;
+	private PhotoAlbum album;
 	private AlbumSource albumModel;
 
 	public AlbumFragment() {

@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Game;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.api.AppInfoParser;
 import com.jaltavel.jyjpsy.api.PhotoListParser;
 import com.jaltavel.jyjpsy.ui.model.AlbumGameListSource;
@@ -96,7 +96,7 @@ public class AlbumGameListFragment extends BaseGameFragment {
                 if (json != null) {
                     String type = json.optString("type");
                     if ("album".equals(type)) {
-                        ModelList album = PhotoListParser.parsePhotoList(json, fillAllFields);
+                        PhotoAlbum album = PhotoListParser.parsePhotoList(json, fillAllFields);
                         if (album != null) {
                             // Albums are inserted at index 0, ahead of all games. With several
                             // albums, the last one parsed ends up first.

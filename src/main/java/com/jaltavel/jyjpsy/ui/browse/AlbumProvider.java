@@ -1,12 +1,12 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 
 class AlbumProvider implements AlbumSource {
     final CategoryFragment fragment;
 
-    public ModelList getAlbum()
+    public PhotoAlbum getAlbum()
     {
         return fragment.album;
     }

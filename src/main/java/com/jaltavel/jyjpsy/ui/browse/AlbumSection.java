@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy.ui.browse;
 
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.api.PhotoListParser;
 import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 class AlbumSection implements AlbumSource {
 	final HomepageFragment fragment;
-	private ModelList albumData;
+	private PhotoAlbum albumData;
 
 	AlbumSection(HomepageFragment fragment, JSONObject json) {
 		this.fragment = fragment;
@@ -17,7 +17,7 @@ class AlbumSection implements AlbumSource {
 	}
 
 	@Override
-	public ModelList getAlbum() {
+	public PhotoAlbum getAlbum() {
 		return this.albumData;
 	}
 }

@@ -11,7 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.api.PhotoListParser;
 import com.jaltavel.jyjpsy.ui.model.AlbumSource;
 import com.jaltavel.jyjpsy.ui.view.JpwbScrollView;
@@ -42,7 +42,7 @@ public class CategoryFragment extends BaseGameFragment
     private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener;
     private android.support.v4.app.FragmentManager fragmentManager;
     private boolean allowCache;
-    ModelList album;
+    PhotoAlbum album;
     static int iconSize = AppConfig.getShortSide() / 8;
     static int titleHeight = AppConfig.getShortSide() * 8 / 30;
 
@@ -143,7 +143,7 @@ public class CategoryFragment extends BaseGameFragment
     private boolean parseResponse(String response)
     {
         boolean success;
-        ModelList newAlbum = null;
+        PhotoAlbum newAlbum = null;
         List list = null;
         try
         {

@@ -1,12 +1,12 @@
 package com.jaltavel.jyjpsy.ui.model;
 
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 
 /**
  * 相册源
  */
 public interface AlbumSource {
 
-	public ModelList getAlbum();
+	public PhotoAlbum getAlbum();
 
 }

@@ -3,11 +3,11 @@ package com.jaltavel.jyjpsy.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 
 public class GameAlbum extends BaseListView {
 
-	ModelList album;
+	PhotoAlbum album;
 	private GameAlbumAdapter adapter = null;
 	Context context;
 
@@ -20,7 +20,7 @@ public class GameAlbum extends BaseListView {
 	 * The adapter reads the album field directly, so it is created once and afterwards only
 	 * notified.
 	 */
-	public void setAlbum(ModelList album) {
+	public void setAlbum(PhotoAlbum album) {
 		this.album = album;
 		if (adapter == null) {
 			adapter = new GameAlbumAdapter(this);

@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppConfig;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.AlbumPhoto;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 import com.jaltavel.jyjpsy.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 	@ViewInject(R.id.llDots)
 	private LinearLayout dotsLayout;
 
-	ModelList album;
+	PhotoAlbum album;
 	List dots;
 	List photoViews;
 
@@ -178,7 +178,7 @@ public class ImageFlipper extends FrameLayout implements View.OnClickListener {
 	public void onClick(View v) {
 	}
 
-	public void setAlbum(ModelList data) {
+	public void setAlbum(PhotoAlbum data) {
 		// Passing an equal album again is ignored and keeps the current page.
 		if (album != null && album.equals(data))
 			return;

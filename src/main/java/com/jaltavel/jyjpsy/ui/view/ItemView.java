@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.jaltavel.jyjpsy.model.Game;
-import com.jaltavel.jyjpsy.model.ModelList;
+import com.jaltavel.jyjpsy.model.PhotoAlbum;
 
 /**
- * List row that shows an album (ModelList) as a photo banner and a Game as a game row. Rows are
+ * List row that shows an album (PhotoAlbum) as a photo banner and a Game as a game row. Rows are
  * recycled across both kinds, so the part not in use is hidden.
  */
 public class ItemView extends LinearLayout {
@@ -23,12 +23,12 @@ public class ItemView extends LinearLayout {
 	}
 
 	public void setData(Object item) {
-		if (item instanceof ModelList) {
+		if (item instanceof PhotoAlbum) {
 			if (albumView == null) {
 				albumView = new ImageFlipper(context);
 				addView(albumView);
 			}
-			albumView.setAlbum((ModelList) item);
+			albumView.setAlbum((PhotoAlbum) item);
 		} else {
 			if (gameView == null) {
 				gameView = new GameListItem(context);
@@ -37,8 +37,8 @@ public class ItemView extends LinearLayout {
 			gameView.setGame((Game) item);
 		}
 		if (albumView != null)
-			albumView.setVisibility(item instanceof ModelList ? VISIBLE : GONE);
+			albumView.setVisibility(item instanceof PhotoAlbum ? VISIBLE : GONE);
 		if (gameView != null)
-			gameView.setVisibility(item instanceof ModelList ? GONE : VISIBLE);
+			gameView.setVisibility(item instanceof PhotoAlbum ? GONE : VISIBLE);
 	}
 }

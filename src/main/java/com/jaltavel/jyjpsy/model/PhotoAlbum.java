@@ -4,14 +4,14 @@ import com.jaltavel.jyjpsy.DataCache;
 
 import java.util.ArrayList;
 
-public class ModelList extends ArrayList {
+public class PhotoAlbum extends ArrayList {
 	
-	public ModelList() {
+	public PhotoAlbum() {
 		DataCache.getInstance().setLastAlbum(this);
 	}
 	
 	/**
-	 * Equal only to another ModelList of the same size whose items match in order under
+	 * Equal only to another PhotoAlbum of the same size whose items match in order under
 	 * AlbumPhoto.equals. Every item is cast to AlbumPhoto.
 	 */
 	@Override
@@ -19,15 +19,15 @@ public class ModelList extends ArrayList {
 		if (o == null) {
 			return false;
 		}
-		else if (!(o instanceof ModelList)) {
+		else if (!(o instanceof PhotoAlbum)) {
 			return false;
 		}
 		
-		ModelList _list2 = (ModelList)o;
+		PhotoAlbum other = (PhotoAlbum)o;
 		int len = size();
-		if (len == _list2.size()) {
+		if (len == other.size()) {
 			for (int i = 0; i < len; ++i) {
-				if (!((AlbumPhoto) get(i)).equals(_list2.get(i))) {
+				if (!((AlbumPhoto) get(i)).equals(other.get(i))) {
 					return false;
 				}
 			}
