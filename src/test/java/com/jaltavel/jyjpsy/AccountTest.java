@@ -303,7 +303,7 @@ public class AccountTest extends AppTestBase {
     private static void loggedInNewUser(HomeActivity home, String id, String password) {
         User user = new User();
         user.setUserId(id);
-        user.setExtraInfo(password);
+        user.setPassword(password);
         assertEquals("1", UserApi.register(user).get("result_code"));
         Activity login = submitLogin(home, id, password, true);
         waitUntil(login::isFinishing);
@@ -314,7 +314,7 @@ public class AccountTest extends AppTestBase {
     private static JSONObject serverUser(String id, String password) throws Exception {
         User user = new User();
         user.setUserId(id);
-        user.setExtraInfo(password);
+        user.setPassword(password);
         Map result = UserApi.login(user);
         return new JSONObject((String) result.get("result_msg")).getJSONObject("user");
     }

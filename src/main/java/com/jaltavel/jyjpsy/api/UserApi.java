@@ -108,7 +108,7 @@ public class UserApi {
 
         try {
             userJson.put("userid", user.getUserId());
-            userJson.put("password", user.getExtraInfo());
+            userJson.put("password", user.getPassword());
             userJson.put("imei", AppConfig.getImei());
             String info = userJson.toString();
 
@@ -153,9 +153,9 @@ public class UserApi {
 
         try {
             userJson.put("userid", user.getPhoneNumber());
-            userJson.put("password", user.getExtraInfo());
+            userJson.put("password", user.getPassword());
             userJson.put("imei", AppConfig.getImei());
-            userJson.put("code", user.getSignature());
+            userJson.put("code", user.getVerificationCode());
             String info = userJson.toString();
 
             String url = String.format("http://www.gamebox.example/api/v1.1/user_register.php?method=%s&mac=%s", "publickey", AppConfig.getMacAddress());
@@ -199,7 +199,7 @@ public class UserApi {
 
         try {
             userJson.put("userid", user.getUserId());
-            userJson.put("password", user.getExtraInfo());
+            userJson.put("password", user.getPassword());
             userJson.put("imei", AppConfig.getImei());
             String info = userJson.toString();
 

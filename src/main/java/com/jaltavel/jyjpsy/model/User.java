@@ -37,10 +37,10 @@ public class User extends BaseEntity {
 	private String birthday;
 	
 	@Transient
-	private String extraInfo;
+	private String password;
 	
 	@Transient
-	private String signature;
+	private String verificationCode;
 	
 	private static User current = null;
 
@@ -112,8 +112,8 @@ public class User extends BaseEntity {
 		this.phoneNumber = phoneNumber;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public String getPhoneNumber() {
@@ -124,8 +124,8 @@ public class User extends BaseEntity {
 		this.userId = userId;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getPassword() {
+		return password;
 	}
 
 	public void setIconUrl(String iconUrl) {
@@ -160,8 +160,8 @@ public class User extends BaseEntity {
 		}
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setVerificationCode(String verificationCode) {
+		this.verificationCode = verificationCode;
 	}
 
 	public String getIconUrl() {
@@ -186,7 +186,7 @@ public class User extends BaseEntity {
 		return birthdate;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getVerificationCode() {
+		return verificationCode;
 	}
 }

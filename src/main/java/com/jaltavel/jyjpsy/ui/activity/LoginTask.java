@@ -27,7 +27,7 @@ class LoginTask extends AsyncTask<Void, Void, Map> {
 	protected Map doInBackground(Void... params) {
 		User user = new User();
 		user.setUserId(activity.userId);
-		user.setExtraInfo(activity.password);
+		user.setPassword(activity.password);
 		return UserApi.login(user);
 	}
 	@Override

@@ -83,8 +83,8 @@ public class MobileRegisterFragment extends Fragment implements
 
 		user = new User();
 		user.setPhoneNumber(mobileNum);
-		user.setExtraInfo(password);
-		user.setSignature(verificationCode);
+		user.setPassword(password);
+		user.setVerificationCode(verificationCode);
 		return user;
 	}
 

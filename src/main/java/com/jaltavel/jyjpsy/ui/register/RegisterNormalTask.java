@@ -21,7 +21,7 @@ class RegisterNormalTask extends AsyncTask<Void, Void, Map> {
 	protected Map doInBackground(Void... params) {
 		User user = new User();
 		user.setUserId(owner.userId);
-		user.setExtraInfo(owner.password);
+		user.setPassword(owner.password);
 		return UserApi.register(user);
 	}
 
