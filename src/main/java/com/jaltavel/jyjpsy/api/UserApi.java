@@ -7,7 +7,7 @@ import com.jaltavel.jyjpsy.PrefsStore;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.model.User;
-import com.jaltavel.jyjpsy.util.Fallback;
+import com.jaltavel.jyjpsy.util.AccountCipher;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class UserApi {
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
-            String encryptedInfo = Fallback.orDefault(url, info);
+            String encryptedInfo = AccountCipher.encrypt(url, info);
 
             if (AppUtils.isEmpty(encryptedInfo)) {
                 throw new AppException("");
@@ -162,7 +162,7 @@ public class UserApi {
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
-            String encryptedInfo = Fallback.orDefault(url, info);
+            String encryptedInfo = AccountCipher.encrypt(url, info);
 
             if (AppUtils.isEmpty(encryptedInfo)) {
                 throw new AppException("");
@@ -210,7 +210,7 @@ public class UserApi {
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
-            String encryptedInfo = Fallback.orDefault(url, info);
+            String encryptedInfo = AccountCipher.encrypt(url, info);
 
             if (AppUtils.isEmpty(encryptedInfo)) {
                 throw new AppException("");
@@ -257,7 +257,7 @@ public class UserApi {
             if (AppUtils.isEmpty(url)) {
                 throw new AppException("");
             }
-            String encryptedInfo = Fallback.orDefault(url, info);
+            String encryptedInfo = AccountCipher.encrypt(url, info);
 
             if (AppUtils.isEmpty(encryptedInfo)) {
                 throw new AppException("");

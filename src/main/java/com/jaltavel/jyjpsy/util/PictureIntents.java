@@ -44,14 +44,6 @@ public class PictureIntents {
         return nickname.length() > 16 ? AppUtils.getString(R.string.warning_nickname_too_long) : null;
     }
 
-    public static String validateMobile(String phone) {
-        return checkMobile(phone);
-    }
-
-    public static String validateVerificationCode(String code) {
-        return checkVerificationCode(code);
-    }
-
     public static String validatePassword(String password, String confirm) {
         if (password.length() < 6 || password.length() > 16) {
             return AppUtils.getString(R.string.warning_password_length);

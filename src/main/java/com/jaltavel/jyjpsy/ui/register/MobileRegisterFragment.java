@@ -61,14 +61,14 @@ public class MobileRegisterFragment extends Fragment implements
 		password = passwordInput.getText().toString();
 		confirmPassword = confirmPasswordInput.getText().toString();
 
-		String mobileError = PictureIntents.validateMobile(mobileNum);
+		String mobileError = PictureIntents.checkMobile(mobileNum);
 		if (mobileError != null) {
 
 			AppUtils.toast(mobileError);
 			return null;
 		}
 
-		String codeError = PictureIntents.validateVerificationCode(verificationCode);
+		String codeError = PictureIntents.checkVerificationCode(verificationCode);
 		if (codeError != null) {
 			AppUtils.toast(codeError);
 			return null;
@@ -124,7 +124,7 @@ public class MobileRegisterFragment extends Fragment implements
 
 	private void sendVerificationCode() {
 		mobileNum = mobileNumInput.getText().toString();
-		String error = PictureIntents.validateMobile(mobileNum);
+		String error = PictureIntents.checkMobile(mobileNum);
 		if (error != null) {
 			AppUtils.toast(error);
 			return;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Encrypts account info for the server. The key step answers
  * {"result_code":1,"result_msg":"<Base64 of the X.509 DER RSA public key>"}.
  */
-public class Fallback {
+public class AccountCipher {
 
     /**
      * Fetches the server's public key and encrypts the info with it.
@@ -24,7 +24,7 @@ public class Fallback {
      * @return Base64 (no line breaks) of the RSA/ECB/PKCS1Padding cipher text of the info's
      *         UTF-8 bytes, or null on any failure
      */
-    public static String orDefault(String publicKeyUrl, String info) {
+    public static String encrypt(String publicKeyUrl, String info) {
         try {
             JSONObject json = new JSONObject(AppUtils.getHttp(publicKeyUrl));
             byte[] der = Base64.decode(json.getString("result_msg"), Base64.DEFAULT);
