@@ -65,7 +65,7 @@ public class AppInfoParser {
 		return foundPkg;
 	}
 
-	public static Game findAppById(int localId) {
+	public static Game findAppByLocalId(int localId) {
 		for (Game appInfo : (List<Game>) DataCache.getInstance().getGames()) {
 			if (appInfo.getLocalId() == localId) {
 				return appInfo;
@@ -197,20 +197,20 @@ public class AppInfoParser {
 			return null;
 		}
 
-		List downloadList = new ArrayList();
-		Game listItem;
+		List games = new ArrayList();
+		Game game;
 		JSONObject obj;
 		int size = list.length();
 		for (int i = 0; i < size; ++i) {
 			obj = list.optJSONObject(i);
 
-			listItem = AppInfoParser.parseAppInfo(obj, fillAllFields);
-			if (listItem != null) {
-				downloadList.add(listItem);
+			game = AppInfoParser.parseAppInfo(obj, fillAllFields);
+			if (game != null) {
+				games.add(game);
 			}
 		}
 
-		return downloadList;
+		return games;
 	}
 
 	public static void saveAppInfo(Game appInfo) {
@@ -244,10 +244,10 @@ public class AppInfoParser {
 		return installedApps;
 	}
 
-	public static List parseScreenshotUrls(String appUrls) {
+	public static List parseScreenshotUrls(String screenshotsJson) {
 		JSONArray list = null;
 		try {
-			list = new JSONArray(appUrls);
+			list = new JSONArray(screenshotsJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class AppInfoParser {
 		return null;
 	}
 
-	public static boolean hasNewVersion(Game appInfo) {
+	public static boolean hasDownloadedApk(Game appInfo) {
 		return AppUtils.isApkMatchingPackage(appInfo.getLocalPath(),
 				appInfo.getPackageName());
 	}

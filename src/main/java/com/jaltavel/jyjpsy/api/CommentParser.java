@@ -46,24 +46,24 @@ public class CommentParser {
     		return null;
     	}
     	
-    	JSONArray images = obj.optJSONArray("comment_list");
-    	if (images == null) {
+    	JSONArray commentArray = obj.optJSONArray("comment_list");
+    	if (commentArray == null) {
     		return null;
     	}
-    	int size = images.length();
-    	List<Comment> imgs = new ArrayList<Comment>();
+    	int size = commentArray.length();
+    	List<Comment> comments = new ArrayList<Comment>();
 		
 		Comment comment;
 		
 		for (int i = 0; i < size; ++i) {
-			obj = images.optJSONObject(i);
+			obj = commentArray.optJSONObject(i);
 			comment = parseComment(obj, fillAllFields);
 			if (comment != null) {
-				imgs.add(comment);
+				comments.add(comment);
 			}
 		}
     			
-		return imgs;
+		return comments;
 	}
 	public static void saveComment(Comment comment) {
     	if (comment.getLocalId() == -1) {
@@ -82,8 +82,8 @@ public class CommentParser {
     	if (serverId == -1) {
     		return null;
     	}
-    	int gamingServerId = obj.optInt("game_serverid", -1);
-        if (gamingServerId == -1) {
+    	int gameServerId = obj.optInt("game_serverid", -1);
+        if (gameServerId == -1) {
         	return null;
         }
         
@@ -92,7 +92,7 @@ public class CommentParser {
 			comment = new Comment();
 			comment.setServerId(serverId);
 		}
-		comment.setGameServerId(gamingServerId);
+		comment.setGameServerId(gameServerId);
 		int ranking = obj.optInt("ranking", 0);
 		if (ranking != 0) {
 			comment.setRanking(ranking);

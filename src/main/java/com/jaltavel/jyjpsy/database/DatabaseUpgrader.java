@@ -26,7 +26,7 @@ class DatabaseUpgrader implements DbUtils.DbUpgradeListener {
 	private void runUpgradeStep(int oldVersion) {
 		switch (oldVersion) {
 			case 1 :
-				upgradeToVersion1();
+				upgradeFromVersion1();
 				break;
 		}
 	}
@@ -34,7 +34,7 @@ class DatabaseUpgrader implements DbUtils.DbUpgradeListener {
 	/**
 	 * A failed delete is only logged, and the column is still added afterwards.
 	 */
-	private void upgradeToVersion1() {
+	private void upgradeFromVersion1() {
 		String sql = String.format("delete from %s where %s<>''",
 		        "game", "picture_url");
 		try {

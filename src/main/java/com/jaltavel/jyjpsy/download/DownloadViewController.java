@@ -321,11 +321,11 @@ public class DownloadViewController
 					updateProgress(0);
 					break;
 				case SUCCESS :
-					// A finished download offers INSTALL only when hasNewVersion is true and no
+					// A finished download offers INSTALL only when hasDownloadedApk is true and no
 					// install is running. Otherwise the task is reset and started again.
 					if (task instanceof Game) {
 						Game Game = (Game) task;
-						if (AppInfoParser.hasNewVersion(Game)) {
+						if (AppInfoParser.hasDownloadedApk(Game)) {
 							if (task.getApkState() != ButtonState.INSTALLING) {
 								applyState(ButtonState.INSTALL);
 							}

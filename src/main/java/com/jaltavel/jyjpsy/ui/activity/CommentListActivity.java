@@ -50,7 +50,7 @@ public class CommentListActivity extends BaseFragmentActivity implements
 
 	private void initViews() {
 		gameLocalId = getIntent().getIntExtra("gameid", 0);
-		gameInfo = AppInfoParser.findAppById(gameLocalId);
+		gameInfo = AppInfoParser.findAppByLocalId(gameLocalId);
 		if (gameInfo == null) {
 			AppUtils.toastResource(R.string.error_appear);
 			finish();

@@ -10,7 +10,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.jaltavel.jyjpsy.R;
 import com.jaltavel.jyjpsy.model.Topic;
-import com.jaltavel.jyjpsy.api.GameParser;
+import com.jaltavel.jyjpsy.api.TopicParser;
 import com.jaltavel.jyjpsy.ui.view.JpwbListView;
 import com.jaltavel.jyjpsy.ui.view.LockableLayout;
 
@@ -85,7 +85,7 @@ public class TopicListFragment extends BaseGameFragment {
             int length = array.length();
             for (int i = 0; i < length; i++) {
                 JSONObject json = array.optJSONObject(i);
-                Topic topic = GameParser.parseGame(json, save);
+                Topic topic = TopicParser.parseTopic(json, save);
                 if (topic != null) {
                     topics.add(topic);
                 }
