@@ -115,7 +115,7 @@ public class DownloadListener extends RequestCallBack {
 			if (AppConfig.isSpecialChannel()) {
 				if (task.isAvailable()) {
 					// 直接安装下载结果
-					Installer.installApk(manager.context, task.getLocalPath(), new DownloadActionListener(manager, task));
+					Installer.installApk(manager.context, task.getLocalPath(), new InstallEventListener(manager, task));
 				}
 			}
 		}

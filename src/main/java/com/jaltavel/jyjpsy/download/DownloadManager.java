@@ -26,7 +26,7 @@ public class DownloadManager {
 	public DownloadManager(Context context) {
 		// Registers the converter for HttpHandler.State when the manager is built. The converter writes
 		// and reads that type as an int.
-		ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new EnumConverter(this));
+		ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new DownloadStateConverter(this));
 		this.context = context;
 		tasks = new ArrayList();
 	}

@@ -39,7 +39,7 @@ public class DownloadViewController
 	long timeMs = 0;
 	long bytes = 0;
 	private long lastUpdateMs = 0;
-	private InstallCallback stateListener = new StateListener(this);
+	private InstallCallback stateListener = new InstallStateListener(this);
 	private RequestCallBack speedListener = new SpeedTracker(this);
 	private Marker taskListener = null;
 

@@ -10,11 +10,11 @@ import com.lidroid.xutils.http.HttpHandler;
  * Maps HttpHandler.State to an INTEGER column. Values are written through value(), read back
  * through valueOf(int), and parsed from text by valueOf(String). A null string gives null.
  */
-class EnumConverter implements ColumnConverter {
+class DownloadStateConverter implements ColumnConverter {
 
 	final DownloadManager manager;
 	
-	EnumConverter(DownloadManager dm) {
+	DownloadStateConverter(DownloadManager dm) {
 		manager = dm;
 	}
 

@@ -6,10 +6,10 @@ import com.jaltavel.jyjpsy.install.Installer;
 /**
  * Install start shows INSTALLING, and success shows OPEN through applyState.
  */
-class StateListener implements InstallCallback {
+class InstallStateListener implements InstallCallback {
 	final DownloadViewController owner;
 
-	StateListener(DownloadViewController downloadViewController) {
+	InstallStateListener(DownloadViewController downloadViewController) {
 		this.owner = downloadViewController;
 	}
 

@@ -8,12 +8,12 @@ import com.jaltavel.jyjpsy.install.InstallCallback;
  * Reports install progress to the task as bundles: action 6 on start, 7 on success and 8 on
  * failure.
  */
-class DownloadActionListener implements InstallCallback {
+class InstallEventListener implements InstallCallback {
 
 	final DownloadManager manager;
 	private DownloadTask task;
 	
-	DownloadActionListener(DownloadManager dm, DownloadTask downloadTask) {
+	InstallEventListener(DownloadManager dm, DownloadTask downloadTask) {
 		manager = dm;
 		task = downloadTask;
 	}
