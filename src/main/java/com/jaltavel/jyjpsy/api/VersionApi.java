@@ -44,16 +44,16 @@ public class VersionApi {
         JpwbVersion version = null;
 
         try {
-            JSONObject _data = new JSONObject(data);
-            int versionCode = _data.getInt("version_code");
+            JSONObject json = new JSONObject(data);
+            int versionCode = json.getInt("version_code");
             version = findVersionByCode(versionCode);
             if (version == null) {
                 version = new JpwbVersion();
                 version.setVersionCode(versionCode);
             }
-            version.setDescription(_data.getString("description"));
-            version.setMinimumVersionCode(_data.getInt("minimum_version_code"));
-            version.setVersionName(_data.getString("version_name"));
+            version.setDescription(json.getString("description"));
+            version.setMinimumVersionCode(json.getInt("minimum_version_code"));
+            version.setVersionName(json.getString("version_name"));
         } catch (Exception e) {
             e.printStackTrace();
             version = null;

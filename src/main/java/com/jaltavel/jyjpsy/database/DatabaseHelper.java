@@ -59,8 +59,8 @@ public class DatabaseHelper {
 		if (args == null) {
 			return argStr;
 		}
-		for (String str : args) {
-			argStr += " " + str;
+		for (String arg : args) {
+			argStr += " " + arg;
 		}
 		return argStr;
 	}

@@ -36,18 +36,18 @@ class DownloadStateConverter implements ColumnConverter {
 	}
 
 	@Override
-	public Object fieldValue2ColumnValue(Object obj) {
-		return toDbValue((HttpHandler.State)obj);
+	public Object fieldValue2ColumnValue(Object value) {
+		return toDbValue((HttpHandler.State)value);
 	}
 
 	@Override
-	public Object getFieldValue(Cursor cursor, int i) {
-		return fromCursor(cursor, i);
+	public Object getFieldValue(Cursor cursor, int columnIndex) {
+		return fromCursor(cursor, columnIndex);
 	}
 
 	@Override
-	public Object getFieldValue(String obj) {
-		return fromString(obj);
+	public Object getFieldValue(String value) {
+		return fromString(value);
 	}
 
 }

@@ -176,8 +176,8 @@ public class DownloadViewController
 			case 3 :
 				long totalSize = bundle.getLong("total");
 				long currentSize = bundle.getLong("current");
-				boolean networkUp = bundle.getBoolean("is_uploading");
-				speedListener.onLoading(totalSize, currentSize, networkUp);
+				boolean isUploading = bundle.getBoolean("is_uploading");
+				speedListener.onLoading(totalSize, currentSize, isUploading);
 				break;
 		}
 	}
@@ -324,8 +324,8 @@ public class DownloadViewController
 					// A finished download offers INSTALL only when hasDownloadedApk is true and no
 					// install is running. Otherwise the task is reset and started again.
 					if (task instanceof Game) {
-						Game Game = (Game) task;
-						if (AppInfoParser.hasDownloadedApk(Game)) {
+						Game game = (Game) task;
+						if (AppInfoParser.hasDownloadedApk(game)) {
 							if (task.getApkState() != ButtonState.INSTALLING) {
 								applyState(ButtonState.INSTALL);
 							}

@@ -31,9 +31,9 @@ public class Installer {
 			return false;
 		}
 
-		boolean isOk = AppUtils.isApkMatchingPackage(apkPath, null);
+		boolean isApk = AppUtils.isApkMatchingPackage(apkPath, null);
 
-		if (!isOk) {
+		if (!isApk) {
 			return false;
 		}
 		boolean isSilent = AppConfig.isSpecialChannel() && backgroundInstall;
@@ -41,25 +41,25 @@ public class Installer {
 	}
 
 	// True if the process exits with code 0
-	private static boolean waitForSuccess(Process p) {
-		int ret = -1;
-		boolean b = false;
+	private static boolean waitForSuccess(Process process) {
+		int exitCode = -1;
+		boolean success = false;
 		try {
-			ret = p.waitFor();
-			switch (ret) {
+			exitCode = process.waitFor();
+			switch (exitCode) {
 				case 0:
-					b = true;
+					success = true;
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return success;
 	}
 
 	// Writes the commands to a root shell and waits for it to finish
 	private static boolean runSuCommands(String... commands) {
 
-		boolean b = false;
+		boolean success = false;
 		try {
 			Process process = Runtime.getRuntime().exec("su");
 			OutputStream os = process.getOutputStream();
@@ -70,12 +70,12 @@ public class Installer {
 			dos.flush();
 			dos.close();
 			os.close();
-			b = waitForSuccess(process);
+			success = waitForSuccess(process);
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return b;
+		return success;
 	}
 
 	static boolean installWithRoot(Context context, String apkPath, InstallCallback listener) {
