@@ -13,8 +13,7 @@ import org.json.JSONObject;
 public class VersionApi {
 
     public static void startUpdateCheck() {
-        Thread t = new Thread(new VersionCheckTask());
-        t.start();
+        new Thread(new VersionCheckTask()).start();
     }
 
     public static void fetchNewestVersion() {
@@ -69,7 +68,7 @@ public class VersionApi {
 
         try {
             version = (JpwbVersion) db.queryOne(Selector.from(JpwbVersion.class)
-                    .where(WhereBuilder.b("version_code", "=", Integer.valueOf(versionCode))));
+                    .where(WhereBuilder.b("version_code", "=", versionCode)));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -138,14 +138,12 @@ public class DatabaseHelper {
 	}
 
 	public Object queryOne(Selector query) throws DbException {
-		Object obj = database.findFirst(query);
-		return obj;
+		return database.findFirst(query);
 	}
 
 	@SuppressWarnings({ "rawtypes" })
 	public List queryAll(Class type) throws DbException {
-		List listObject = database.findAll(type);
-		return listObject;
+		return database.findAll(type);
 	}
 
 	public void update(Object obj, String... fieldNames) throws DbException {

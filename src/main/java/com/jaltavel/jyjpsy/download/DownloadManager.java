@@ -78,9 +78,6 @@ public class DownloadManager {
 			for (Game game : (List<Game>) DataCache.getInstance().getGames()) {
 				if (game.getApkState() == ButtonState.UPDATE) {
 					try {
-						if (false) {
-							throw (DbException) null;
-						}
 						startTask(game, null);
 					} catch (DbException e) {
 						e.printStackTrace();

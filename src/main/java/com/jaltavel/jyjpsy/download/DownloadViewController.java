@@ -58,7 +58,7 @@ public class DownloadViewController
 				String progressMessage = AppUtils.formatSize(task.getProgress())
 				        + "/" + AppUtils.formatSize(task.getTotalSize());
 				setTextIfNotNull(statusText, progressMessage);
-				String speedMessage = AppUtils.formatSize((long) speed) + "/s";
+				String speedMessage = AppUtils.formatSize(speed) + "/s";
 				setTextIfNotNull(speedText, speedMessage);
 			} else {
 				progressBar.setProgress(0);

@@ -26,7 +26,7 @@ class SpeedTracker extends RequestCallBack {
 			if (!(speed > 0)) {
 				speed = 0;
 			}
-			speed = speed * (1000);
+			speed = speed * 1000;
 			owner.updateProgress((int) speed);
 		}
 	}
