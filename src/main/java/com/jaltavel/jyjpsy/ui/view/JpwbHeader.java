@@ -14,7 +14,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.jaltavel.jyjpsy.AppUtils;
 import com.jaltavel.jyjpsy.R;
-import com.jaltavel.jyjpsy.Styleable;
 import com.jaltavel.jyjpsy.ui.activity.QrScanActivity;
 import com.jaltavel.jyjpsy.ui.activity.SearchActivity;
 
@@ -54,11 +53,9 @@ public class JpwbHeader extends RelativeLayout implements View.OnClickListener {
 		qrLayout.setOnClickListener(this);
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				Styleable.JpwbHeader);
-		// Index 1 of Styleable.JpwbHeader is read as the home flag and index 0 as the title, so
-		// this must match the attribute array order.
-		boolean showHome = array.getBoolean(1, false);
-		String title = array.getString(0);
+				R.styleable.JpwbHeader);
+		boolean showHome = array.getBoolean(R.styleable.JpwbHeader_showHome, false);
+		String title = array.getString(R.styleable.JpwbHeader_title);
 		// Recycle only after both values have been read.
 		array.recycle();
 
