@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import server.ApiServer;
 
-/** The account jobs from the account tab: login, logout, registering, password, phone and profile. */
+/** What the account tab offers: login, logout, registering, password, phone and profile. */
 public class AccountTest extends AppTestBase {
 
     @Test

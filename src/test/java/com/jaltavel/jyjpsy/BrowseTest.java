@@ -240,13 +240,13 @@ public class BrowseTest extends AppTestBase {
         throw new AssertionError("no row " + name);
     }
 
-    /** Pulls the list up at its end, as a finger does. */
     /** Live threads of scheduled executors, such as the albums' flip timers. */
     private static long timers() {
         return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
                 .anyMatch(frame -> frame.getClassName().contains("ScheduledThreadPoolExecutor"))).count();
     }
 
+    /** Pulls the list up at its end, as a finger does. */
     private static void pullUp(JpwbListView list) {
         rows(list).setSelection(rows(list).getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,6 +1,6 @@
 package com.jaltavel.jyjpsy;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
@@ -15,6 +15,6 @@ public class StartTest extends AppTestBase {
         HomeActivity home = startApp();
         View page = home.findViewById(R.id.llHomepage);
         waitUntil(() -> ((android.view.ViewGroup) page).getChildCount() >= 6);
-        assertTrue(AppConfig.getVersionCode() == 1);
+        assertEquals(1, AppConfig.getVersionCode());
     }
 }
