@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.jaltavel.jyjpsy.AppUtils;
@@ -154,7 +153,7 @@ public class DownloadViewController
 				break;
 			case 4 :
 				refreshState();
-				speedListener.onSuccess((ResponseInfo) null);
+				speedListener.onSuccess(null);
 				break;
 			case 5 :
 				refreshState();
